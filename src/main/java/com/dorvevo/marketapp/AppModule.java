@@ -1,0 +1,706 @@
+package com.dorvevo.marketapp;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.dorvevo.core.download.DownloadManager;
+import com.dorvevo.core.item.AppEntry;
+import com.dorvevo.marketapp.remote.DataAccessor;
+import com.dorvevo.marketapp.remote.SyncClient;
+import com.dorvevo.marketapp.db.DownloadDao;
+import com.dorvevo.marketapp.cache.AppCacheStore;
+import com.dorvevo.marketapp.cache.DataStore;
+import com.dorvevo.marketapp.cache.FileStore;
+import com.dorvevo.marketapp.cache.MemoryCache;
+import com.dorvevo.marketapp.cache.RecordCache;
+import com.dorvevo.marketapp.remote.task.AppDatabase;
+import com.dorvevo.marketapp.remote.task.CollectionRecord;
+import com.dorvevo.marketapp.remote.task.DislikeReport;
+import com.dorvevo.marketapp.remote.task.DownloadRecord;
+import com.dorvevo.marketapp.remote.task.FavoriteStore;
+import com.dorvevo.marketapp.remote.task.InstalledAppStore;
+import com.dorvevo.marketapp.remote.task.UpdateRecord;
+import com.dorvevo.marketapp.remote.task.stat.CommitRequest;
+import com.dorvevo.marketapp.remote.task.stat.StartupStats;
+import com.dorvevo.marketapp.remote.task.stat.UsageStats;
+import com.dorvevo.marketapp.model.AppDownloadInfo;
+import com.dorvevo.marketapp.model.AppItem;
+import com.dorvevo.marketapp.service.api.HttpApiService;
+import com.dorvevo.marketapp.service.api.SyncService;
+import com.dorvevo.marketapp.service.api.TaskQueue;
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.AModule;
+import com.dorvevo.marketmob.NetworkState;
+import com.dorvevo.marketmob.model.AppInfo;
+import com.dorvevo.marketmob.model.BaseDownloadInfo;
+import com.dorvevo.marketmob.model.BusinessInfo;
+import com.dorvevo.marketmob.model.MarketItem;
+import com.dorvevo.marketmob.cache.local.ItemCache;
+import com.dorvevo.marketmob.download.DownloadCallback;
+import com.dorvevo.marketmob.item.ItemCallback;
+import com.dorvevo.marketmob.util.CachePolicy;
+import com.dorvevo.marketmob.util.FileUtils;
+import com.dorvevo.marketmob.storage.AppPreferences;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Owns the app-market caches, download bookkeeping and sync client, and routes its Message codes
+ * to the handlers below. Every field stays null until initComponents runs, so nothing here may be
+ * called before that.
+ */
+public class AppModule
+  extends AModule
+  implements DownloadCallback, ItemCallback
+{
+  private DownloadManager downloadManager;
+  protected ItemCache iconCache;
+  protected ItemCache bannerCache;
+  private ItemCache taskQueue;
+  private DataStore dataStore;
+  private FileStore fileStore;
+  private AppCacheStore appCache;
+  private RecordCache recordCache;
+  private MemoryCache memoryCache;
+  private StoragePathManager storagePaths;
+  private DownloadDao historyDb;
+  private SyncClient syncManager;
+  private DataAccessor dataAccessor;
+  private String appDir;
+  private String downloadDir;
+  private String historyDir;
+
+  public AppModule(AMApplication paramAMApplication, String paramString)
+  {
+    super(paramAMApplication, paramString);
+  }
+
+  /**
+   * The download itself is done by a service in this package. setPackage limits the intent to this
+   * application's own components.
+   */
+  private void sendDownloadRequest(AppItem paramAppItem, BusinessInfo paramBusinessInfo)
+  {
+    Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_REQUEST");
+    localIntent.setPackage(this.application.getPackageName());
+    localIntent.putExtra("download_item_id", paramAppItem.getAppId());
+    localIntent.putExtra("download_item_buss_id", paramBusinessInfo);
+    sendServiceIntent(localIntent);
+  }
+
+  /**
+   * Handles code 103. msg.obj must be a package name String. The item is removed from the app
+   * database list, then 4216 is sent. After that, 4230 is sent if the icon cache holds the
+   * package; otherwise, if the banner cache holds it, a commit request is sent with 4231.
+   * clearPackage runs in every case, even when nothing matched.
+   */
+  private void handleTaskRemoved(Message paramMessage)
+  {
+    String str1 = (String)paramMessage.obj;
+    Object localObject = this.dataAccessor.getAppDatabase(false);
+    AppItem localAppItem = (AppItem)this.dataStore.findInList((AppDatabase)localObject, str1);
+    Message localMessage;
+    if (localAppItem != null)
+    {
+      // Update info is cleared before the removal, so any other holder of this object no longer
+      // sees it either.
+      localAppItem.setUpdateInfo(null);
+      this.dataStore.removeFromList((AppDatabase)localObject, localAppItem);
+      localMessage = Message.obtain();
+      localMessage.what = 4216;
+      sendMessage(localMessage);
+    }
+    // The icon cache is checked first. A package found in both caches never triggers the commit
+    // request.
+    if ((AppInfo)this.iconCache.get(str1) != null)
+    {
+      localMessage = Message.obtain();
+      localMessage.what = 4230;
+      sendMessage(localMessage);
+    }
+    else
+    {
+      AppInfo localAppInfo = (AppInfo)this.bannerCache.get(str1);
+      if (localAppInfo != null)
+      {
+        String str2 = localAppInfo.getPackageName();
+        localObject = this.dataAccessor.createCommitRequest(str2);
+        this.syncManager.execute(null, (CommitRequest)localObject, null, str2);
+        localMessage = Message.obtain();
+        localMessage.what = 4231;
+        sendMessage(localMessage);
+      }
+    }
+    this.dataStore.clearPackage(str1);
+  }
+
+  /**
+   * Handles code 104. msg.obj is the AppInfo of the finished package, and the cached download is
+   * matched by package name plus version code.
+   */
+  private void handleDownloadFinished(Message paramMessage)
+  {
+    AppInfo localAppInfo = (AppInfo)paramMessage.obj;
+    AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)this.appCache.findByPackage(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
+    Object localObject;
+    if (localAppDownloadInfo != null)
+    {
+      // When APKs are kept, the file moves into the history dir and a clone records the new path.
+      // The clone leaves the AppInfo passed in the message unchanged.
+      if (!this.application.getConfig().isDeleteApkAfterInstall())
+        try
+        {
+          localObject = (AppInfo)localAppInfo.clone();
+          String str = this.storagePaths.getHistoryDir();
+          File localFile1 = new File(localAppDownloadInfo.getFilePath());
+          File localFile2 = new File(str + File.separator + localFile1.getName());
+          localFile1.renameTo(localFile2);
+          ((AppInfo)localObject).setFilePath(localFile2.getAbsolutePath());
+          this.taskQueue.put((AppInfo)localObject);
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
+      // This runs whether or not the move above succeeded. The DB delete has its own catch, so a
+      // DB failure cannot undo the cache removal.
+      this.appCache.removeById(localAppDownloadInfo.getItemId());
+      try
+      {
+        this.historyDb.delete(localAppDownloadInfo.getItemId());
+      }
+      catch (Exception localException1)
+      {
+        localException1.printStackTrace();
+      }
+    }
+    localObject = this.dataAccessor.getAppDatabase(false);
+    AppItem localAppItem = (AppItem)this.dataStore.findInList((AppDatabase)localObject, localAppInfo.getPackageName());
+    if (localAppItem != null)
+    {
+      this.dataStore.removeFromList((AppDatabase)localObject, localAppItem);
+      Message localMessage = Message.obtain();
+      localMessage.what = 4216;
+      sendMessage(localMessage);
+    }
+    // The installed version is recorded even when no cached download matched.
+    this.dataStore.updateInstalledVersion(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
+    // The download record is sent only while connected. This method does not retry it later.
+    if (NetworkState.isConnected(this.application))
+    {
+      DownloadRecord localDownloadRecord = this.dataAccessor.createDownloadRecord(localAppInfo.getPackageName());
+      this.syncManager.execute(null, localDownloadRecord, null, localAppInfo);
+    }
+  }
+
+  /**
+   * Handles code 4101. When logged out, arg1 of the incoming message is set to -494949 and 4217 is
+   * sent. A package already in the installed store sends 4218 with its title and makes no request.
+   * Otherwise the request is sent, the item is added locally and 4219 follows.
+   */
+  private void handleAddItem(Message paramMessage)
+  {
+    if (!this.application.isLoggedIn())
+    {
+      paramMessage.arg1 = -494949;
+      Message localMessage1 = Message.obtain();
+      localMessage1.what = 4217;
+      sendMessage(localMessage1);
+    }
+    else
+    {
+      AppItem localAppItem = (AppItem)paramMessage.obj;
+      InstalledAppStore localInstalledAppStore = this.dataAccessor.getInstalledAppStore();
+      if ((AppItem)this.dataStore.findInList(localInstalledAppStore, localAppItem.getPackageName()) != null)
+      {
+        Message localMessage2 = Message.obtain();
+        localMessage2.what = 4218;
+        localMessage2.obj = localAppItem.getTitle();
+        sendMessage(localMessage2);
+      }
+      else
+      {
+        CollectionRecord localCollectionRecord = this.dataAccessor.createCollectionRecord(localAppItem.getAppId());
+        this.syncManager.execute(null, localCollectionRecord, localAppItem, localAppItem.getAppId());
+        this.dataStore.addToList(localInstalledAppStore, localAppItem);
+        Message localMessage3 = Message.obtain();
+        localMessage3.what = 4219;
+        localMessage3.obj = localAppItem.getTitle();
+        sendMessage(localMessage3);
+      }
+    }
+  }
+
+  /**
+   * Handles code 4102. The item is removed locally right after the removal request is issued,
+   * without waiting for its result, and 4220 carries the title.
+   */
+  private void handleRemoveItem(Message paramMessage)
+  {
+    AppItem localAppItem = (AppItem)paramMessage.obj;
+    UpdateRecord localUpdateRecord = this.dataAccessor.createUpdateRecord(localAppItem.getAppId());
+    this.syncManager.executeRemoval(null, localUpdateRecord, localAppItem, localAppItem.getAppId());
+    InstalledAppStore localInstalledAppStore = this.dataAccessor.getInstalledAppStore();
+    this.dataStore.removeFromList(localInstalledAppStore, localAppItem);
+    Message localMessage = Message.obtain();
+    localMessage.what = 4220;
+    localMessage.obj = localAppItem.getTitle();
+    sendMessage(localMessage);
+  }
+
+  /**
+   * Handles code 106. msg.obj is a List of AppInfo, and only installed versions are updated. An
+   * empty list does nothing.
+   */
+  private void handleBatchRemove(Message paramMessage)
+  {
+    List localList = (List)paramMessage.obj;
+    Iterator localIterator = localList.iterator();
+    while (localIterator.hasNext())
+    {
+      AppInfo localAppInfo = (AppInfo)localIterator.next();
+      this.dataStore.updateInstalledVersion(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
+    }
+  }
+
+  /**
+   * Handles code 107. Each entry's package leaves the app database, and only AppItem entries are
+   * added to the favorite store. One 4216 is sent after the loop, even for an empty list.
+   */
+  private void handleBatchAdd(Message paramMessage)
+  {
+    List localList = (List)paramMessage.obj;
+    Iterator localIterator = localList.iterator();
+    while (localIterator.hasNext())
+    {
+      AppEntry localAppEntry = (AppEntry)localIterator.next();
+      Object localObject = this.dataAccessor.getAppDatabase(false);
+      this.dataStore.removePackageFromList((AppDatabase)localObject, localAppEntry.getPackageName());
+      localObject = this.dataAccessor.getFavoriteStore();
+      if ((localAppEntry instanceof AppItem))
+        this.dataStore.addToList((FavoriteStore)localObject, (AppItem)localAppEntry);
+    }
+    Message localMessage = Message.obtain();
+    localMessage.what = 4216;
+    sendMessage(localMessage);
+  }
+
+  /**
+   * Handles code 108, the mirror of code 107. Packages leave the favorite store, and AppItem
+   * entries join the app database.
+   */
+  private void handleBatchUpdate(Message paramMessage)
+  {
+    List localList = (List)paramMessage.obj;
+    Iterator localIterator = localList.iterator();
+    while (localIterator.hasNext())
+    {
+      AppEntry localAppEntry = (AppEntry)localIterator.next();
+      Object localObject = this.dataAccessor.getFavoriteStore();
+      this.dataStore.removePackageFromList((FavoriteStore)localObject, localAppEntry.getPackageName());
+      localObject = this.dataAccessor.getAppDatabase(false);
+      if ((localAppEntry instanceof AppItem))
+        this.dataStore.addToList((AppDatabase)localObject, (AppItem)localAppEntry);
+    }
+    Message localMessage = Message.obtain();
+    localMessage.what = 4216;
+    sendMessage(localMessage);
+  }
+
+  /**
+   * Code 4223 sets status 2 on the cached download.
+   */
+  private void handleDownloadStart(Message paramMessage)
+  {
+    AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)paramMessage.obj;
+    this.appCache.updateStatus(localAppDownloadInfo, 2);
+  }
+
+  /**
+   * Code 4221 sets status 4.
+   */
+  private void handleDownloadStop(Message paramMessage)
+  {
+    AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)paramMessage.obj;
+    this.appCache.updateStatus(localAppDownloadInfo, 4);
+  }
+
+  /**
+   * Code 4222 sets status 1.
+   */
+  private void handleDownloadCancel(Message paramMessage)
+  {
+    AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)paramMessage.obj;
+    this.appCache.updateStatus(localAppDownloadInfo, 1);
+  }
+
+  /**
+   * A full commit (0) needs at least 604800000 ms (7 days) since the last full commit. It is never
+   * chosen while that timestamp is still 0, so a fresh install gets the incremental commit (1)
+   * once 86400000 ms (1 day) has passed. Example: last full 8 days ago gives 0; last full 2 days
+   * ago and last incremental 25 hours ago gives 1.
+   */
+  private void commitDislikeApps()
+  {
+    AppPreferences localAppPreferences = this.application.getClientInfo();
+    long l1 = localAppPreferences.getMarketConfigPrefs().getLong("last_full_commit_dislike_apps", 0L);
+    long l2 = localAppPreferences.getMarketConfigPrefs().getLong("last_incremental_commit_dislike_apps", 0L);
+    long l3 = System.currentTimeMillis();
+    // 0: full commit (weekly), 1: incremental commit (daily), -1: nothing to commit
+    int i = -1;
+    if ((l1 != 0L) && (l3 - l1 >= 604800000L))
+      i = 0;
+    else if (l3 - l2 >= 86400000L)
+      i = 1;
+    if (i != -1)
+    {
+      DislikeReport localDislikeReport = this.dataAccessor.createDislikeReport();
+      this.syncManager.execute(null, localDislikeReport, null, i);
+    }
+  }
+
+  private StoragePathManager createStoragePathManager()
+  {
+    return new StoragePathManager(this.application, this);
+  }
+
+  private DownloadDao createHistoryDb()
+  {
+    return new DownloadDao(this.application);
+  }
+
+  /**
+   * Built inside out, because each layer takes the previous one in its constructor: TaskQueue,
+   * then HttpApiService, then SyncService, then SyncClient.
+   */
+  private SyncClient createSyncManager()
+  {
+    TaskQueue localTaskQueue = new TaskQueue();
+    HttpApiService localHttpApiService = new HttpApiService(this.application, localTaskQueue);
+    SyncService localSyncService = new SyncService(localHttpApiService, this.application, this);
+    return new SyncClient(this.application, localSyncService, this);
+  }
+
+  private DataAccessor createDataAccessor()
+  {
+    return new DataAccessor();
+  }
+
+  @Override
+  protected void initPaths()
+  {
+    // These are relative to the application base dir, so base "b" gives "b/app/download".
+    // StoragePathManager prefixes them with a storage root.
+    this.appDir = (this.application.getBaseDir() + "/app");
+    this.downloadDir = (this.appDir + "/download");
+    this.historyDir = (this.appDir + "/history");
+  }
+
+  /**
+   * Each handler's exceptions are logged and swallowed here, so one bad message cannot break later
+   * ones. Unlisted codes are ignored. Codes 4221 to 4223 come from DownloadEventForwarder.
+   */
+  @Override
+  protected void handleMessage(Message paramMessage)
+  {
+    try
+    {
+      switch (paramMessage.what)
+      {
+      case 103:
+        handleTaskRemoved(paramMessage);
+        break;
+      case 104:
+        handleDownloadFinished(paramMessage);
+        break;
+      case 107:
+        handleBatchAdd(paramMessage);
+        break;
+      case 108:
+        handleBatchUpdate(paramMessage);
+        break;
+      case 106:
+        handleBatchRemove(paramMessage);
+        break;
+      case 4101:
+        handleAddItem(paramMessage);
+        break;
+      case 4102:
+        handleRemoveItem(paramMessage);
+        break;
+      case 4223:
+        handleDownloadStart(paramMessage);
+        break;
+      case 4221:
+        handleDownloadStop(paramMessage);
+        break;
+      case 4222:
+        handleDownloadCancel(paramMessage);
+        break;
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  /**
+   * Unlike startDownload, no business info is sent.
+   */
+  public void retryDownload(AppItem paramAppItem)
+  {
+    Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_RETRY");
+    localIntent.putExtra("download_item_id", paramAppItem.getAppId());
+    localIntent.setPackage(this.application.getPackageName());
+    sendServiceIntent(localIntent);
+  }
+
+  public final void startDownload(AppItem paramAppItem, BusinessInfo paramBusinessInfo)
+  {
+    sendDownloadRequest(paramAppItem, paramBusinessInfo);
+  }
+
+  /**
+   * Only app downloads trigger a refresh. The findById result is passed on even when null.
+   */
+  @Override
+  public void onDownloadChanged(BaseDownloadInfo paramBaseDownloadInfo)
+  {
+    if ((paramBaseDownloadInfo instanceof AppDownloadInfo))
+    {
+      AppItem localAppItem = (AppItem)this.dataStore.findById(paramBaseDownloadInfo.getItemId());
+      this.dataStore.refreshItem(localAppItem);
+    }
+  }
+
+  /**
+   * Status comes from StoragePathManager. Progress is copied only when a cached download with that
+   * same status exists.
+   */
+  @Override
+  public void onItemCreated(MarketItem paramMarketItem)
+  {
+    if ((paramMarketItem instanceof AppItem))
+    {
+      AppItem localAppItem = (AppItem)paramMarketItem;
+      int i = this.storagePaths.getDownloadStatus(localAppItem);
+      localAppItem.setStatus(i);
+      AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)this.appCache.findByStatusAndId(i, localAppItem.getAppId());
+      if (localAppDownloadInfo != null)
+        localAppItem.setProgress(localAppDownloadInfo.getProgress());
+    }
+  }
+
+  /**
+   * The signature is checked only when the package is already installed. A package that is not
+   * installed counts as valid and is installed at once. On mismatch nothing is installed and false
+   * is returned.
+   */
+  public boolean verifyDownloadFile(AppDownloadInfo paramAppDownloadInfo)
+  {
+    boolean bool = true;
+    String str = this.application.getPackageHelper().getInstalledSignature(paramAppDownloadInfo.getPackageName());
+    if (str != null)
+      bool = this.application.getPackageHelper().checkApkSignature(paramAppDownloadInfo.getFilePath(), str);
+    if (bool)
+      this.downloadManager.install(paramAppDownloadInfo);
+    return bool;
+  }
+
+  /**
+   * storagePaths must exist before cleanupTempFiles, which runs last because it resolves every
+   * directory through it.
+   */
+  @Override
+  protected void initComponents()
+    throws IOException, XmlPullParserException
+  {
+    this.downloadManager = new DownloadManager(this.application, new DownloadEventForwarder(this));
+    this.dataStore = new DataStore(this.application, this);
+    this.fileStore = new FileStore(this.application, this);
+    this.appCache = new AppCacheStore(this.application, this);
+    this.recordCache = new RecordCache(this.application, this);
+    this.memoryCache = new MemoryCache();
+    this.taskQueue = new ItemCache(new CachePolicy(), false);
+    this.iconCache = new ItemCache(new CachePolicy(), true);
+    this.bannerCache = new ItemCache(new CachePolicy(), true);
+    this.storagePaths = createStoragePathManager();
+    this.historyDb = createHistoryDb();
+    this.syncManager = createSyncManager();
+    this.dataAccessor = createDataAccessor();
+    this.application.loadImageLoaders(ResourceIds.IMAGE_LOADER_RES);
+    this.application.loadCacheConfig(ResourceIds.CACHE_CONFIG_RES);
+    cleanupTempFiles();
+  }
+
+  public void retryDownloadItem(AppDownloadInfo paramAppDownloadInfo)
+  {
+    Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_RETRY");
+    localIntent.putExtra("download_item_id", paramAppDownloadInfo.getItemId());
+    localIntent.setPackage(this.application.getPackageName());
+    sendServiceIntent(localIntent);
+  }
+
+  @Override
+  protected void onStartup()
+  {
+    StartupStats localStartupStats = this.dataAccessor.createStartupStats();
+    this.syncManager.report(null, localStartupStats);
+    commitDislikeApps();
+    UsageStats localUsageStats = this.dataAccessor.createUsageStats();
+    this.syncManager.reportUsage(null, localUsageStats);
+  }
+
+  public void cancelDownload(AppDownloadInfo paramAppDownloadInfo)
+  {
+    Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_CANCEL");
+    localIntent.putExtra("download_item_id", paramAppDownloadInfo.getItemId());
+    localIntent.setPackage(this.application.getPackageName());
+    sendServiceIntent(localIntent);
+  }
+
+  public String getDownloadDir()
+  {
+    return this.downloadDir;
+  }
+
+  public String getHistoryDir()
+  {
+    return this.historyDir;
+  }
+
+  /**
+   * Runs only when the hidden marker dir already exists. Temp contents go to history and hidden
+   * contents go to download, each source dir being deleted afterwards. Temp lies inside the hidden
+   * dir, so it is emptied first. The getters create missing dirs.
+   */
+  public void cleanupTempFiles()
+  {
+    if (this.storagePaths.hasHiddenMarker())
+    {
+      String localObject = this.storagePaths.getTempDir();
+      String str = this.storagePaths.getHistoryDir();
+      if (localObject != null)
+      {
+        if (str != null)
+          FileUtils.moveContents(localObject, str);
+        try
+        {
+          FileUtils.deleteDir(localObject);
+        }
+        catch (Exception localException1)
+        {
+          localException1.printStackTrace();
+        }
+      }
+      localObject = this.storagePaths.getHiddenDir();
+      str = this.storagePaths.getDownloadDir();
+      if (localObject != null)
+      {
+        if (str != null)
+          FileUtils.moveContents(localObject, str);
+        try
+        {
+          FileUtils.deleteDir(localObject);
+        }
+        catch (Exception localException2)
+        {
+          localException2.printStackTrace();
+        }
+      }
+    }
+  }
+
+  public StoragePathManager getStoragePaths()
+  {
+    return this.storagePaths;
+  }
+
+  public DownloadDao getHistoryDb()
+  {
+    return this.historyDb;
+  }
+
+  public DataAccessor getDataAccessor()
+  {
+    return this.dataAccessor;
+  }
+
+  public SyncClient getSyncManager()
+  {
+    return this.syncManager;
+  }
+
+  public AppCacheStore getAppCache()
+  {
+    return this.appCache;
+  }
+
+  public RecordCache getRecordCache()
+  {
+    return this.recordCache;
+  }
+
+  public DataStore getDataStore()
+  {
+    return this.dataStore;
+  }
+
+  public MemoryCache getMemoryCache()
+  {
+    return this.memoryCache;
+  }
+
+  public ItemCache getIconCache()
+  {
+    return this.iconCache;
+  }
+
+  public ItemCache getBannerCache()
+  {
+    return this.bannerCache;
+  }
+
+  /**
+   * The history DB is closed on every pause; a failure is only logged.
+   */
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    try
+    {
+      this.historyDb.close();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  /**
+   * One try covers all steps, so an exception skips every later release or flush.
+   */
+  @Override
+  public void onClose()
+  {
+    try
+    {
+      this.dataAccessor.release();
+      this.dataStore.save();
+      this.memoryCache.clear();
+      this.recordCache.flush();
+      this.fileStore.close();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,72 @@
+package com.dorvevo.marketapp;
+
+import android.os.Message;
+
+import com.dorvevo.core.download.DownloadListener;
+import com.dorvevo.core.item.DownloadTask;
+import com.dorvevo.marketapp.model.AppDownloadInfo;
+
+/**
+ * Turns download listener callbacks into module messages: start 4223, stop 4221, cancel 4222, list
+ * change 4224 without obj. Each task must be an AppDownloadInfo or the cast throws.
+ */
+class DownloadEventForwarder
+  implements DownloadListener
+{
+  final AppModule appModule;
+
+  DownloadEventForwarder(AppModule paramAppModule)
+  {
+    this.appModule = paramAppModule;
+  }
+
+  @Override
+  public void onTaskListChanged()
+  {
+    Message localMessage = Message.obtain();
+    localMessage.what = 4224;
+    this.appModule.sendMessage(localMessage);
+  }
+
+  @Override
+  public void onTaskStarted(DownloadTask paramDownloadTask)
+  {
+    notifyDownloadDone((AppDownloadInfo)paramDownloadTask);
+  }
+
+  public void notifyDownloadDone(AppDownloadInfo paramAppDownloadInfo)
+  {
+    Message localMessage = Message.obtain();
+    localMessage.what = 4223;
+    localMessage.obj = paramAppDownloadInfo;
+    this.appModule.sendMessage(localMessage);
+  }
+
+  @Override
+  public void onTaskCanceled(DownloadTask paramDownloadTask)
+  {
+    notifyDownloadFailed((AppDownloadInfo)paramDownloadTask);
+  }
+
+  public void notifyDownloadPaused(AppDownloadInfo paramAppDownloadInfo)
+  {
+    Message localMessage = Message.obtain();
+    localMessage.what = 4221;
+    localMessage.obj = paramAppDownloadInfo;
+    this.appModule.sendMessage(localMessage);
+  }
+
+  @Override
+  public void onTaskStopped(DownloadTask paramDownloadTask)
+  {
+    notifyDownloadPaused((AppDownloadInfo)paramDownloadTask);
+  }
+
+  public void notifyDownloadFailed(AppDownloadInfo paramAppDownloadInfo)
+  {
+    Message localMessage = Message.obtain();
+    localMessage.what = 4222;
+    localMessage.obj = paramAppDownloadInfo;
+    this.appModule.sendMessage(localMessage);
+  }
+}

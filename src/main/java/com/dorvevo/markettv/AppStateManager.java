@@ -1,0 +1,9 @@
+package com.dorvevo.markettv;
+
+import com.dorvevo.marketmob.loader.StateManager;
+
+/**
+ * Adds nothing to StateManager; ImagesGalery casts the application's state manager to this type.
+ */
+public final class AppStateManager extends StateManager {
+}

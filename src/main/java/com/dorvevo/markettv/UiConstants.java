@@ -1,0 +1,7 @@
+package com.dorvevo.markettv;
+
+/**
+ * Holds no members yet.
+ */
+final public class UiConstants {
+}

@@ -1,0 +1,85 @@
+package com.dorvevo.markettv.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.dorvevo.marketapp.AppModule;
+import com.dorvevo.marketapp.model.AppItem;
+import com.dorvevo.markettv.MarketApplication;
+import com.dorvevo.markettv.R;
+import com.dorvevo.marketmob.cache.image.ImageEntry;
+import com.dorvevo.marketmob.cache.image.ImageTask;
+import com.dorvevo.marketmob.task.request.ListRequest;
+import com.dorvevo.marketmob.track.TrackInfo;
+import com.dorvevo.marketmob.track.TrackInfoFactory;
+import com.dorvevo.marketui.widget.ImageListView;
+
+/**
+ * 展示应用列表的AppGallery组件
+ * 
+ *
+ */
+public abstract class AppGallery extends ImageListView {
+	protected AppModule appModule;
+	/** 竖向的应用列表，默认显示3行 */
+	public int visibleCount = 3;
+
+	public AppGallery(Context context) {
+		super(context, false, true);
+		initView();
+	}
+
+	// 获取AppModule，并关闭横向渐变边缘和竖向滚动条
+	private void initView() {
+		appModule = ((MarketApplication) application).clearWebViewCache();
+		setHorizontalFadingEdgeEnabled(false);
+		setVerticalScrollBarEnabled(false);
+	}
+
+	/**
+	 * 创建Item Adapter
+	 */
+	@Override
+	protected BaseAdapter createAdapter() {
+		return new AppGalleryAdapter(this);
+	}
+
+	/**
+	 * 获取填充应用图标的ImageEntry实体
+	 */
+	@Override
+	protected ImageEntry createImageEntry(ImageTask imagetask) {
+		return imageManager.getImageEntry(imagetask.getOwner(), "app_icon", R.string.icon_app_list);
+	}
+
+	/**
+	 * 处理item View的点击事件
+	 */
+	@Override
+	protected void onItemClick(View view, Object obj) {
+		// Clicks open the app with track info from TrackInfoFactory.create(27).
+		TrackInfo trackInfo = TrackInfoFactory.create(27);
+		((MarketApplication) application).openApp(((AppItem) obj).getAppId(), trackInfo, true);
+	}
+	
+	/**
+	 * 获取AGalleryAdapter中的Item
+	 *  
+	 * @param pos	AppItem的位置
+	 */
+	public AppItem getItemAt(int pos) {
+		// Reads from the shared data store by the list request, so it reflects whatever that
+		// request has loaded.
+		return (AppItem) appModule.getDataStore().getItem((ListRequest) dataRequest, pos);
+	}
+	
+	/**
+	 * 获取AGallery包含的应用item总数
+	 * 
+	 * @return	应用总数
+	 */
+	public int getItemCount() {
+		return appModule.getDataStore().getItemCount((ListRequest) dataRequest);
+	}
+}

@@ -1,0 +1,40 @@
+package com.dorvevo.markettv.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Updates the list bar from poll messages; a weak reference lets the bar be collected while
+ * messages wait.
+ */
+class ListProgressHandler extends Handler
+{
+	public ListProgressHandler(HiapkListDownLoadProgressBar hiapklistdownloadprogressbar)
+	{
+		barRef = new WeakReference(hiapklistdownloadprogressbar);
+	}
+
+	private final WeakReference barRef;
+
+	@Override
+	public void handleMessage(Message message)
+	{
+		HiapkListDownLoadProgressBar hiapklistdownloadprogressbar = (HiapkListDownLoadProgressBar) barRef.get();
+		// Only bars still attached to a window are updated.
+		if (hiapklistdownloadprogressbar != null && hiapklistdownloadprogressbar.getWindowToken() != null)
+		{
+			// Outside state 5 the bar refreshes fully; in state 5 it only updates progress and
+			// label.
+			if (hiapklistdownloadprogressbar.task.getState() != 5)
+			{
+				hiapklistdownloadprogressbar.refreshView();
+			} else
+			{
+				hiapklistdownloadprogressbar.setProgress(hiapklistdownloadprogressbar.getDownloadProgress());
+				hiapklistdownloadprogressbar.setLabel(hiapklistdownloadprogressbar.getProgressText());
+			}
+		}
+	}
+}

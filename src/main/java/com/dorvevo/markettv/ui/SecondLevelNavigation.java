@@ -1,0 +1,141 @@
+package com.dorvevo.markettv.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dorvevo.markettv.R;
+import com.dorvevo.marketui.widget.LoadableListView;
+
+/**
+ * List for a second-level menu; can mark the clicked row as selected and restores the selection
+ * when focus comes back.
+ */
+public abstract class SecondLevelNavigation extends LoadableListView {
+
+	int selectedPosition;
+	boolean highlightSelected;
+	boolean focusPending;
+
+	ColorStateList textColors;
+	Handler handler;
+
+	public SecondLevelNavigation(Context context) {
+		super(context);
+		initialize(true);
+	}
+
+	public SecondLevelNavigation(Context context, boolean highlight) {
+		super(context);
+		initialize(highlight);
+	}
+
+	public SecondLevelNavigation(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initialize(true);
+	}
+
+	public static String TAG = "SecondLevelNavigation";
+
+	private void initialize(boolean highlight) {
+		this.highlightSelected = highlight;
+		handler = new Handler();
+	}
+
+	@Override
+	protected View createLoadingView(Context context) {
+		View v = LayoutInflater.from(this.context).inflate(
+				R.layout.progressbar_view_m_r, null);
+		return v;
+	}
+
+	/**
+	 * Assumes the list adapter is a SecondLevelAdapter; any other adapter throws
+	 * ClassCastException.
+	 */
+	public void setSelectedPosition(int pos) {
+		((SecondLevelAdapter) this.getListAdapter()).setSelectedIndex(pos);
+	}
+
+	@Override
+	protected void onListItemClick(AdapterView parent, View v, int action, long duration) {
+		int headCount = ((ListView) parent).getHeaderViewsCount();
+		// Ignores header and footer rows; the position is shifted by the header count before
+		// looking up the item.
+		if ((action >= headCount)
+				&& (action < headCount + this.getListAdapter().getCount())) {
+			Object item = this.getListAdapter().getItem(action - headCount);
+			if (this.canClickItem(item)) {
+				if (this.highlightSelected) {
+					((SecondLevelAdapter) parent.getAdapter())
+							.setSelectedIndex(action);
+				}
+
+				this.onItemClick(v, item);
+			}
+		}
+	}
+
+	@Override
+	protected void initListView(final ListView view) {
+		view.setFocusable(true);
+		view.setItemsCanFocus(true);
+		view.setVerticalScrollBarEnabled(false);
+		view.setSelector(R.color.transparent);
+		// A cache color hint of 0 keeps scrolling rows see-through over the custom background.
+		view.setCacheColorHint(0);
+		view.setDivider(this.themeResources.getDrawable("divider_bg", R.drawable.divider));
+		view.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.detail_search_bg));
+		view.setNextFocusDownId(R.id.mui__loadable_list_id);
+		view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (view.isFocused()) {
+					Message msg = Message.obtain();
+					msg.what = 2518;
+					dispatchMessage(msg);
+					// Posted at the front of the queue so the selection is restored before other
+					// pending work moves it.
+					handler.postAtFrontOfQueue(new Runnable(){
+						@Override
+						public void run() {
+							view.setSelection(selectedPosition);
+						}});
+				} else {
+					Message msg = Message.obtain();
+					msg.what = 2517;
+					dispatchMessage(msg);
+				}
+			}//.onFocusChange 方法结束
+		});
+		view.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView parent, View v,
+					int position, long id) {
+				// Remembers the last selected row so it can be restored when focus returns.
+				selectedPosition = position;
+			}
+			@Override
+			public void onNothingSelected(AdapterView parent) {
+
+			}
+		});
+
+	}
+
+	public void setFocusPending(boolean focusPending) {
+		this.focusPending = focusPending;
+	}
+
+	@Override
+	protected View createEmptyView() {
+		return LayoutInflater.from(this.context).inflate(R.layout.loaded_empty_view, null);
+	}
+
+}

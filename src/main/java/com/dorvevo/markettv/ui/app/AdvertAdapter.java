@@ -1,0 +1,95 @@
+package com.dorvevo.markettv.ui.app;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorvevo.marketapp.model.AdvertItem;
+import com.dorvevo.marketapp.model.AppItem;
+import com.dorvevo.marketapp.task.request.AdvertListRequest;
+import com.dorvevo.markettv.R;
+
+/**
+ * Adapter over the advert records in the record cache for the page's advert request.
+ */
+public class AdvertAdapter extends AbstractAppAdapter
+{
+	final AppGridPage owner;
+
+	public AdvertAdapter(AppGridPage owner)
+	{
+		this.owner = owner;
+	}
+
+	private void bindAdvert(AdvertViewHolder advertViewHolder, AdvertItem advertItem)
+	{
+		advertViewHolder.nameView.setText(advertItem.getName());
+		Drawable localDrawable = this.owner.imageLoader.getDrawable(advertItem,
+				"app_adver", R.string.ICON_RESO_APP_ADVER_SMALL);
+		// Adverts with no icon loaded yet show the periodical placeholder.
+		if (localDrawable == null)
+			advertViewHolder.iconView.setImageDrawable(this.owner.getResources().getDrawable(
+					R.drawable.periodical_empty));
+		else
+			advertViewHolder.iconView.setImageDrawable(localDrawable);
+	}
+
+	protected View createItemView(int position, ViewGroup parent)
+	{
+		View localView = LayoutInflater.from(this.owner.getContext()).inflate(
+				R.layout.discovery_advertise_item, parent, false);
+		AdvertViewHolder holder = new AdvertViewHolder(this.owner);
+		holder.iconView = ((ImageView) localView.findViewById(R.id.iconLabel));
+		holder.nameView = ((TextView) localView.findViewById(R.id.appNameLabel));
+		localView.setTag(holder);
+		return localView;
+	}
+
+	public AdvertItem getAdvertAt(int position)
+	{
+		// Requires that dataRequest is an AdvertListRequest, otherwise the cast fails.
+		return (AdvertItem) this.owner.appModule.getRecordCache().getItem((AdvertListRequest) owner.dataRequest, position);
+	}
+
+	protected void bindItemView(int paramInt, View paramView, AppItem paramAppItem)
+	{
+	}
+
+	protected void bindAdvertView(int position, View view, AdvertItem advertItem)
+	{
+		bindAdvert((AdvertViewHolder) view.getTag(), advertItem);
+	}
+
+	protected void loadMore(boolean isAsync)
+	{
+		this.owner.loadMore(isAsync);
+	}
+
+	public int getCount()
+	{
+		return this.owner.appModule.getRecordCache().getCount((AdvertListRequest) owner.dataRequest);
+	}
+
+	public Object getItem(int position)
+	{
+		return getAdvertAt(position);
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		if (position == getCount() - 1)
+			loadMore(true);
+		else if (position == getCount() - 10)
+			loadMore(false);
+		View view = convertView;
+		if (view == null)
+			view = createItemView(position, parent);
+		AdvertItem advertItem = getAdvertAt(position);
+		if (advertItem != null)
+			bindAdvertView(position, view, advertItem);
+		return view;
+	}
+}

@@ -1,0 +1,8 @@
+package com.dorvevo.marketui;
+
+/**
+ * Final class with no members.
+ */
+public final class AppManager {
+
+}
