@@ -30,11 +30,11 @@ import com.dorvevo.marketapp.service.api.SyncService;
 import com.dorvevo.marketapp.service.api.TaskQueue;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.AModule;
-import com.dorvevo.marketmob.NetworkState;
+import com.dorvevo.marketmob.KeyUtils;
 import com.dorvevo.marketmob.model.AppInfo;
-import com.dorvevo.marketmob.model.BaseDownloadInfo;
-import com.dorvevo.marketmob.model.BusinessInfo;
-import com.dorvevo.marketmob.model.MarketItem;
+import com.dorvevo.marketmob.bean.DownloadItem;
+import com.dorvevo.marketmob.bean.DownloadSource;
+import com.dorvevo.marketmob.bean.BaseApp;
 import com.dorvevo.marketmob.cache.local.ItemCache;
 import com.dorvevo.marketmob.download.DownloadCallback;
 import com.dorvevo.marketmob.item.ItemCallback;
@@ -84,7 +84,7 @@ public class AppModule
    * The download itself is done by a service in this package. setPackage limits the intent to this
    * application's own components.
    */
-  private void sendDownloadRequest(AppItem paramAppItem, BusinessInfo paramBusinessInfo)
+  private void sendDownloadRequest(AppItem paramAppItem, DownloadSource paramBusinessInfo)
   {
     Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_REQUEST");
     localIntent.setPackage(this.application.getPackageName());
@@ -191,7 +191,7 @@ public class AppModule
     // The installed version is recorded even when no cached download matched.
     this.dataStore.updateInstalledVersion(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
     // The download record is sent only while connected. This method does not retry it later.
-    if (NetworkState.isConnected(this.application))
+    if (KeyUtils.isNetworkAvailable(this.application))
     {
       DownloadRecord localDownloadRecord = this.dataAccessor.createDownloadRecord(localAppInfo.getPackageName());
       this.syncManager.execute(null, localDownloadRecord, null, localAppInfo);
@@ -461,7 +461,7 @@ public class AppModule
     sendServiceIntent(localIntent);
   }
 
-  public final void startDownload(AppItem paramAppItem, BusinessInfo paramBusinessInfo)
+  public final void startDownload(AppItem paramAppItem, DownloadSource paramBusinessInfo)
   {
     sendDownloadRequest(paramAppItem, paramBusinessInfo);
   }
@@ -470,7 +470,7 @@ public class AppModule
    * Only app downloads trigger a refresh. The findById result is passed on even when null.
    */
   @Override
-  public void onDownloadChanged(BaseDownloadInfo paramBaseDownloadInfo)
+  public void onDownloadChanged(DownloadItem paramBaseDownloadInfo)
   {
     if ((paramBaseDownloadInfo instanceof AppDownloadInfo))
     {
@@ -484,7 +484,7 @@ public class AppModule
    * same status exists.
    */
   @Override
-  public void onItemCreated(MarketItem paramMarketItem)
+  public void onItemCreated(BaseApp paramMarketItem)
   {
     if ((paramMarketItem instanceof AppItem))
     {

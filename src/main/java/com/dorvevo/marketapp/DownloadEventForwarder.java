@@ -3,7 +3,7 @@ package com.dorvevo.marketapp;
 import android.os.Message;
 
 import com.dorvevo.core.download.DownloadListener;
-import com.dorvevo.core.item.DownloadTask;
+import com.dorvevo.marketmob.download.DownloadTask;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 
 /**

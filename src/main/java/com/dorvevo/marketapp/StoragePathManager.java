@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.PackageHelper;
+import com.dorvevo.marketmob.AppConfig;
 import com.dorvevo.marketmob.util.FileUtils;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class StoragePathManager
   private static final Pattern SOURCE_PATTERN = Pattern.compile("(?<=source=).+?(?=&)");
   private AMApplication application;
   private AppModule appModule;
-  private PackageHelper preferences;
+  private AppConfig preferences;
 
   public StoragePathManager(AMApplication paramAMApplication, AppModule paramAppModule)
   {
@@ -76,7 +76,7 @@ public class StoragePathManager
 
           try
           {
-            if ((localPackageInfo = this.application.getPackageHelper().getPackageInfo(this.application, str, false)) != null) {
+            if ((localPackageInfo = this.application.getPackageHelper().findPackage(this.application, str, false)) != null) {
               if (j == localPackageInfo.versionCode)
                 return 1;
               if (j > localPackageInfo.versionCode)
@@ -88,7 +88,7 @@ public class StoragePathManager
 
           try
           {
-            if ((localPackageInfo = this.application.getPackageHelper().getPackageInfo(this.application, str, true)) != null) {
+            if ((localPackageInfo = this.application.getPackageHelper().findPackage(this.application, str, true)) != null) {
               if (j == localPackageInfo.versionCode)
                 return 1;
               if (j > localPackageInfo.versionCode)

@@ -19,21 +19,22 @@ import com.dorvevo.marketmob.cache.CacheConfig;
 import com.dorvevo.marketmob.cache.FileCache;
 import com.dorvevo.marketmob.cache.store.CacheManager;
 import com.dorvevo.marketmob.cache.store.DataCache;
-import com.dorvevo.marketmob.cache.store.LruCache;
+import com.dorvevo.marketmob.cache.local.ItemCache;
 import com.dorvevo.marketmob.cache.image.ALoadImageHandler;
 import com.dorvevo.marketmob.cache.image.ImageCacheWraper;
 import com.dorvevo.marketmob.device.DeviceProfileLoader;
-import com.dorvevo.marketmob.core.LoadListener;
-import com.dorvevo.marketmob.core.Statistics;
-import com.dorvevo.marketmob.core.StateManager;
+import com.dorvevo.marketmob.task.LoadListener;
+import com.dorvevo.marketmob.task.Statistics;
+import com.dorvevo.marketmob.task.StateManager;
 import com.dorvevo.marketmob.core.model.app.LocalAppInfo;
 import com.dorvevo.marketmob.core.model.app.SwInfo;
 import com.dorvevo.marketmob.work.Worker;
 import com.dorvevo.marketmob.util.LfuArithmetic;
-import com.dorvevo.marketmob.util.LruArithmetic;
+import com.dorvevo.marketmob.util.CachePolicy;
 import com.dorvevo.marketmob.util.UrlEncoder;
 import com.dorvevo.marketmob.storage.AppPreferences;
 import com.dorvevo.marketmob.storage.InstalledSoftwareDao;
+import com.dorvevo.marketapp.ResourceIds;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,9 +66,9 @@ public abstract class AMApplication extends Application implements
 	protected Statistics statistics;
 	protected DownloadManager downloadManager;
 	protected DataCache dataCache;
-	protected LruCache lruCacheA;
-	protected LruCache lruCacheB;
-	protected LruCache lruCacheC;
+	protected ItemCache lruCacheA;
+	protected ItemCache lruCacheB;
+	protected ItemCache lruCacheC;
 	protected Worker workerA, workerB;
 	protected ModuleRegistry moduleRegistry;
 	protected volatile long lastRefreshTime;
@@ -218,6 +219,8 @@ public abstract class AMApplication extends Application implements
 
 	public abstract int getLoaderConfigResId();
 
+	public abstract int getSpModelResId();
+
 	public void logout() {
 		// Clearing the sid makes hasClientToken report false afterwards.
 		clientInfo.setSid(null);
@@ -298,9 +301,9 @@ public abstract class AMApplication extends Application implements
 
 		// The signature is checked only when one is known for the package; with none, the file
 		// opens unchecked.
-		String remoteSig = packageHelper.getSignature(packageName);
+		String remoteSig = packageHelper.getInstalledSignature(packageName);
 		if (remoteSig != null) {
-			if (!packageHelper.verifySignature(path, remoteSig)) {
+			if (!packageHelper.checkApkSignature(path, remoteSig)) {
 				Message msg = Message.obtain();
 				msg.what = 110;
 				msg.obj = new StringBuilder().append(appName).append(":")
@@ -458,21 +461,21 @@ public abstract class AMApplication extends Application implements
 
 		ActivityTracker.register(this);
 		ActivityTracker.init(packageHelper.getMarketSignature(
-				marketConfig.getMarketName(), marketConfig.getMarketVersion()));
+				marketConfig.getAp(), marketConfig.getVersion()));
 		cacheManager = new FileCache(this);
 		// 加载图片读取器
-		loadImageLoaders(ConfigXml.LOADERS);
+		loadImageLoaders(ResourceIds.IMAGE_LOADER_RES);
 		// 加载缓存配置
-		loadCacheConfig(ConfigXml.CACHES);
+		loadCacheConfig(ResourceIds.CACHE_CONFIG_RES);
 
 		// 初始化管理对象
 		imageCache = new ImageCacheWraper(this);
 		memoryCache = new CacheManager(this);
 		downloadManager = new DownloadManager(this);
 		dataCache = new DataCache(this);
-		lruCacheA = new LruCache(new LruArithmetic(), false);
-		lruCacheB = new LruCache(new LruArithmetic(), false);
-		lruCacheC = new LruCache(new LfuArithmetic(), true);
+		lruCacheA = new ItemCache(new CachePolicy(), false);
+		lruCacheB = new ItemCache(new CachePolicy(), false);
+		lruCacheC = new ItemCache(new LfuArithmetic(), true);
 
 		deviceInfo = new DeviceProfileLoader(this);
 

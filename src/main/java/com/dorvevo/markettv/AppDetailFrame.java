@@ -33,13 +33,14 @@ import com.dorvevo.marketapp.task.app.AppDetailTask;
 import com.dorvevo.marketapp.task.app.AppItemTask;
 import com.dorvevo.marketmob.cache.image.ImageCacheWraper;
 import com.dorvevo.marketmob.cache.image.ImageEntry;
-import com.dorvevo.marketmob.model.DownloadBusInfo;
-import com.dorvevo.marketmob.model.DownloadBusInfoFactory;
+import com.dorvevo.marketmob.bean.DownloadSource;
+import com.dorvevo.marketmob.bean.DownloadSourceFactory;
 import com.dorvevo.marketmob.model.PatchInfo;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketmob.task.core.LoadTask;
-import com.dorvevo.marketmob.task.core.Request;
+import com.dorvevo.marketmob.task.StateManager;
+import com.dorvevo.marketmob.task.model.LoadTask;
+import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.util.StringUtil;
 import com.dorvevo.marketmob.util.UrlEncoder;
 import com.dorvevo.markettv.ui.ImagesGalery;
@@ -57,7 +58,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	private Button backButton;
 	private Handler handler;
 	private AppItem app2;
-	private DownloadBusInfo downloadInfo;
+	private DownloadSource downloadInfo;
 	private boolean detailSecondLayer;
 	private boolean hasDescription;
 	private boolean hasScreenshots;
@@ -301,7 +302,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// LoadTask branch of onTaskFinished swaps the real icon in once it arrives.
 		if (drawable == null) {
 			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(((MarketApplication) app).defaultIcon);
-			LoadTask task = ((TaskMaker) ((MarketApplication) app).getStateManager()).createImageTask(imageEntity);
+			LoadTask task = ((StateManager) ((MarketApplication) app).getStateManager()).createImageLoadTask(imageEntity);
 			((TaskService) ((MarketApplication) app).getDataAccessor()).execute(this, task, null);
 		} else {
 			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(drawable);
@@ -655,10 +656,10 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// The progress tab shows until loading calls showTab(TAB_APP_DETAIL).
 		showTab(TAB_PROGRESS);
 
-		downloadInfo = (DownloadBusInfo) getIntent().getSerializableExtra("app_download_bus_info");
+		downloadInfo = (DownloadSource) getIntent().getSerializableExtra("app_download_bus_info");
 		if (downloadInfo == null) {
 			// Without a serialized DownloadBusInfo in the intent, one is created with code 22.
-			downloadInfo = DownloadBusInfoFactory.create(22);
+			downloadInfo = DownloadSourceFactory.create(22);
 		}
 		Uri uri = getIntent().getData();
 		if (uri != null) {

@@ -15,8 +15,9 @@ import com.dorvevo.marketmob.cache.image.ImageEntry;
 import com.dorvevo.marketmob.cache.image.ImageWraperInfo;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketmob.task.core.LoadTask;
-import com.dorvevo.marketmob.task.core.Request;
+import com.dorvevo.marketmob.task.StateManager;
+import com.dorvevo.marketmob.task.model.LoadTask;
+import com.dorvevo.marketmob.task.request.Request;
 
 public class AppPeriodicalFrame extends MMarketActivity implements View.OnClickListener, LoadListener {
 
@@ -39,8 +40,8 @@ public class AppPeriodicalFrame extends MMarketActivity implements View.OnClickL
 			Drawable img = ((MarketApplication) AppPeriodicalFrame.this.app).getImageCache().getDrawable(entry);
 			if (img == null) {
 				appIconView.setImageDrawable(getResources().getDrawable(R.drawable.periodical_empty));
-				LoadTask task = ((TaskMaker) ((MarketApplication) AppPeriodicalFrame.this.app)
-						.getStateManager()).createImageTask(entry);
+				LoadTask task = ((StateManager) ((MarketApplication) AppPeriodicalFrame.this.app)
+						.getStateManager()).createImageLoadTask(entry);
 				((TaskService) ((MarketApplication) AppPeriodicalFrame.this.app).getDataAccessor()).execute(this, task,
 						null);
 			} else {

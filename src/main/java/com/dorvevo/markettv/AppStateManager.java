@@ -1,6 +1,6 @@
 package com.dorvevo.markettv;
 
-import com.dorvevo.marketmob.loader.StateManager;
+import com.dorvevo.marketmob.task.StateManager;
 
 /**
  * Adds nothing to StateManager; ImagesGalery casts the application's state manager to this type.

@@ -34,7 +34,7 @@ import com.dorvevo.marketapp.task.request.AppDatabase;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.AppConfig;
 import com.dorvevo.marketmob.KeyUtils;
-import com.dorvevo.marketmob.bean.DownloadBusInfo;
+import com.dorvevo.marketmob.bean.DownloadSource;
 import com.dorvevo.marketmob.cache.image.ImageWraperInfo;
 import com.dorvevo.marketmob.config.DeviceInfo;
 import com.dorvevo.marketmob.config.DeviceStore;
@@ -48,7 +48,7 @@ import com.dorvevo.marketmob.task.Statistics;
 import com.dorvevo.marketmob.task.request.MarketUpdateRequest;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.util.UrlEncoder;
-import com.dorvevo.marketmob.worker.Worker;
+import com.dorvevo.marketmob.work.Worker;
 import com.dorvevo.markettv.ui.AlertDialogBuilder;
 import com.dorvevo.util.root.RootUtils;
 
@@ -121,7 +121,7 @@ public final class MarketApplication extends AMApplication {
 		return new CacheManager(this);
 	}
 
-	public void openAppDetail(long appId, DownloadBusInfo bi) {
+	public void openAppDetail(long appId, DownloadSource bi) {
 		openAppDetailLayered(appId, bi, false);
 	}
 
@@ -192,7 +192,7 @@ public final class MarketApplication extends AMApplication {
 		startActivity(i);
 	}
 
-	private void proceedDownload(final AppItem ai, final DownloadBusInfo bi) {
+	private void proceedDownload(final AppItem ai, final DownloadSource bi) {
 		startDownload(ai, bi);
 	}
 
@@ -200,7 +200,7 @@ public final class MarketApplication extends AMApplication {
 	 * Asks for confirmation only when the item is in state 8 and its signature differs from the
 	 * installed copy. Otherwise the download starts directly.
 	 */
-	public void confirmUpdateInstall(final AppItem ai, final DownloadBusInfo bi) {
+	public void confirmUpdateInstall(final AppItem ai, final DownloadSource bi) {
 		if (ai.getState() == 8 && ai.hasDiffSignature()) {
 			AlertDialogBuilder adb = new AlertDialogBuilder(getContext(), R.style.Theme_CustomDialog);
 
@@ -234,12 +234,12 @@ public final class MarketApplication extends AMApplication {
 		startActivity(i);
 	}
 
-	private void startDownload(AppItem ai, DownloadBusInfo bi) {
+	private void startDownload(AppItem ai, DownloadSource bi) {
 		clearWebViewCache().downloadApp(ai, bi);
 	}
 
 	@Override
-	public void onRequestComplete(Request r, ServiceException se, Object o) {
+	public void onTaskFinished(Request r, ServiceException se, Object o) {
 		// Only requests that finished with status 0 are handled. Other results and other request
 		// types are ignored here.
 		if (r instanceof MarketUpdateRequest && r.getStatus() == 0) {
@@ -366,7 +366,7 @@ public final class MarketApplication extends AMApplication {
 		}
 	}
 
-	public void openAppDetailLayered(long appId, DownloadBusInfo b, boolean detailSecondLayer) {
+	public void openAppDetailLayered(long appId, DownloadSource b, boolean detailSecondLayer) {
 		Intent i = new Intent(this, AppDetailFrame.class);
 		i.putExtra("app_id", appId);
 		i.putExtra("app_download_bus_info", b);

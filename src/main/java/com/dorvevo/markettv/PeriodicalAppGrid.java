@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.dorvevo.marketapp.request.task.PeriodicalTask;
-import com.dorvevo.marketmob.bean.PageInfo;
-import com.dorvevo.marketmob.task.core.BaseTask;
+import com.dorvevo.marketmob.model.PInfo;
+import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.markettv.ui.app.AppGridPage;
 
 /**
@@ -48,9 +48,9 @@ public class PeriodicalAppGrid extends AppGridPage {
 	}
 
 	@Override
-	protected void onItemClick(BaseTask request) {
+	protected void onItemClick(Request request) {
 		PeriodicalTask item = (PeriodicalTask) request;
-		PageInfo info = item.getPageInfo();
+		PInfo info = item.getPageInfo();
 
 		appModule.getSyncManager().loadPeriodical(this, item, item.getId(), item.getType(),
 				info.getPageIndex(), info.getPageSize());

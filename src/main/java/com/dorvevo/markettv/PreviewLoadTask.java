@@ -4,8 +4,8 @@ import com.dorvevo.common.task.BackgroundTask;
 import com.dorvevo.marketapp.request.task.AppListTask;
 import com.dorvevo.marketapp.request.task.PagedTask;
 import com.dorvevo.marketmob.KeyUtils;
-import com.dorvevo.marketmob.bean.PageInfo;
-import com.dorvevo.marketmob.task.core.BaseTask;
+import com.dorvevo.marketmob.model.PInfo;
+import com.dorvevo.marketmob.task.request.Request;
 
 /**
  * Background startup work for PreviewView: refreshes modules and queues stale list loads for
@@ -23,7 +23,7 @@ class PreviewLoadTask extends BackgroundTask {
 	protected Object doInBackground(Object params[]) {
 		if (((MarketApplication) preview.app).isBaseDataOk()) {
 			((MarketApplication) preview.app).refreshModules(false);
-			BaseTask statusReminder = preview.appModule.getDataAccessor()
+			Request statusReminder = preview.appModule.getDataAccessor()
 					.getStartupTask();
 			if (statusReminder.getStatus() == 1) {
 				((MarketApplication) preview.app).getStatistics();
@@ -40,7 +40,7 @@ class PreviewLoadTask extends BackgroundTask {
 				AppListTask periodicals = preview.appModule
 						.getDataAccessor().getListTask(-49L, 2);
 				if (!periodicals.isRunning() && periodicals.isStale()) {
-					PageInfo info = periodicals.getPageInfo();
+					PInfo info = periodicals.getPageInfo();
 					preview.appModule.getSyncManager().loadAppList(
 							preview, periodicals, periodicals.getId(),
 							periodicals.getType(), info.getPageIndex(), info.getPageSize());
@@ -48,14 +48,14 @@ class PreviewLoadTask extends BackgroundTask {
 				AppListTask banners = preview.appModule
 						.getDataAccessor().getListTask(-49L, 1);
 				if (!banners.isRunning() && (banners.isStale())) {
-					PageInfo info = banners.getPageInfo();
+					PInfo info = banners.getPageInfo();
 					preview.appModule.getSyncManager().loadAppList(null, banners,
 							banners.getId(), banners.getType(), info.getPageIndex(),
 							info.getPageSize());
 				}
 				PagedTask feedback = preview.appModule.getDataAccessor().getPagedTask();
 				if (!feedback.isRunning() && (feedback.isStale())) {
-					PageInfo info = feedback.getPageInfo();
+					PInfo info = feedback.getPageInfo();
 					preview.appModule.getSyncManager().loadPaged(null, feedback,
 							info.getPageIndex(), info.getPageSize());
 				}

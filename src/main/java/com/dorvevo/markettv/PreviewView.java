@@ -10,7 +10,8 @@ import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.request.task.startup.StartupStats;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketmob.task.core.BaseTask;
+import com.dorvevo.marketmob.task.StateManager;
+import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.task.core.LoadReporter;
 import com.dorvevo.marketui.MessageLinearLayout;
 
@@ -55,7 +56,7 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 	}
 
 	@Override
-	public void onTaskFinished(BaseTask request, ServiceException exception, Object data) {
+	public void onTaskFinished(Request request, ServiceException exception, Object data) {
 		if ((request instanceof StartupStats)) {
 			((MarketApplication) app).onTaskFinished(request, exception, data);
 			init();

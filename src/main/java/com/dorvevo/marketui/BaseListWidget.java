@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
 import com.dorvevo.marketmob.task.TaskListeners;
-import com.dorvevo.marketmob.task.model.Request;
+import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketui.adapter.WrappedListAdapter;
 import com.dorvevo.marketui.widget.TipsLoadingView;
 
@@ -245,7 +245,7 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 	}
 
 	@Override
-	public void onTaskChanged(Request aRequest, ServiceException aTaskException, Object result) {
+	public void onTaskFinished(Request aRequest, ServiceException aTaskException, Object result) {
 		// aRequest must be non-null. Both the same instance and a matching request count as ours.
 		if (aRequest == this.taskMark || aRequest.matches(this.taskMark)) {
 			refresh();

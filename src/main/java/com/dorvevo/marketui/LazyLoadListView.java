@@ -18,7 +18,7 @@ import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
 import com.dorvevo.marketmob.task.TaskHelper;
 import com.dorvevo.marketmob.task.model.LoadTask;
-import com.dorvevo.marketmob.task.model.Request;
+import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.task.model.TaskBatch;
 import com.dorvevo.marketui.adapter.RefreshableAdapter;
 
@@ -141,7 +141,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	protected abstract void prepareRequest(Request request);
 
 	@Override
-	public void onRequestResult(Request task, ServiceException error, Object obj) {
+	public void onTaskFinished(Request task, ServiceException error, Object obj) {
 		// A finished image load reloads data only when the list is not auto-scrolling. Other
 		// results count only for the current request or a part of it.
 		if ((task instanceof LoadTask) && (task.getStatus() == 0) && (!autoLoad || navigating)) {

@@ -14,7 +14,7 @@ import com.dorvevo.marketfac.FacModule;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.KeyUtils;
 import com.dorvevo.marketmob.LifecycleListener;
-import com.dorvevo.marketmob.tracking.ActivityTracker;
+import com.dorvevo.marketmob.tracker.ActivityTracker;
 import com.dorvevo.marketui.widget.PopupHolder;
 
 import java.util.Vector;

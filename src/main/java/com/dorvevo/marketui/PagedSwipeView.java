@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dorvevo.marketmob.stats.ActivityTracker;
+import com.dorvevo.marketmob.tracker.ActivityTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

@@ -70,6 +70,7 @@ public class AppItem extends BaseApp implements ImageTask {
 
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
+		super.setPackageName(packageName);
 	}
 
 	public void setSelected(boolean selected) {
@@ -94,7 +95,7 @@ public class AppItem extends BaseApp implements ImageTask {
 
 	/**
 	 * Returns this class's own packageName field, kept apart from getPackageName, which is
-	 * inherited and used in toString.
+	 * inherited, used in toString and also set by setPackageName.
 	 */
 	public String getPackageName2() {
 		return packageName;
@@ -102,6 +103,7 @@ public class AppItem extends BaseApp implements ImageTask {
 
 	public void setVersionCode(int versionCode) {
 		this.versionCode = versionCode;
+		super.setVersionCode(versionCode);
 	}
 
 	public void setName(String name) {
@@ -142,8 +144,8 @@ public class AppItem extends BaseApp implements ImageTask {
 	}
 
 	/**
-	 * Returns this class's own versionCode field. toString uses the inherited getVersionCode, so
-	 * the two can differ.
+	 * Returns this class's own versionCode field. toString uses the inherited getVersionCode, which
+	 * setVersionCode also sets.
 	 */
 	public int getVersionCode2() {
 		return versionCode;

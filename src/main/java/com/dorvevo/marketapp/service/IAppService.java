@@ -7,7 +7,7 @@ import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.model.AppItemEntry;
 import com.dorvevo.marketapp.model.AppSummary;
 import com.dorvevo.marketapp.model.AppUpdateRecord;
-import com.dorvevo.marketmob.device.DeviceInfo;
+import com.dorvevo.marketmob.config.DeviceInfo;
 import com.dorvevo.marketmob.model.AppInfo;
 import com.dorvevo.marketmob.model.PageResult;
 import com.dorvevo.marketmob.model.StaticAd;

@@ -21,7 +21,7 @@ public class DeviceProfileLoader {
 		if (this.profile == null)
 			try {
 				XmlResourceParser parser = this.application
-						.getResources().getXml(this.application.getDeviceModelXmlResId());
+						.getResources().getXml(this.application.getSpModelResId());
 				if (Build.MODEL != null) {
 					// Lowercased and trimmed. The parser then compares this case-insensitively
 					// against each sp name.

@@ -93,6 +93,11 @@ public class AppPreferences
     return storedCid;
   }
 
+  public String getUserName()
+  {
+    return this.userInfoPrefs.getString("username", null);
+  }
+
   public String getPushId()
   {
     return this.userInfoPrefs.getString("pushid", null);

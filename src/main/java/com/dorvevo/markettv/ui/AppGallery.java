@@ -11,8 +11,8 @@ import com.dorvevo.markettv.R;
 import com.dorvevo.marketmob.cache.image.ImageEntry;
 import com.dorvevo.marketmob.cache.image.ImageTask;
 import com.dorvevo.marketmob.task.request.ListRequest;
-import com.dorvevo.marketmob.track.TrackInfo;
-import com.dorvevo.marketmob.track.TrackInfoFactory;
+import com.dorvevo.marketmob.bean.DownloadSource;
+import com.dorvevo.marketmob.bean.DownloadSourceFactory;
 import com.dorvevo.marketui.widget.ImageListView;
 
 /**
@@ -59,7 +59,7 @@ public abstract class AppGallery extends ImageListView {
 	@Override
 	protected void onItemClick(View view, Object obj) {
 		// Clicks open the app with track info from TrackInfoFactory.create(27).
-		TrackInfo trackInfo = TrackInfoFactory.create(27);
+		DownloadSource trackInfo = DownloadSourceFactory.create(27);
 		((MarketApplication) application).openApp(((AppItem) obj).getAppId(), trackInfo, true);
 	}
 	

@@ -12,9 +12,9 @@ import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketmob.cache.image.ImageCacheWraper;
 import com.dorvevo.marketmob.cache.image.ImageEntry;
 import com.dorvevo.marketmob.cache.image.SoftBitmapDrawable;
-import com.dorvevo.marketmob.loader.LoadListener;
-import com.dorvevo.marketmob.loader.request.LoadTask;
-import com.dorvevo.marketmob.loader.request.Request;
+import com.dorvevo.marketmob.task.LoadListener;
+import com.dorvevo.marketmob.task.model.LoadTask;
+import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.markettv.AppStateManager;
 import com.dorvevo.markettv.LoadScheduler;
@@ -305,7 +305,7 @@ public class ImagesGalery extends View implements LoadListener {
 	}
 
 	@Override
-	public void onLoadFinished(Request request, ServiceException ex, Object obj) {
+	public void onTaskFinished(Request request, ServiceException ex, Object obj) {
 		if (request instanceof LoadTask) // 加载图片(网络)
 		{
 

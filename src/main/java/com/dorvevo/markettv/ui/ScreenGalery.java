@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketmob.task.request.LoadTask;
+import com.dorvevo.marketmob.task.model.LoadTask;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.service.ServiceException;
 
@@ -218,7 +218,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	}
 
 	@Override
-	public void onLoadFinished(Request request, ServiceException serviceexception,
+	public void onTaskFinished(Request request, ServiceException serviceexception,
 		Object obj) {
 		// Only successful LoadTask results trigger a redraw; other requests and nonzero result
 		// codes are ignored.

@@ -51,7 +51,7 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
     }
 
     @Override
-    public void onLoadFinished(Request request, ServiceException serviceexception, Object obj) {
+    public void onTaskFinished(Request request, ServiceException serviceexception, Object obj) {
         if ((request instanceof SearchHintRequest) && request.getResultCode() == 0) {
             SearchHintRequest w1 = (SearchHintRequest)request;
             // Results for a keyword the user has typed past are ignored.

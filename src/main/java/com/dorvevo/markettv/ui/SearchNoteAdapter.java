@@ -9,7 +9,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.dorvevo.markettv.R;
-import com.dorvevo.marketmob.model.SearchNote;
+import com.dorvevo.marketmob.model.SearchTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ class SearchNoteAdapter extends BaseAdapter
     public Object getItem(int i)
     {
         // Returns the note's text, not the SearchNote, so callers and getView get a string.
-        return ((SearchNote)items.get(i)).getText();
+        return ((SearchTag)items.get(i)).getWord();
     }
 
     public long getItemId(int i)

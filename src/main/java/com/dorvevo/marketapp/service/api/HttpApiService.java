@@ -14,7 +14,7 @@ import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.model.AppInfo;
 import com.dorvevo.marketmob.model.PageResult;
 import com.dorvevo.marketmob.model.UserProfile;
-import com.dorvevo.marketmob.device.DeviceInfo;
+import com.dorvevo.marketmob.config.DeviceInfo;
 import com.dorvevo.marketmob.service.BaseMarketService;
 import com.dorvevo.marketmob.service.http.EmptyXmlParser;
 import com.dorvevo.marketmob.service.http.RequestParams;

@@ -6,9 +6,9 @@ import com.dorvevo.common.crypto.CryptoUtil;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.AppConfig;
 import com.dorvevo.marketmob.cache.image.ImageCacheWraper;
-import com.dorvevo.marketmob.cache.memory.CacheManager;
-import com.dorvevo.marketmob.device.DeviceInfo;
-import com.dorvevo.marketmob.device.DeviceStore;
+import com.dorvevo.marketmob.cache.store.CacheManager;
+import com.dorvevo.marketmob.config.DeviceInfo;
+import com.dorvevo.marketmob.config.DeviceStore;
 import com.dorvevo.marketmob.model.LoginInfo;
 import com.dorvevo.marketmob.model.LoginResult;
 import com.dorvevo.marketmob.passport.PacketCodec;
@@ -29,8 +29,8 @@ public abstract class AbstractLocalService implements ILocalService {
 	@Override
 	public void commitUserFeedback(String feedback, String extra) {
     	String name = application.getClientInfo().getUserName();
-    	String sdkName = application.getMarketConfig().getSdkName();
-    	String sdkVersion = application.getMarketConfig().getMarketVersion();
+    	String sdkName = application.getMarketConfig().getAp();
+    	String sdkVersion = application.getMarketConfig().getVersion();
     	service.commitFeedback(name, feedback, sdkName, sdkVersion, extra);
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvevo.marketapp.model.AdvertItem;
+import com.dorvevo.marketapp.model.AppUpdateItem;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.task.request.AdvertListRequest;
 import com.dorvevo.markettv.R;
@@ -24,7 +24,7 @@ public class AdvertAdapter extends AbstractAppAdapter
 		this.owner = owner;
 	}
 
-	private void bindAdvert(AdvertViewHolder advertViewHolder, AdvertItem advertItem)
+	private void bindAdvert(AdvertViewHolder advertViewHolder, AppUpdateItem advertItem)
 	{
 		advertViewHolder.nameView.setText(advertItem.getName());
 		Drawable localDrawable = this.owner.imageLoader.getDrawable(advertItem,
@@ -48,17 +48,17 @@ public class AdvertAdapter extends AbstractAppAdapter
 		return localView;
 	}
 
-	public AdvertItem getAdvertAt(int position)
+	public AppUpdateItem getAdvertAt(int position)
 	{
 		// Requires that dataRequest is an AdvertListRequest, otherwise the cast fails.
-		return (AdvertItem) this.owner.appModule.getRecordCache().getItem((AdvertListRequest) owner.dataRequest, position);
+		return (AppUpdateItem) this.owner.appModule.getRecordCache().getItem((AdvertListRequest) owner.dataRequest, position);
 	}
 
 	protected void bindItemView(int paramInt, View paramView, AppItem paramAppItem)
 	{
 	}
 
-	protected void bindAdvertView(int position, View view, AdvertItem advertItem)
+	protected void bindAdvertView(int position, View view, AppUpdateItem advertItem)
 	{
 		bindAdvert((AdvertViewHolder) view.getTag(), advertItem);
 	}
@@ -87,7 +87,7 @@ public class AdvertAdapter extends AbstractAppAdapter
 		View view = convertView;
 		if (view == null)
 			view = createItemView(position, parent);
-		AdvertItem advertItem = getAdvertAt(position);
+		AppUpdateItem advertItem = getAdvertAt(position);
 		if (advertItem != null)
 			bindAdvertView(position, view, advertItem);
 		return view;

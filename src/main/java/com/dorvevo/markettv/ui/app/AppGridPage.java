@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.dorvevo.marketapp.AppModule;
-import com.dorvevo.marketapp.model.AdvertItem;
 import com.dorvevo.marketapp.model.AppCategory;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.model.AppUpdateItem;
@@ -21,8 +20,8 @@ import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.marketmob.cache.image.ImageEntry;
 import com.dorvevo.marketmob.cache.image.ImageTask;
-import com.dorvevo.marketmob.model.TaskMark;
-import com.dorvevo.marketmob.model.TaskMarkFactory;
+import com.dorvevo.marketmob.bean.DownloadSource;
+import com.dorvevo.marketmob.bean.DownloadSourceFactory;
 import com.dorvevo.marketmob.task.request.ListRequest;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.util.StringUtil;
@@ -66,7 +65,7 @@ public abstract class AppGridPage extends LoadableGridView
 	 * Builds a category from an advert link: "rid" becomes the category id and "sort" becomes the
 	 * level, and each is set only when it is numeric.
 	 */
-	private AppCategory buildAppItem(AdvertItem item)
+	private AppCategory buildAppItem(AppUpdateItem item)
 	{
 		AppCategory app = new AppCategory();
 		app.setName(item.getName());
@@ -85,7 +84,7 @@ public abstract class AppGridPage extends LoadableGridView
 	}
 
 	// 1: periodical link, 2: detail link, 0: no action
-	private int getItemType(AdvertItem item)
+	private int getItemType(AppUpdateItem item)
 	{
 		String url = item.getUrl();
 		int type;
@@ -205,7 +204,7 @@ public abstract class AppGridPage extends LoadableGridView
 	{
 		if (dataRequest instanceof AdvertListRequest)
 		{
-			AdvertItem data = (AdvertItem) item;
+			AppUpdateItem data = (AppUpdateItem) item;
 			switch (getItemType(data))
 			{
 			case 1:
@@ -219,7 +218,7 @@ public abstract class AppGridPage extends LoadableGridView
 		{
 			// App clicks carry a task mark built from getTaskType, so subclasses choose which
 			// loader handles the install.
-			TaskMark updateAppLoader = TaskMarkFactory.create(getTaskType());
+			DownloadSource updateAppLoader = DownloadSourceFactory.create(getTaskType());
 			((MarketApplication) appContext).confirmUpdateInstall(((AppItem) item).getId(),
 					updateAppLoader);
 		}

@@ -3,7 +3,7 @@ package com.dorvevo.markettv.ui.app;
 import android.content.Context;
 
 import com.dorvevo.marketapp.task.request.CategoryAppListRequest;
-import com.dorvevo.marketmob.model.PageInfo;
+import com.dorvevo.marketmob.model.PInfo;
 import com.dorvevo.marketmob.task.request.Request;
 
 /**
@@ -24,7 +24,7 @@ class CategoryBannerPage extends AppGridPage
 	protected void loadData(Request request)
 	{
 		CategoryAppListRequest bannerRequest = (CategoryAppListRequest) request;
-		PageInfo param = bannerRequest.getPageInfo();
+		PInfo param = bannerRequest.getPageInfo();
 		// Every paging value comes from the request itself, so a reset request starts again from
 		// its own page info.
 		this.appModule.getSyncManager().loadCategoryAppList(this, bannerRequest, bannerRequest.getCategoryId(),

@@ -14,8 +14,8 @@ import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.AlertDialogBuilder;
 import com.dorvevo.markettv.ui.app.AppGridPage;
-import com.dorvevo.marketmob.mark.TaskMark;
-import com.dorvevo.marketmob.mark.TaskMarkFactory;
+import com.dorvevo.marketmob.bean.DownloadSource;
+import com.dorvevo.marketmob.bean.DownloadSourceFactory;
 import com.dorvevo.marketmob.task.TaskExecutor;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -55,12 +55,12 @@ public class AppManagePage extends AppGridPage {
 	}
 
 	@Override
-	public void onTaskResult(Request request, ServiceException se, Object response) {
+	public void onTaskFinished(Request request, ServiceException se, Object response) {
 		// The superclass handles the result first; AppDatabase requests are then also passed on to
 		// the application.
-		super.onTaskResult(request,se,response);
+		super.onTaskFinished(request,se,response);
 		if(request instanceof AppDatabase)
-			((MarketApplication)application).handleTaskResult(request,se,response);
+			((MarketApplication)application).onTaskFinished(request,se,response);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class AppManagePage extends AppGridPage {
 				public void onClick(DialogInterface dialog, int which) {
 					// The details task mark uses this page's task type (62), unlike the state 8
 					// branch, which uses 10.
-					TaskMark task = TaskMarkFactory.create(getTaskType());
+					DownloadSource task = DownloadSourceFactory.create(getTaskType());
 					((MarketApplication)application).downloadByMd5(((AppItem)item).getMd5(), task);
 					dialog.dismiss();
 				}
@@ -98,7 +98,7 @@ public class AppManagePage extends AppGridPage {
 		}else if(state == 8){
 			// State 8 asks the application to confirm an update install rather than opening a
 			// local dialog.
-			TaskMark task = TaskMarkFactory.create(10);
+			DownloadSource task = DownloadSourceFactory.create(10);
 			((MarketApplication)application).confirmUpdateInstall(((AppItem)item), task);
 		}else if(state == 5){
 			// Download in progress: the dialog offers details or cancel, and cancel is skipped
@@ -111,7 +111,7 @@ public class AppManagePage extends AppGridPage {
 	        	setTitle(((AppItem)item).getTitle()).
 	        	setPositiveButton(getResources().getString(R.string.software_detail), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
-	        			TaskMark task = TaskMarkFactory.create(getTaskType());
+	        			DownloadSource task = DownloadSourceFactory.create(getTaskType());
 	        			((MarketApplication)application).downloadByMd5(((AppItem)item).getMd5(), task);
 	        			dialog.dismiss();
 	        		}
@@ -141,7 +141,7 @@ public class AppManagePage extends AppGridPage {
 	        	}).
 	        	setNeutralButton(getResources().getString(R.string.software_detail), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
-	        			TaskMark task = TaskMarkFactory.create(getTaskType());
+	        			DownloadSource task = DownloadSourceFactory.create(getTaskType());
 	        			((MarketApplication)application).downloadByMd5(((AppItem)item).getMd5(), task);
 	        			dialog.dismiss();
 	        		}

@@ -12,7 +12,7 @@ import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.AlertDialogBuilder;
 import com.dorvevo.markettv.ui.app.AppGridPage;
-import com.dorvevo.marketmob.task.core.Request;
+import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketui.StatusView;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.DrawSignMarkView;
 import com.dorvevo.markettv.ui.SecondLevelNavigation;
-import com.dorvevo.marketmob.task.core.Request;
+import com.dorvevo.marketmob.task.request.Request;
 
 /**
  * Left-hand menu of the manage screen; choosing an entry sends a message code that ManagePage maps

@@ -37,7 +37,7 @@ public class AppSearchPage extends CategoryFrame
       request.reset();
       PInfo info = request.getPageInfo();
       this.appModule.getSyncManager().loadCategoryApps(this, request, request.getCategoryId(), request.getType(), info.getPageStart(), info.getPageSize());
-      // Page 1 is shown while the reload runs; onRequestFinished switches to page 0 or page 2.
+      // Page 1 is shown while the reload runs; onTaskFinished switches to page 0 or page 2.
       showPage(1);
       break;
     default:
@@ -59,7 +59,7 @@ public class AppSearchPage extends CategoryFrame
     }
   }
 
-  public void onRequestFinished(Request request, ServiceException exception, Object data)
+  public void onTaskFinished(Request request, ServiceException exception, Object data)
   {
     if ((request instanceof AppCategoryRequest)) {
       // State 0 shows the content page and state 2 shows page 2; other states leave the page

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvevo.marketmob.model.Keyword;
+import com.dorvevo.marketmob.model.SearchTag;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.SecondLevelAdapter;
 
@@ -37,15 +37,15 @@ public class HotWordAdapter extends SecondLevelAdapter
 
   protected void bindView(View convertView, Object object) {
     HotWordViewHolder holder = (HotWordViewHolder)convertView.getTag();
-    Keyword hotWord = (Keyword)object;
+    SearchTag hotWord = (SearchTag)object;
     holder.titleLabel.setText(hotWord.getWord());
   }
 
   /**
    * Reads the shared cache; position must be below getCount.
    */
-  public Keyword getHotWord(int position) {
-    return (Keyword)this.hotWordView.searchView.appModule.getMemoryCache().getHotWords().get(position);
+  public SearchTag getHotWord(int position) {
+    return (SearchTag)this.hotWordView.searchView.appModule.getMemoryCache().getHotWords().get(position);
   }
 
   // shows at most 7 hot words

@@ -63,10 +63,10 @@ class HotWordListView extends SecondLevelNavigation
     this.searchView.appModule.getSyncManager().loadHotWords(this, request, 0, 50);
   }
 
-  public void onRequestFinished(Request request, ServiceException serviceException, Object obj)
+  public void onTaskFinished(Request request, ServiceException serviceException, Object obj)
   {
     // The superclass handles the result before the search view is told.
-    super.onRequestFinished(request, serviceException, obj);
+    super.onTaskFinished(request, serviceException, obj);
 
     // tell the search view that hot words are available
     if ((request instanceof HotWordRequest)) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.sync.SyncClient;
 import com.dorvevo.marketapp.sync.request.AppSearchRequest;
-import com.dorvevo.marketmob.model.Keyword;
+import com.dorvevo.marketmob.model.SearchTag;
 import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.SearchNotField;
@@ -73,7 +73,7 @@ public class SearchCategoryPage extends MultiPageLayout
     }
     else if (msg.what == 50) {
       if (msg.obj != null) {
-        Keyword hotWord = (Keyword)msg.obj;
+        SearchTag hotWord = (SearchTag)msg.obj;
         // Hot-word clicks search with type 1.
         searchKeyword(hotWord.getWord(), 1);
       }
@@ -127,7 +127,7 @@ public class SearchCategoryPage extends MultiPageLayout
     this.keyWordEditor.setSelection(len);
 
     // Every successful search is added to the keyword history cache.
-    this.appModule.getMemoryCache().addKeyword("search_key_history", new Keyword(0, keyword));
+    this.appModule.getMemoryCache().addKeyword("search_key_history", new SearchTag(0, keyword));
 
     return true;
   }

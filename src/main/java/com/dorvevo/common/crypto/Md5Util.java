@@ -1,0 +1,21 @@
+package com.dorvevo.common.crypto;
+
+import java.security.MessageDigest;
+
+/**
+ * One-way MD5 of a string's UTF-8 bytes, as 32 lower-case hex digits.
+ */
+public class Md5Util {
+
+	public static String encode(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest)
+				sb.append(String.format("%02x", b & 0xff));
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

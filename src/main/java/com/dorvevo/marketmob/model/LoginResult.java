@@ -1,0 +1,7 @@
+package com.dorvevo.marketmob.model;
+
+/**
+ * Result of a sign-in call.
+ */
+public class LoginResult {
+}

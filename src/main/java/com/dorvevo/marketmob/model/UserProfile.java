@@ -1,0 +1,7 @@
+package com.dorvevo.marketmob.model;
+
+/**
+ * A user's profile, as returned by the user profile call.
+ */
+public class UserProfile {
+}
