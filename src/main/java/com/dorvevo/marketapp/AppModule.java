@@ -13,7 +13,7 @@ import com.dorvevo.marketapp.cache.DataStore;
 import com.dorvevo.marketapp.cache.FileStore;
 import com.dorvevo.marketapp.cache.MemoryCache;
 import com.dorvevo.marketapp.cache.RecordCache;
-import com.dorvevo.marketapp.remote.task.AppDatabase;
+import com.dorvevo.marketapp.task.request.AppDatabase;
 import com.dorvevo.marketapp.remote.task.CollectionRecord;
 import com.dorvevo.marketapp.remote.task.DislikeReport;
 import com.dorvevo.marketapp.remote.task.DownloadRecord;
@@ -21,7 +21,7 @@ import com.dorvevo.marketapp.remote.task.FavoriteStore;
 import com.dorvevo.marketapp.remote.task.InstalledAppStore;
 import com.dorvevo.marketapp.remote.task.UpdateRecord;
 import com.dorvevo.marketapp.remote.task.stat.CommitRequest;
-import com.dorvevo.marketapp.remote.task.stat.StartupStats;
+import com.dorvevo.marketapp.request.task.startup.StartupStats;
 import com.dorvevo.marketapp.remote.task.stat.UsageStats;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
@@ -87,10 +87,10 @@ public class AppModule
   private void sendDownloadRequest(AppItem paramAppItem, DownloadSource paramBusinessInfo)
   {
     Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_REQUEST");
-    localIntent.setPackage(this.application.getPackageName());
+    localIntent.setPackage(this.app.getPackageName());
     localIntent.putExtra("download_item_id", paramAppItem.getAppId());
     localIntent.putExtra("download_item_buss_id", paramBusinessInfo);
-    sendServiceIntent(localIntent);
+    startService(localIntent);
   }
 
   /**
@@ -113,7 +113,7 @@ public class AppModule
       this.dataStore.removeFromList((AppDatabase)localObject, localAppItem);
       localMessage = Message.obtain();
       localMessage.what = 4216;
-      sendMessage(localMessage);
+      sendAppMessage(localMessage);
     }
     // The icon cache is checked first. A package found in both caches never triggers the commit
     // request.
@@ -121,7 +121,7 @@ public class AppModule
     {
       localMessage = Message.obtain();
       localMessage.what = 4230;
-      sendMessage(localMessage);
+      sendAppMessage(localMessage);
     }
     else
     {
@@ -133,7 +133,7 @@ public class AppModule
         this.syncManager.execute(null, (CommitRequest)localObject, null, str2);
         localMessage = Message.obtain();
         localMessage.what = 4231;
-        sendMessage(localMessage);
+        sendAppMessage(localMessage);
       }
     }
     this.dataStore.clearPackage(str1);
@@ -152,7 +152,7 @@ public class AppModule
     {
       // When APKs are kept, the file moves into the history dir and a clone records the new path.
       // The clone leaves the AppInfo passed in the message unchanged.
-      if (!this.application.getConfig().isDeleteApkAfterInstall())
+      if (!this.app.getConfig().isDeleteApkAfterInstall())
         try
         {
           localObject = (AppInfo)localAppInfo.clone();
@@ -172,7 +172,7 @@ public class AppModule
       this.appCache.removeById(localAppDownloadInfo.getItemId());
       try
       {
-        this.historyDb.delete(localAppDownloadInfo.getItemId());
+        this.historyDb.deleteByAppId(localAppDownloadInfo.getItemId());
       }
       catch (Exception localException1)
       {
@@ -186,12 +186,12 @@ public class AppModule
       this.dataStore.removeFromList((AppDatabase)localObject, localAppItem);
       Message localMessage = Message.obtain();
       localMessage.what = 4216;
-      sendMessage(localMessage);
+      sendAppMessage(localMessage);
     }
     // The installed version is recorded even when no cached download matched.
     this.dataStore.updateInstalledVersion(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
     // The download record is sent only while connected. This method does not retry it later.
-    if (KeyUtils.isNetworkAvailable(this.application))
+    if (KeyUtils.isNetworkAvailable(this.app))
     {
       DownloadRecord localDownloadRecord = this.dataAccessor.createDownloadRecord(localAppInfo.getPackageName());
       this.syncManager.execute(null, localDownloadRecord, null, localAppInfo);
@@ -205,12 +205,12 @@ public class AppModule
    */
   private void handleAddItem(Message paramMessage)
   {
-    if (!this.application.isLoggedIn())
+    if (!this.app.hasClientToken())
     {
       paramMessage.arg1 = -494949;
       Message localMessage1 = Message.obtain();
       localMessage1.what = 4217;
-      sendMessage(localMessage1);
+      sendAppMessage(localMessage1);
     }
     else
     {
@@ -221,7 +221,7 @@ public class AppModule
         Message localMessage2 = Message.obtain();
         localMessage2.what = 4218;
         localMessage2.obj = localAppItem.getTitle();
-        sendMessage(localMessage2);
+        sendAppMessage(localMessage2);
       }
       else
       {
@@ -231,7 +231,7 @@ public class AppModule
         Message localMessage3 = Message.obtain();
         localMessage3.what = 4219;
         localMessage3.obj = localAppItem.getTitle();
-        sendMessage(localMessage3);
+        sendAppMessage(localMessage3);
       }
     }
   }
@@ -250,7 +250,7 @@ public class AppModule
     Message localMessage = Message.obtain();
     localMessage.what = 4220;
     localMessage.obj = localAppItem.getTitle();
-    sendMessage(localMessage);
+    sendAppMessage(localMessage);
   }
 
   /**
@@ -287,7 +287,7 @@ public class AppModule
     }
     Message localMessage = Message.obtain();
     localMessage.what = 4216;
-    sendMessage(localMessage);
+    sendAppMessage(localMessage);
   }
 
   /**
@@ -309,7 +309,7 @@ public class AppModule
     }
     Message localMessage = Message.obtain();
     localMessage.what = 4216;
-    sendMessage(localMessage);
+    sendAppMessage(localMessage);
   }
 
   /**
@@ -347,7 +347,7 @@ public class AppModule
    */
   private void commitDislikeApps()
   {
-    AppPreferences localAppPreferences = this.application.getClientInfo();
+    AppPreferences localAppPreferences = this.app.getClientInfo();
     long l1 = localAppPreferences.getMarketConfigPrefs().getLong("last_full_commit_dislike_apps", 0L);
     long l2 = localAppPreferences.getMarketConfigPrefs().getLong("last_incremental_commit_dislike_apps", 0L);
     long l3 = System.currentTimeMillis();
@@ -366,12 +366,12 @@ public class AppModule
 
   private StoragePathManager createStoragePathManager()
   {
-    return new StoragePathManager(this.application, this);
+    return new StoragePathManager(this.app, this);
   }
 
   private DownloadDao createHistoryDb()
   {
-    return new DownloadDao(this.application);
+    return new DownloadDao(this.app);
   }
 
   /**
@@ -381,9 +381,9 @@ public class AppModule
   private SyncClient createSyncManager()
   {
     TaskQueue localTaskQueue = new TaskQueue();
-    HttpApiService localHttpApiService = new HttpApiService(this.application, localTaskQueue);
-    SyncService localSyncService = new SyncService(localHttpApiService, this.application, this);
-    return new SyncClient(this.application, localSyncService, this);
+    HttpApiService localHttpApiService = new HttpApiService(this.app, localTaskQueue);
+    SyncService localSyncService = new SyncService(localHttpApiService, this.app, this);
+    return new SyncClient(this.app, localSyncService, this);
   }
 
   private DataAccessor createDataAccessor()
@@ -392,11 +392,11 @@ public class AppModule
   }
 
   @Override
-  protected void initPaths()
+  protected void onInit()
   {
     // These are relative to the application base dir, so base "b" gives "b/app/download".
     // StoragePathManager prefixes them with a storage root.
-    this.appDir = (this.application.getBaseDir() + "/app");
+    this.appDir = (this.app.getBaseDir() + "/app");
     this.downloadDir = (this.appDir + "/download");
     this.historyDir = (this.appDir + "/history");
   }
@@ -406,7 +406,7 @@ public class AppModule
    * ones. Unlisted codes are ignored. Codes 4221 to 4223 come from DownloadEventForwarder.
    */
   @Override
-  protected void handleMessage(Message paramMessage)
+  protected void handleModuleMessage(Message paramMessage)
   {
     try
     {
@@ -457,8 +457,8 @@ public class AppModule
   {
     Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_RETRY");
     localIntent.putExtra("download_item_id", paramAppItem.getAppId());
-    localIntent.setPackage(this.application.getPackageName());
-    sendServiceIntent(localIntent);
+    localIntent.setPackage(this.app.getPackageName());
+    startService(localIntent);
   }
 
   public final void startDownload(AppItem paramAppItem, DownloadSource paramBusinessInfo)
@@ -474,7 +474,7 @@ public class AppModule
   {
     if ((paramBaseDownloadInfo instanceof AppDownloadInfo))
     {
-      AppItem localAppItem = (AppItem)this.dataStore.findById(paramBaseDownloadInfo.getItemId());
+      AppItem localAppItem = (AppItem)this.dataStore.findAppById(paramBaseDownloadInfo.getItemId());
       this.dataStore.refreshItem(localAppItem);
     }
   }
@@ -505,9 +505,9 @@ public class AppModule
   public boolean verifyDownloadFile(AppDownloadInfo paramAppDownloadInfo)
   {
     boolean bool = true;
-    String str = this.application.getPackageHelper().getInstalledSignature(paramAppDownloadInfo.getPackageName());
+    String str = this.app.getPackageHelper().getInstalledSignature(paramAppDownloadInfo.getPackageName());
     if (str != null)
-      bool = this.application.getPackageHelper().checkApkSignature(paramAppDownloadInfo.getFilePath(), str);
+      bool = this.app.getPackageHelper().checkApkSignature(paramAppDownloadInfo.getFilePath(), str);
     if (bool)
       this.downloadManager.install(paramAppDownloadInfo);
     return bool;
@@ -518,14 +518,14 @@ public class AppModule
    * directory through it.
    */
   @Override
-  protected void initComponents()
+  protected void onLoadConfig()
     throws IOException, XmlPullParserException
   {
-    this.downloadManager = new DownloadManager(this.application, new DownloadEventForwarder(this));
-    this.dataStore = new DataStore(this.application, this);
-    this.fileStore = new FileStore(this.application, this);
-    this.appCache = new AppCacheStore(this.application, this);
-    this.recordCache = new RecordCache(this.application, this);
+    this.downloadManager = new DownloadManager(this.app, new DownloadEventForwarder(this));
+    this.dataStore = new DataStore(this.app, this);
+    this.fileStore = new FileStore(this.app, this);
+    this.appCache = new AppCacheStore(this.app, this);
+    this.recordCache = new RecordCache(this.app, this);
     this.memoryCache = new MemoryCache();
     this.taskQueue = new ItemCache(new CachePolicy(), false);
     this.iconCache = new ItemCache(new CachePolicy(), true);
@@ -534,8 +534,8 @@ public class AppModule
     this.historyDb = createHistoryDb();
     this.syncManager = createSyncManager();
     this.dataAccessor = createDataAccessor();
-    this.application.loadImageLoaders(ResourceIds.IMAGE_LOADER_RES);
-    this.application.loadCacheConfig(ResourceIds.CACHE_CONFIG_RES);
+    this.app.loadImageLoaders(ResourceIds.IMAGE_LOADER_RES);
+    this.app.loadCacheConfig(ResourceIds.CACHE_CONFIG_RES);
     cleanupTempFiles();
   }
 
@@ -543,12 +543,12 @@ public class AppModule
   {
     Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_RETRY");
     localIntent.putExtra("download_item_id", paramAppDownloadInfo.getItemId());
-    localIntent.setPackage(this.application.getPackageName());
-    sendServiceIntent(localIntent);
+    localIntent.setPackage(this.app.getPackageName());
+    startService(localIntent);
   }
 
   @Override
-  protected void onStartup()
+  protected void onStart()
   {
     StartupStats localStartupStats = this.dataAccessor.createStartupStats();
     this.syncManager.report(null, localStartupStats);
@@ -557,12 +557,21 @@ public class AppModule
     this.syncManager.reportUsage(null, localUsageStats);
   }
 
+  /**
+   * Drops the shared requests, so the lists are loaded again when next asked for.
+   */
+  @Override
+  public void refresh()
+  {
+    this.dataAccessor.release();
+  }
+
   public void cancelDownload(AppDownloadInfo paramAppDownloadInfo)
   {
     Intent localIntent = new Intent("com.dorvevo.marketapp.ACTION_SERVICE_APP_DOWNLOAD_CANCEL");
     localIntent.putExtra("download_item_id", paramAppDownloadInfo.getItemId());
-    localIntent.setPackage(this.application.getPackageName());
-    sendServiceIntent(localIntent);
+    localIntent.setPackage(this.app.getPackageName());
+    startService(localIntent);
   }
 
   public String getDownloadDir()

@@ -25,7 +25,7 @@ class DownloadEventForwarder
   {
     Message localMessage = Message.obtain();
     localMessage.what = 4224;
-    this.appModule.sendMessage(localMessage);
+    this.appModule.sendAppMessage(localMessage);
   }
 
   @Override
@@ -39,7 +39,7 @@ class DownloadEventForwarder
     Message localMessage = Message.obtain();
     localMessage.what = 4223;
     localMessage.obj = paramAppDownloadInfo;
-    this.appModule.sendMessage(localMessage);
+    this.appModule.sendAppMessage(localMessage);
   }
 
   @Override
@@ -53,7 +53,7 @@ class DownloadEventForwarder
     Message localMessage = Message.obtain();
     localMessage.what = 4221;
     localMessage.obj = paramAppDownloadInfo;
-    this.appModule.sendMessage(localMessage);
+    this.appModule.sendAppMessage(localMessage);
   }
 
   @Override
@@ -67,6 +67,6 @@ class DownloadEventForwarder
     Message localMessage = Message.obtain();
     localMessage.what = 4222;
     localMessage.obj = paramAppDownloadInfo;
-    this.appModule.sendMessage(localMessage);
+    this.appModule.sendAppMessage(localMessage);
   }
 }

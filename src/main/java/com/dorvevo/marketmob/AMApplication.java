@@ -221,6 +221,8 @@ public abstract class AMApplication extends Application implements
 
 	public abstract int getSpModelResId();
 
+	public abstract int getModeFlag();
+
 	public void logout() {
 		// Clearing the sid makes hasClientToken report false afterwards.
 		clientInfo.setSid(null);

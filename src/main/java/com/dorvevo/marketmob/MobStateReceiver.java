@@ -3,9 +3,12 @@ package com.dorvevo.marketmob;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
+
+import com.dorvevo.marketmob.model.AppInfo;
 
 /**
  * 监听网络连接变化
@@ -33,6 +36,28 @@ public final class MobStateReceiver extends BroadcastReceiver {
 				msg = Message.obtain();
 				msg.what = 100;
 				msg.obj = info;
+			}
+		} else if (intent.getData() != null) {
+			// A package installed (104, with its AppInfo) or removed (103, with its name); an
+			// update comes as REPLACED, so its ADDED and REMOVED steps are left out.
+			boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+			String pkg = intent.getData().getSchemeSpecificPart();
+			if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !replacing) {
+				msg = Message.obtain();
+				msg.what = 103;
+				msg.obj = pkg;
+			} else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)
+					|| (Intent.ACTION_PACKAGE_ADDED.equals(action) && !replacing)) {
+				AppInfo appInfo = new AppInfo();
+				appInfo.setPackageName(pkg);
+				try {
+					appInfo.setVersionCode(context.getPackageManager().getPackageInfo(pkg, 0).versionCode);
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+				msg = Message.obtain();
+				msg.what = 104;
+				msg.obj = appInfo;
 			}
 		}
 

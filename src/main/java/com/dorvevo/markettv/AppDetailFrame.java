@@ -156,7 +156,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 
 		// use the locally known item when the request maps to one
 		AppItemTask request = appModule.getDataAccessor().createAppByPackageTask(appIdStr, versionCode);
-		long cachedAppId = appModule.getTaskCache().findAppId(request);
+		long cachedAppId = appModule.getDataStore().findAppId(request);
 		// -49L is the marker for no cached id. Even when an id is found, the store may no longer
 		// hold the item, so a null result also falls through to the network load.
 		if (cachedAppId != -49L) {
@@ -303,7 +303,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		if (drawable == null) {
 			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(((MarketApplication) app).defaultIcon);
 			LoadTask task = ((StateManager) ((MarketApplication) app).getStateManager()).createImageLoadTask(imageEntity);
-			((TaskService) ((MarketApplication) app).getDataAccessor()).execute(this, task, null);
+			((LoadScheduler) ((MarketApplication) app).getStatistics()).schedule(this, task, null);
 		} else {
 			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(drawable);
 		}
@@ -411,7 +411,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// State 5 reaches here from the action button and state 6 may also pass. The matching
 		// download item is looked up and handed to cancelDownload.
 		if (app2.getState() == 5 || app2.getState() == 6) {
-			AppDownloadInfo downloadItem = (AppDownloadInfo) appModule.getAppCache().findDownloadItem(app2.getState(),
+			AppDownloadInfo downloadItem = (AppDownloadInfo) appModule.getAppCache().findByStatusAndId(app2.getState(),
 					app2.getId());
 
 			appModule.cancelDownload(downloadItem);
@@ -428,7 +428,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 			resumeDownload();
 			break;
 		case 4:
-			String filePath = appModule.getStoragePaths().getApkPath(app2.getPackageName(), app2.getVersionCode());
+			String filePath = appModule.getStoragePaths().getDownloadedFilePath(app2.getPackageName(), app2.getVersionCode());
 			if (filePath != null) {
 				((MarketApplication) app).installApk(app2.getPackageName(), app2.getName(), filePath);
 			}
@@ -441,11 +441,11 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 			// The button is disabled before the sdcard check, so it stays disabled when the check
 			// fails. Only a later state message through updateActionButton turns it back on.
 			actionButton.setEnabled(false);
-			if (appModule.getStoragePaths().getSdcardRoot() == null) {
+			if (appModule.getStoragePaths().getStorageRoot() == null) {
 				Toast.makeText(app, ((MarketApplication) app).getString(R.string.insert_sdcard_first), 200).show();
 				return;
 			}
-			((MarketApplication) app).downloadApp(app2, downloadInfo);
+			appModule.startDownload(app2, downloadInfo);
 			break;
 		case 1:
 			((MarketApplication) app).launchApp(app2.getPackageName());

@@ -42,7 +42,7 @@ public class AppPeriodicalFrame extends MMarketActivity implements View.OnClickL
 				appIconView.setImageDrawable(getResources().getDrawable(R.drawable.periodical_empty));
 				LoadTask task = ((StateManager) ((MarketApplication) AppPeriodicalFrame.this.app)
 						.getStateManager()).createImageLoadTask(entry);
-				((TaskService) ((MarketApplication) AppPeriodicalFrame.this.app).getDataAccessor()).execute(this, task,
+				((LoadScheduler) ((MarketApplication) AppPeriodicalFrame.this.app).getStatistics()).schedule(this, task,
 						null);
 			} else {
 				appIconView.setImageDrawable(img);

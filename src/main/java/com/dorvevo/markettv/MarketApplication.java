@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorvevo.marketapp.AppModule;
+import com.dorvevo.marketapp.ResourceIds;
 import com.dorvevo.marketapp.model.AppCategory;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
@@ -88,9 +89,9 @@ public final class MarketApplication extends AMApplication {
 	@Override
 	protected void initExtra() {
 		String v = marketConfig.getConfigVersion();
-		String old = appPreferences.getSavedConfigVersion();
+		String old = clientInfo.getCurrentMarketAdaptVer();
 		if (old == null || !old.equals(v)) {
-			appPreferences.saveConfigVersion(v);
+			clientInfo.setCurrentMarketAdaptVer(v);
 		}
 	}
 
@@ -113,8 +114,8 @@ public final class MarketApplication extends AMApplication {
 		return new ServiceManager(this, mms);
 	}
 
-	protected MarketStateManager createFeedbackManager() {
-		return new MarketStateManager();
+	protected AppStateManager createFeedbackManager() {
+		return new AppStateManager();
 	}
 
 	protected CacheManager createCacheManager() {
@@ -235,7 +236,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	private void startDownload(AppItem ai, DownloadSource bi) {
-		clearWebViewCache().downloadApp(ai, bi);
+		clearWebViewCache().startDownload(ai, bi);
 	}
 
 	@Override
@@ -277,23 +278,23 @@ public final class MarketApplication extends AMApplication {
 			if (!isForce && !marketConfig.isAutoUpdateCheck())
 				return;
 			if (!isPop && !isForce) {
-				boolean exemption = ((AppFilter) this.packageHelper).f();
+				boolean exemption = this.clientInfo.isExemptionAllow();
 				boolean isWifi = KeyUtils.isWifi(this);
 				boolean configLoaded = this.config.isLoaded();
 				if ((exemption) || (!isWifi) || (!configLoaded))
 					return;
 
 				long currentMs = System.currentTimeMillis();
-				long lastCheckMs = appPreferences.getPreferences().getLong("last_check_ms_update", 0L);
+				long lastCheckMs = clientInfo.getMarketConfigPrefs().getLong("last_check_ms_update", 0L);
 				// 28800000 ms = 8 h. A check at 09:00 blocks the next non-forced one until 17:00.
 				if (currentMs - lastCheckMs < 28800000L)
 					return;
 			}
 			// The timestamp is written before the running-request test. A check that finds a
 			// request already in flight still resets the 8-hour window.
-			appPreferences.getPreferences().edit().putLong("last_check_ms_update", System.currentTimeMillis()).commit();
+			clientInfo.getMarketConfigPrefs().edit().putLong("last_check_ms_update", System.currentTimeMillis()).commit();
 			AppModule asm = clearWebViewCache();
-			AppDatabase und = asm.getDataAccessor().createSoftwareUpdateRequest(isForce);
+			AppDatabase und = asm.getDataAccessor().getAppDatabase(isForce);
 			// A request still running is not started twice. Only a forced, popping call tells the
 			// user to wait.
 			if (ServiceManager.isRequestRunning(und)) {
@@ -320,7 +321,7 @@ public final class MarketApplication extends AMApplication {
 	 */
 	public void checkMarketUpdate(boolean pFre) {
 		if (KeyUtils.isNetworkAvailable(this)) {
-			MarketUpdateRequest asr = ((MarketStateManager) this.stateManager).createMarketUpdateRequest(pFre);
+			MarketUpdateRequest asr = ((AppStateManager) this.stateManager).createMarketUpdateRequest(pFre);
 			if (ServiceManager.isRequestRunning(asr)) {
 				if (pFre)
 					Toast.makeText(this, getString(R.string.wait_for_server_feedback), 150).show();
@@ -359,7 +360,7 @@ public final class MarketApplication extends AMApplication {
 			// obj must be an AppDownloadInfo for message 4203. Any other type throws
 			// ClassCastException.
 			AppDownloadInfo info2 = (AppDownloadInfo) paramMessage.obj;
-			installApk(info2.getId(), info2.getName(), info2.getFilePath());
+			installApk(info2.getPackageName(), info2.getName(), info2.getFilePath());
 			break;
 		default:
 			break;
@@ -545,7 +546,7 @@ public final class MarketApplication extends AMApplication {
 	        }
 
 	        // appPreferences may replace the channel id from the asset file before it is checked.
-	        mAppConfigBuilder.setCid(appPreferences.resolveChannelId(mAppConfigBuilder.getCid()));
+	        mAppConfigBuilder.setCid(clientInfo.cacheMarketCid(mAppConfigBuilder.getCid()));
 
 	        // cid, vid, rt and ap are required. A missing one throws and aborts configuration.
 	        if (mAppConfigBuilder.getCid() == null) {
@@ -598,6 +599,16 @@ public final class MarketApplication extends AMApplication {
 		return R.xml.modules;
 	}
 
+	@Override
+	public int getCacheConfigResId() {
+		return ResourceIds.CACHE_CONFIG_RES;
+	}
+
+	@Override
+	public int getLoaderConfigResId() {
+		return ResourceIds.IMAGE_LOADER_RES;
+	}
+
 	/**
 	 * Loads the shared placeholder drawables, then reads user settings with their defaults.
 	 */
@@ -610,7 +621,7 @@ public final class MarketApplication extends AMApplication {
 		screenshotEmptyLoad = getResources().getDrawable(R.drawable.screenshot_empty_load);
 		
 		DeviceStore store = new DeviceStore();
-		SharedPreferences sp = appPreferences.getPreferences();
+		SharedPreferences sp = clientInfo.getMarketConfigPrefs();
 		store.setExemptionAllow(sp.getBoolean("exemption_allow", false));
 		store.setAutoUpdateInWifi(sp.getBoolean("auto_su_inwifi", true));
 		// The key contains a space, "download_in_all network". Renaming it would lose saved

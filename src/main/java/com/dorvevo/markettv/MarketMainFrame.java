@@ -288,13 +288,13 @@ public class MarketMainFrame extends TabableActivity {
 	private void updateNewPointMark() {
 		int c = 0;
 		Iterator iterator = appModule.getDataStore()
-				.getResults(appModule.getDataAccessor().createLocalTask(false))
+				.getUpdates(appModule.getDataAccessor().getAppDatabase(false))
 				.iterator();
 		while (iterator.hasNext())
 			if (((AppItem) iterator.next()).getImageInfo() == 8)
 				c++;
 
-		int total = appModule.getAppCache().getAll().size() + c;
+		int total = appModule.getAppCache().getItems().size() + c;
 		// newPointMark is null until initViews has run, yet the count above is still computed.
 		if (newPointMark != null) {
 			if (total > 0) {
@@ -313,7 +313,7 @@ public class MarketMainFrame extends TabableActivity {
 		CheckBox showOnceBox = (CheckBox) dialogView
 				.findViewById(R.id.showOnceBox);
 		showOnceBox
-				.setChecked(((MarketApplication) app).getClientInfo().isExemptionConfirmed());
+				.setChecked(((MarketApplication) app).getClientInfo().isExemptionAllow());
 
 		// The dialog cannot be cancelled and its key listener consumes every key, including back,
 		// so only the two buttons can close it.
@@ -332,7 +332,7 @@ public class MarketMainFrame extends TabableActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								((MarketApplication) app).getClientInfo()
-										.setExemptionConfirmed(true);
+										.setExemptionAllow(true);
 								// loadInitialPage runs before the dialog is dismissed; cancelling
 								// finishes the activity instead.
 								loadInitialPage();
@@ -531,7 +531,7 @@ public class MarketMainFrame extends TabableActivity {
 		// exceptionAccepted is false on a fresh instance, so this branch only runs if the field
 		// was set earlier.
 		if ((exceptionAccepted)
-				&& (!((MarketApplication) app).getClientInfo().isExemptionConfirmed()))
+				&& (!((MarketApplication) app).getClientInfo().isExemptionAllow()))
 			showDialog(R.id.dialog_exception);
 		else
 			loadInitialPage();

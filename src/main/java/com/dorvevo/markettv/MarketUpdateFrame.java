@@ -37,7 +37,7 @@ public class MarketUpdateFrame extends MMarketActivity implements
 	 */
 	private void loadUpdateInfo() {
 		updateInfo = ((MarketApplication) app).clearWebViewCache()
-				.getMemoryCache().getPendingUpdate();
+				.getMemoryCache().getMarketUpdateItem();
 		if (updateInfo != null) {
 			((TextView) findViewById(R.id.versionLabel))
 					.setText(new StringBuilder(String.valueOf(getString(R.string.update_find_version))).append(this.updateInfo.getVersionName()).toString());

@@ -5,6 +5,7 @@ import com.dorvevo.marketapp.request.task.AppListTask;
 import com.dorvevo.marketapp.request.task.PagedTask;
 import com.dorvevo.marketmob.KeyUtils;
 import com.dorvevo.marketmob.model.PInfo;
+import com.dorvevo.marketmob.task.TaskListeners;
 import com.dorvevo.marketmob.task.request.Request;
 
 /**
@@ -27,7 +28,7 @@ class PreviewLoadTask extends BackgroundTask {
 					.getStartupTask();
 			if (statusReminder.getStatus() == 1) {
 				((MarketApplication) preview.app).getStatistics();
-				ReminderHelper.showReminder(preview, statusReminder);
+				TaskListeners.register(preview, statusReminder);
 			}
 			((MarketApplication) preview.app).initCrashReporter();
 			// Only the periodicals load reports back to the preview; the banner and paged loads

@@ -123,7 +123,7 @@ public abstract class TabableActivity extends MMarketActivity implements
 	@Override
 	protected void onCreate(Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
-		preferences = ((MarketApplication) app).getClientInfo().getPreferences();
+		preferences = ((MarketApplication) app).getClientInfo().getMarketConfigPrefs();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
 import com.dorvevo.marketmob.task.TaskListeners;
 import com.dorvevo.marketmob.task.request.Request;
-import com.dorvevo.marketui.adapter.WrappedListAdapter;
+import android.widget.WrapperListAdapter;
 import com.dorvevo.marketui.widget.TipsLoadingView;
 
 /**
@@ -476,7 +476,7 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 	}
 
 	/**
-	 * Unwraps header and WrappedListAdapter wrappers. The underlying adapter must be a BaseAdapter
+	 * Unwraps header and WrapperListAdapter wrappers. The underlying adapter must be a BaseAdapter
 	 * or the cast throws.
 	 */
 	protected BaseAdapter getAdapter() {
@@ -487,8 +487,8 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 
 			if ((adapter instanceof HeaderViewListAdapter)) {
 				baseAdapter = (BaseAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			} else if ((adapter instanceof WrappedListAdapter)) {
-				baseAdapter = (BaseAdapter) ((WrappedListAdapter) adapter).getWrappedAdapter();
+			} else if ((adapter instanceof WrapperListAdapter)) {
+				baseAdapter = (BaseAdapter) ((WrapperListAdapter) adapter).getWrappedAdapter();
 			} else {
 				baseAdapter = (BaseAdapter) adapter;
 			}

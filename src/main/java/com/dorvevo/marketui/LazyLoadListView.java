@@ -11,6 +11,7 @@ import android.widget.AbsSpinner;
 import android.widget.BaseAdapter;
 import android.widget.ExpandableListView;
 
+import com.dorvevo.marketmob.KeyUtils;
 import com.dorvevo.marketmob.cache.image.ImageCacheWraper;
 import com.dorvevo.marketmob.cache.image.ImageEntry;
 import com.dorvevo.marketmob.cache.image.ImageTask;
@@ -107,7 +108,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 		if (listView instanceof ExpandableListView) {
 			t = (BaseAdapter) ((ExpandableListView) listView).getExpandableListAdapter();
 		} else {
-			t = getCurrentAdapter();
+			t = getAdapter();
 		}
 		if ((t != null) && (t instanceof RefreshableAdapter)) {
 			refreshAdapter = (RefreshableAdapter) t;
@@ -142,26 +143,26 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 
 	@Override
 	public void onTaskFinished(Request task, ServiceException error, Object obj) {
-		// A finished image load reloads data only when the list is not auto-scrolling. Other
+		// A finished image load refreshes the rows only when the list is not auto-scrolling. Other
 		// results count only for the current request or a part of it.
 		if ((task instanceof LoadTask) && (task.getStatus() == 0) && (!autoLoad || navigating)) {
-			loadData();
-		} else if ((task == super.request) || task.isPartOf(super.request)) {
+			refresh();
+		} else if ((task == taskMark) || task.isPartOf(taskMark)) {
 			updateLoading(true);
-			updateRequest(task);
+			validateTask(task);
 		}
 	}
 
 	@Override
-	public void handleRequest(Request task, boolean loading, boolean force, boolean nextPage) {
+	public void bindTask(Request task, boolean loading, boolean force, boolean nextPage) {
 		// A different request resets the scroll state, so the first onScroll triggers an image
 		// load again.
-		if (super.request != task) {
+		if (taskMark != task) {
 			scrolled = false;
 			autoLoad = true;
 			navigating = false;
 		}
-		super.handleRequest(task, loading, force, nextPage);
+		super.bindTask(task, loading, force, nextPage);
 	}
 
 	/**
@@ -204,7 +205,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 
 		// An empty batch is never submitted.
 		if (tasks.getTasks().size() > 0) {
-			app.getTaskService().submit((LoadListener) this, tasks, null);
+			app.getStatistics().submit((LoadListener) this, tasks, null);
 		}
 	}
 
@@ -225,18 +226,18 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	public void refreshCurrent(boolean forceRefresh) {
 		// A request that is finished or has status 1 or 2 is not prepared again. Status 1 only
 		// re-reports that it is loading.
-		if ((request.isFinished()) || (request.getStatus() == 1) || (request.getStatus() == 2)) {
-			if (request.getStatus() == 1) {
-				TaskHelper.onRequestLoading(this, request);
+		if ((taskMark.isFinished()) || (taskMark.getStatus() == 1) || (taskMark.getStatus() == 2)) {
+			if (taskMark.getStatus() == 1) {
+				TaskHelper.onRequestLoading(this, taskMark);
 			}
 		} else if (shouldLoadNow()) {
-			prepareRequest(request);
+			prepareRequest(taskMark);
 		} else {
 			// With loading not allowed now, the request gets status 3 instead of being prepared.
-			request.setStatus(3);
+			taskMark.setStatus(3);
 		}
-		if ((forceRefresh) || (request.getStatus() != 1)) {
-			updateRequest(request);
+		if ((forceRefresh) || (taskMark.getStatus() != 1)) {
+			validateTask(taskMark);
 		}
 	}
 
@@ -251,8 +252,8 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	}
 
 	@Override
-	public void startRequest(Request request) {
-		handleRequest(request, true, true, false);
+	public void loadTask(Request request) {
+		bindTask(request, true, true, false);
 	}
 
 	/**
@@ -267,7 +268,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	 * Updates the lazy-load state.
 	 */
 	public void updateLoading(boolean force) {
-		super.onRefresh();
+		super.refresh();
 		// lastPosition starts at -1 and is set by loadVisibleImages. Until that has run with a
 		// position above 0, nothing is rescheduled.
 		if (lastPosition > 0) {
@@ -285,8 +286,8 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	}
 
 	@Override
-	protected void setupView(Context context) {
-		super.setupView(context);
+	protected void initListView(Context context) {
+		super.initListView(context);
 		if (listView instanceof AbsSpinner) {
 			listView.setOnTouchListener(this);
 		} else {
@@ -304,7 +305,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	}
 
 	@Override
-	protected void onRefreshRequest() {
+	protected void loadData() {
 		refreshCurrent(true);
 	}
 
@@ -356,12 +357,12 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 			}
 			// This also refreshes the loading state when collecting items failed, as long as any
 			// row was visible.
-			onRefresh();
+			refresh();
 		}
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refresh() {
 		updateLoading(false);
 	}
 
@@ -369,7 +370,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	 * @return true if loading tasks are allowed to be submitted.
 	 */
 	protected boolean isLoadAllowed() {
-		return !app.getSettings().isImageLoadDisabled();
+		return !app.getConfig().isImageLoadDisabled();
 	}
 
 	@Override
@@ -418,6 +419,16 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 				}
 				break;
 		}
+	}
+
+	/** The first visible row; a move of it reschedules the image loads. */
+	protected int getCurrentPosition() {
+		return listView == null ? -1 : listView.getFirstVisiblePosition();
+	}
+
+	/** A page is fetched only with a network; without one the request waits (status 3) for a retry. */
+	protected boolean shouldLoadNow() {
+		return KeyUtils.isNetworkAvailable(app);
 	}
 
 	@Override

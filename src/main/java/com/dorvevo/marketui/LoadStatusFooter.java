@@ -45,7 +45,8 @@ public class LoadStatusFooter extends FrameLayout implements View.OnClickListene
 		// The content view goes in first, so the button is drawn above it in the FrameLayout.
 		addChildViews(context, this.contentView, this.actionButton);
 
-		hide();
+		// Not hide(): a subclass's hide would run before its own constructor has set its fields.
+		setVisibility(View.GONE);
 	}
 
 	public void showReloadButton() {

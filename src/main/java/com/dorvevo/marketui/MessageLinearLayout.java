@@ -25,6 +25,7 @@ public abstract class MessageLinearLayout extends LinearLayout {
 	private Handler handler;
 	private PopupHolder popupHolder;
 	private View notGlobalFingerView;
+	private int displayMode;
 
 	public MessageLinearLayout(Context c) {
 		super(c);
@@ -199,7 +200,11 @@ public abstract class MessageLinearLayout extends LinearLayout {
 	}
 
 	public int getMode() {
-		return 0;
+		return displayMode;
+	}
+
+	public void setDisplayMode(int mode) {
+		displayMode = mode;
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public abstract class PagedSwipeView extends MessageLinearLayout implements View
 			// used.
 			swipeThreshold = getResources().getDimensionPixelOffset(DimenRes.swipeThresholdRes);
 		}
-		prefs = appModule.getSettings().getPreferences();
+		prefs = app.getClientInfo().getMarketConfigPrefs();
 	}
 
 	/**
@@ -223,7 +223,7 @@ public abstract class PagedSwipeView extends MessageLinearLayout implements View
 		}
 
 		// The target may hold a null view after removePage; showPage then recreates it.
-		showPageById(((Integer) pages.keySet().toArray()[targetIndex]).intValue());
+		showPage(((Integer) pages.keySet().toArray()[targetIndex]).intValue());
 
 		return true;
 	}
@@ -261,7 +261,7 @@ public abstract class PagedSwipeView extends MessageLinearLayout implements View
 		}
 	}
 
-	protected void showPageWithData(int pageId, Object aData) {
+	protected void showPage(int pageId, Object aData) {
 		showPage(null, pageId, aData);
 	}
 
@@ -272,6 +272,10 @@ public abstract class PagedSwipeView extends MessageLinearLayout implements View
 	}
 
 	protected void onPageSwitching(int aPageId, Object aData) {
+	}
+
+	/** Called with the page about to be put in the container. */
+	protected void bindChildView(View aPage) {
 	}
 
 	@Override
@@ -321,7 +325,7 @@ public abstract class PagedSwipeView extends MessageLinearLayout implements View
 		}
 	}
 
-	protected void showPageById(int pageId) {
+	protected void showPage(int pageId) {
 		showPage(null, pageId, null);
 	}
 
@@ -360,6 +364,14 @@ public abstract class PagedSwipeView extends MessageLinearLayout implements View
 		return i;
 	}
 
+	/** Takes the focus away from the pages. */
+	public void moveFocusOut() {
+		View focused = findFocus();
+		if (focused != null) {
+			focused.clearFocus();
+		}
+	}
+
 	protected View getPageView(int pageId) {
 		return (View) pages.get(pageId);
 	}
@@ -372,7 +384,7 @@ public abstract class PagedSwipeView extends MessageLinearLayout implements View
 		final int pageId = getViewPage(view);
 
 		if (pageId != -9999) {
-			showPageById(pageId);
+			showPage(pageId);
 		}
 	}
 

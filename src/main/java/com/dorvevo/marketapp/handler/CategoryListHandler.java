@@ -1,7 +1,7 @@
 package com.dorvevo.marketapp.handler;
 
 import com.dorvevo.marketapp.AppModule;
-import com.dorvevo.marketapp.data.app.stats.UsageStats;
+import com.dorvevo.marketapp.remote.task.stat.UsageStats;
 import com.dorvevo.marketapp.handler.BaseHandler;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.LoadListener;
@@ -28,6 +28,6 @@ public class CategoryListHandler extends BaseHandler
     List list = (List)response.getResult();
     // A null result leaves the cached category list as it was.
     if (list != null)
-      appModule.getCategoryCache().setCategoryList(list);
+      appModule.getMemoryCache().setCategoryList(list);
   }
 }

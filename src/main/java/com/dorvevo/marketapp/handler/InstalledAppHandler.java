@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns the result of the installed-app load into local app cache state, and records the entry for
- * this app itself when its version code matches the running one.
+ * Turns the result of the installed-app load into local app cache state, and drops the entry for
+ * this app itself when its version code matches the running one (that update is installed).
  */
 public class InstalledAppHandler extends BaseHandler
 {
@@ -55,7 +55,7 @@ public class InstalledAppHandler extends BaseHandler
       // Message code 4215 is posted after the base failure handling has run, so listeners see it
       // only once the superclass is done.
       msg.what = 4215;
-      application.postMessage(msg);
+      application.sendAppMessage(msg);
   }
 
   @Override
@@ -84,10 +84,10 @@ public class InstalledAppHandler extends BaseHandler
     // matching self entry exists.
     appCacheStore.updateLocalApps(map);
     AppDownloadInfo currentApp = findCurrentApp(map);
-    // Self info is replaced only when the installed entry has the same version code as the running
-    // build.
-    if ((currentApp != null) && (application.getVersionInfo().getVersionCode() == currentApp.getVersionCode())) {
-      appModule.setSelfAppInfo(currentApp);
+    // The self entry is dropped only when the downloaded entry has the same version code as the
+    // running build.
+    if ((currentApp != null) && (application.getMarketConfig().getAppVersionCode() == currentApp.getVersionCode())) {
+      appModule.cancelDownload(currentApp);
     }
   }
 }

@@ -162,6 +162,7 @@ public abstract class BaseApp extends BaseItem implements AppDownloadTask, AppEn
 	public void setLanguage(int language) { this.language = language; }
 	public void setAuthor(String author) { this.author = author; }
 	public void setRating(float rating) { this.rating = rating; }
+	public String getDownloadUrl() { return downloadUrl; }
 	public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
 	public void setPublished(boolean published) { this.published = published; }
 	public void setImprint(String imprint) { this.imprint = imprint; }

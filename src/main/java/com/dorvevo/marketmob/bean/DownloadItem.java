@@ -78,6 +78,7 @@ public abstract class DownloadItem implements FileDownloadTask {
 	public void setState(int state) { this.state = state; }
 	public int getStatus() { return state; }
 	public int getDownloadState() { return downloadState; }
+	public void setDownloadState(int downloadState) { this.downloadState = downloadState; }
 	public double getProgress() { return downloadedSize; }
 	public void setDownloadedSize(double downloadedSize) { this.downloadedSize = downloadedSize; }
 	@Override

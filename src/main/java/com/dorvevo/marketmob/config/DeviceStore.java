@@ -50,6 +50,11 @@ public class DeviceStore {
 		return localApkDir != null;
 	}
 
+	/** No setting turns image loading off. */
+	public boolean isImageLoadDisabled() {
+		return false;
+	}
+
 	/** Installed apks are not kept in the history dir. */
 	public boolean isDeleteApkAfterInstall() {
 		return true;

@@ -21,6 +21,14 @@ public class AppInfo implements Cloneable {
 		return versionCode;
 	}
 
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
+	}
+
 	public int getMark() {
 		return mark;
 	}

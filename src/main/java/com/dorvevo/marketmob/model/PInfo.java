@@ -30,6 +30,10 @@ public class PInfo {
 		this.pageCount = pageCount;
 	}
 
+	public int getRecordCount() {
+		return recordCount;
+	}
+
 	public int getPageSize() {
 		return pageSize;
 	}

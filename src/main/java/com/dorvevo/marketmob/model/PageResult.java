@@ -15,4 +15,12 @@ public class PageResult {
 		this.items = items;
 		this.total = total;
 	}
+
+	public List getItems() {
+		return items;
+	}
+
+	public int getTotal() {
+		return total;
+	}
 }

@@ -13,26 +13,26 @@ import com.dorvevo.marketmob.cache.image.ImageTask;
 import com.dorvevo.marketmob.task.request.ListRequest;
 import com.dorvevo.marketmob.bean.DownloadSource;
 import com.dorvevo.marketmob.bean.DownloadSourceFactory;
-import com.dorvevo.marketui.widget.ImageListView;
+import com.dorvevo.marketui.widget.LoadableListView;
 
 /**
  * 展示应用列表的AppGallery组件
  * 
  *
  */
-public abstract class AppGallery extends ImageListView {
+public abstract class AppGallery extends LoadableListView {
 	protected AppModule appModule;
 	/** 竖向的应用列表，默认显示3行 */
 	public int visibleCount = 3;
 
 	public AppGallery(Context context) {
-		super(context, false, true);
+		super(context);
 		initView();
 	}
 
 	// 获取AppModule，并关闭横向渐变边缘和竖向滚动条
 	private void initView() {
-		appModule = ((MarketApplication) application).clearWebViewCache();
+		appModule = ((MarketApplication) app).clearWebViewCache();
 		setHorizontalFadingEdgeEnabled(false);
 		setVerticalScrollBarEnabled(false);
 	}
@@ -49,18 +49,18 @@ public abstract class AppGallery extends ImageListView {
 	 * 获取填充应用图标的ImageEntry实体
 	 */
 	@Override
-	protected ImageEntry createImageEntry(ImageTask imagetask) {
-		return imageManager.getImageEntry(imagetask.getOwner(), "app_icon", R.string.icon_app_list);
+	protected ImageEntry getEntry(ImageTask imagetask) {
+		return imageCache.createImageEntry(imagetask.getOwner(), "app_icon", R.string.icon_app_list);
 	}
 
 	/**
 	 * 处理item View的点击事件
 	 */
 	@Override
-	protected void onItemClick(View view, Object obj) {
+	protected void onItemClicked(View view, Object obj) {
 		// Clicks open the app with track info from TrackInfoFactory.create(27).
 		DownloadSource trackInfo = DownloadSourceFactory.create(27);
-		((MarketApplication) application).openApp(((AppItem) obj).getAppId(), trackInfo, true);
+		((MarketApplication) app).openAppDetailLayered(((AppItem) obj).getAppId(), trackInfo, true);
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public abstract class AppGallery extends ImageListView {
 	public AppItem getItemAt(int pos) {
 		// Reads from the shared data store by the list request, so it reflects whatever that
 		// request has loaded.
-		return (AppItem) appModule.getDataStore().getItem((ListRequest) dataRequest, pos);
+		return (AppItem) appModule.getDataStore().getItem((ListRequest) taskMark, pos);
 	}
 	
 	/**
@@ -80,6 +80,6 @@ public abstract class AppGallery extends ImageListView {
 	 * @return	应用总数
 	 */
 	public int getItemCount() {
-		return appModule.getDataStore().getItemCount((ListRequest) dataRequest);
+		return appModule.getDataStore().getCount((ListRequest) taskMark);
 	}
 }

@@ -56,10 +56,10 @@ public class AppGalleryAdapter extends BaseAdapter {
 	protected void bindView(View view, AppItem appitem) {
 		AppItemHolder appitemholder = (AppItemHolder) view.getTag();
 		fillHolder(appitemholder, appitem);
-		Drawable drawable = gallery.imageManager.getDrawable(appitem, "app_icon",
+		Drawable drawable = gallery.imageCache.getDrawable(appitem, "app_icon",
 				R.string.icon_app_list);
 		if (drawable == null)
-			appitemholder.icon.setImageDrawable(((MarketApplication) gallery.application).defaultAppIcon);
+			appitemholder.icon.setImageDrawable(((MarketApplication) gallery.app).appEmptyIcon);
 		else
 			appitemholder.icon.setImageDrawable(drawable);
 	}
@@ -73,7 +73,7 @@ public class AppGalleryAdapter extends BaseAdapter {
 	protected void fillHolder(AppItemHolder appitemholder, AppItem appitem) {
 		appitemholder.nameLabel.setText(appitem.getName());
 		appitemholder.descriptionTwo.setText((new StringBuilder(String.valueOf(gallery.getResources().getString(R.string.app_item_text))))
-				.append(appitem.getItemText()).toString());
+				.append(appitem.getFullMd5()).toString());
 		appitemholder.descriptionOne.setText(appitem.getPackageName2());
 	}
 

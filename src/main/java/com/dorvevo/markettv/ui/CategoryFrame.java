@@ -8,12 +8,12 @@ import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketui.LoadingFrame;
+import com.dorvevo.marketui.PagedSwipeView;
 
 /**
  * Frame that shows a loading bar at first and calls loadContent each time it is shown.
  */
-public abstract class CategoryFrame extends LoadingFrame implements LoadListener {
+public abstract class CategoryFrame extends PagedSwipeView implements LoadListener {
 	protected abstract void loadContent();
 
 	protected abstract View createContent();
@@ -32,13 +32,13 @@ public abstract class CategoryFrame extends LoadingFrame implements LoadListener
 
 	private void init() {
 		setOrientation(HORIZONTAL);
-		setContentLayout(R.layout.category_main_frame);
-		appModule = ((MarketApplication) application).clearWebViewCache();
-		showState(1);
+		inflateLayout(R.layout.category_main_frame);
+		appModule = ((MarketApplication) app).clearWebViewCache();
+		showPage(1);
 	}
 
 	@Override
-	protected View createStateView(int i) {
+	protected View createPage(int i) {
 		// State 1 is the loading bar, 0 the content from createContent, 2 the no-network view;
 		// other states give null.
 		View view = null;

@@ -32,7 +32,7 @@ class DetailProgressHandler extends Handler
 				hiapkpage.refreshView();
 			} else
 			{
-				int i = hiapkpage.getDownloadProgress();
+				int i = hiapkpage.computeProgress();
 				hiapkpage.setProgress(i);
 				// The secondary progress is kept one step ahead of the main progress.
 				hiapkpage.setSecondaryProgress(i + 1);

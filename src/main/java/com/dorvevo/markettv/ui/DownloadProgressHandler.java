@@ -33,7 +33,7 @@ class DownloadProgressHandler extends Handler
 				hiapkpage.refreshView();
 			} else
 			{
-				hiapkpage.setProgress(hiapkpage.getDownloadProgress());
+				hiapkpage.setProgress(hiapkpage.computeProgress());
 				hiapkpage.setLabel(hiapkpage.getProgressText());
 			}
 		}

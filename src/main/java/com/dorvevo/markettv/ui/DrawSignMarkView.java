@@ -54,7 +54,7 @@ public class DrawSignMarkView extends CanvasFrameLayout {
     }
 
     @Override
-    public void drawOverlay(Canvas canvas) {
+    public void paint(Canvas canvas) {
 
         // Nothing is drawn until setShowMark(true) and setSignIcon have both been called.
         if (showMark && signIcon != null) {

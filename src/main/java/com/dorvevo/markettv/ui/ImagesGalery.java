@@ -324,14 +324,14 @@ public class ImagesGalery extends View implements LoadListener {
 		this.imageCache = app.getImageCache();
 		this.cacheLoader = ((AppStateManager) app.getStateManager());
 		this.appInfo = appItem;
-		this.imageUrls = imageCache.getImageEntries(appItem.getSummary().getScreenshotUrls(), "screen_shots",
+		this.imageUrls = imageCache.createImageEntries(appItem.getSummary().getImageWraperInfo(), "screen_shots",
 				R.string.screen_shots_original);
 		this.pendingImages = new ArrayList();
 
 		for (Iterator localIterator = this.imageUrls.iterator(); localIterator.hasNext();) {
 			ImageEntry entry = (ImageEntry) localIterator.next();
 			// Only entries not yet cached are fetched; cached ones come from the ListImageSource.
-			if (!this.imageCache.isCached(entry.getUrl(), entry.getGroup()))
+			if (!this.imageCache.isCached(entry.getGroup(), entry.getCacheKey()))
 				this.pendingImages.add(entry);
 		}
 

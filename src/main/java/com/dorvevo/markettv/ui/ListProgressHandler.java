@@ -32,8 +32,8 @@ class ListProgressHandler extends Handler
 				hiapklistdownloadprogressbar.refreshView();
 			} else
 			{
-				hiapklistdownloadprogressbar.setProgress(hiapklistdownloadprogressbar.getDownloadProgress());
-				hiapklistdownloadprogressbar.setLabel(hiapklistdownloadprogressbar.getProgressText());
+				hiapklistdownloadprogressbar.setProgress(hiapklistdownloadprogressbar.computeProgress());
+				hiapklistdownloadprogressbar.setPercentageText(hiapklistdownloadprogressbar.getProgressText());
 			}
 		}
 	}

@@ -1,9 +1,11 @@
 package com.dorvevo.markettv.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +40,13 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	private boolean showDots;
 	private int flingDirection;
 	private boolean snapPending;
+
+	public ScreenGalery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		items = new ArrayList();
+		itemWidth = itemHeight = -1;
+	}
+
 	/**
 	 * Returns the index of the first item whose box holds the touch point, or -1 when none does;
 	 * the loop runs in adapter order.
@@ -60,7 +69,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	/**
 	 * Scrolls so item i lands on offset. Returns early on an empty list or an index outside items.
 	 */
-	private void selectItem(int i) {
+	void selectItem(int i) {
 		if (items.size() == 0) {
 			return;
 		}

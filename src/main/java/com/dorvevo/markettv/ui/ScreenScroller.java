@@ -9,7 +9,7 @@ class ScreenScroller implements Runnable {
 	private void finishScroll(boolean selectItem) {
 		scroller.forceFinished(true);
 		if (selectItem)
-			ScreenGalery.access$100(galery, galery.selectedIndex);
+			galery.selectItem(galery.selectedIndex);
 	}
 
 	public void stopScroll(boolean selectItem) {

@@ -10,6 +10,7 @@ import android.widget.AutoCompleteTextView;
 import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.task.request.SearchHintRequest;
 import com.dorvevo.markettv.MarketApplication;
+import com.dorvevo.marketmob.model.SearchTag;
 import com.dorvevo.marketmob.task.LoadListener;
 import com.dorvevo.marketmob.task.Statistics;
 import com.dorvevo.marketmob.task.request.Request;
@@ -56,7 +57,7 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
             SearchHintRequest w1 = (SearchHintRequest)request;
             // Results for a keyword the user has typed past are ignored.
             if (lastText != null && lastText.equals(w1.getKeyword())) {
-                appModule.getSearchManager().addKeyword(w1.getKeyword());
+                appModule.getMemoryCache().addKeyword("search_key_history", new SearchTag(0, w1.getKeyword()));
             }
         }
     }

@@ -49,8 +49,8 @@ public abstract class SecondLevelNavigation extends LoadableListView {
 	}
 
 	@Override
-	protected View createLoadingView(Context context) {
-		View v = LayoutInflater.from(this.context).inflate(
+	protected View createTipsView(Context context) {
+		View v = LayoutInflater.from(context).inflate(
 				R.layout.progressbar_view_m_r, null);
 		return v;
 	}
@@ -60,37 +60,37 @@ public abstract class SecondLevelNavigation extends LoadableListView {
 	 * ClassCastException.
 	 */
 	public void setSelectedPosition(int pos) {
-		((SecondLevelAdapter) this.getListAdapter()).setSelectedIndex(pos);
+		((SecondLevelAdapter) this.getAdapter()).setSelectedIndex(pos);
 	}
 
 	@Override
-	protected void onListItemClick(AdapterView parent, View v, int action, long duration) {
+	protected void handleItemClick(AdapterView parent, View v, int action, long duration) {
 		int headCount = ((ListView) parent).getHeaderViewsCount();
 		// Ignores header and footer rows; the position is shifted by the header count before
 		// looking up the item.
 		if ((action >= headCount)
-				&& (action < headCount + this.getListAdapter().getCount())) {
-			Object item = this.getListAdapter().getItem(action - headCount);
-			if (this.canClickItem(item)) {
+				&& (action < headCount + this.getAdapter().getCount())) {
+			Object item = this.getAdapter().getItem(action - headCount);
+			if (this.canHandleItem(item)) {
 				if (this.highlightSelected) {
 					((SecondLevelAdapter) parent.getAdapter())
 							.setSelectedIndex(action);
 				}
 
-				this.onItemClick(v, item);
+				this.onItemClicked(v, item);
 			}
 		}
 	}
 
 	@Override
-	protected void initListView(final ListView view) {
+	protected void setupListView(final ListView view) {
 		view.setFocusable(true);
 		view.setItemsCanFocus(true);
 		view.setVerticalScrollBarEnabled(false);
 		view.setSelector(R.color.transparent);
 		// A cache color hint of 0 keeps scrolling rows see-through over the custom background.
 		view.setCacheColorHint(0);
-		view.setDivider(this.themeResources.getDrawable("divider_bg", R.drawable.divider));
+		view.setDivider(this.facModule.loadDrawable("divider_bg", R.drawable.divider));
 		view.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.detail_search_bg));
 		view.setNextFocusDownId(R.id.mui__loadable_list_id);
 		view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -135,7 +135,7 @@ public abstract class SecondLevelNavigation extends LoadableListView {
 
 	@Override
 	protected View createEmptyView() {
-		return LayoutInflater.from(this.context).inflate(R.layout.loaded_empty_view, null);
+		return LayoutInflater.from(getContext()).inflate(R.layout.loaded_empty_view, null);
 	}
 
 }

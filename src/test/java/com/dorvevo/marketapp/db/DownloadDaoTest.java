@@ -33,7 +33,10 @@ public class DownloadDaoTest {
 
 	@Test
 	public void newDatabaseTakesOverTheLegacyDownloadTables() {
-		SQLiteDatabase legacy = new DatabaseHelper(app).getWritableDatabase();
+		// As on a device updated from the old version: the monitor's database still holds the tables.
+		DatabaseHelper oldHelper = new DatabaseHelper(app);
+		SQLiteDatabase legacy = oldHelper.getWritableDatabase();
+		oldHelper.onCreate(legacy);
 		ContentValues row = new ContentValues();
 		row.put("app_id", 7);
 		row.put("pname", "com.example.chess");

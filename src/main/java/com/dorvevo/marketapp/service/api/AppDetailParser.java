@@ -27,7 +27,7 @@ public class AppDetailParser extends XmlResponseParser
     this.application = application;
   }
 
-  public AppSummary initFactory()
+  public AppSummary getResult()
   {
     return this.detail;
   }

@@ -18,7 +18,7 @@ public class AppItemListParser extends XmlResponseParser
   private List items;
   private AppUpdateItem currentItem;
 
-  public List initFactory()
+  public List getResult()
   {
     return this.items;
   }

@@ -30,7 +30,7 @@ public class AppListParser extends XmlResponseParser
     this.application = application;
   }
 
-  public List initFactory()
+  public List getResult()
   {
     return this.items;
   }

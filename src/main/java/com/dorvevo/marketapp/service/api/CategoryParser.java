@@ -18,7 +18,7 @@ public class CategoryParser extends XmlResponseParser
   private List items;
   private SortableApp currentItem;
 
-  public List initFactory()
+  public List getResult()
   {
     return this.items;
   }
@@ -33,7 +33,7 @@ public class CategoryParser extends XmlResponseParser
       case XmlPullParser.START_TAG:
         if (parser.getName().equals("data"))
         {
-          // items is created only at the data tag, so a missing data element leaves initFactory
+          // items is created only at the data tag, so a missing data element leaves getResult
           // returning null.
           this.items = new ArrayList();
         }

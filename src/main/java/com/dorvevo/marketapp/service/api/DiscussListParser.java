@@ -19,7 +19,7 @@ public class DiscussListParser extends XmlResponseParser
   private List items;
   private AppSpec currentItem;
 
-  public List initFactory()
+  public List getResult()
   {
     return this.items;
   }

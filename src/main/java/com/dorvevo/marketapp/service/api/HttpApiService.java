@@ -32,7 +32,7 @@ public class HttpApiService extends BaseMarketService {
 	 * base class's request(). A fresh parser is made per call, so no parse state carries over
 	 * between requests or threads.
 	 */
-	public HttpApiService(AMApplication market, RequestService payload) {
+	public HttpApiService(AMApplication market, TaskQueue payload) {
 		super(market, "HttpApkService");
 		// The field is set only after super() returns, so it is still null while the
 		// BaseMarketService constructor runs.
@@ -44,7 +44,7 @@ public class HttpApiService extends BaseMarketService {
 		return "http://market.example/service/api2.php";
 	}
 
-	private RequestService api;
+	private TaskQueue api;
 
 	public AppItemEntry getUserInfo(DeviceInfo deviceInfo, String signature) {
 		// sendFeedback uses the same fetchByIdTag builder with different arguments. A change to
@@ -244,8 +244,8 @@ public class HttpApiService extends BaseMarketService {
 
 	public String getSessionId() {
 		byte[] data = request(api.fetchTertiary());
-		// The returned string is whatever VoidResponse.getResult() yields for this response.
-		VoidResponse parse = new VoidResponse();
+		// The returned string is whatever StringParser.getResult() yields for this response.
+		StringParser parse = new StringParser();
 		parse.parse(data);
 		return parse.getResult();
 	}
@@ -269,8 +269,8 @@ public class HttpApiService extends BaseMarketService {
 
 	public List getRelatedApps(List appIds) {
 		byte[] data = request(api.fetchQuaternaryByList(appIds));
-		// RelatedAppsParser needs the application, just as AppListParser does.
-		RelatedAppsParser parser = new RelatedAppsParser(application);
+		// The related apps are read with AppListParser, which needs the application.
+		AppListParser parser = new AppListParser(application);
 		parser.parse(data);
 		return parser.getResult();
 	}

@@ -18,7 +18,7 @@ public class SearchTagParser extends XmlResponseParser
 {
   private List items;
 
-  public List initFactory()
+  public List getResult()
   {
     return this.items;
   }

@@ -2,11 +2,6 @@ package com.dorvevo.marketmob.cache.image;
 
 import com.dorvevo.marketmob.AMApplication;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,22 +35,4 @@ public abstract class ALoadImageHandler {
 	}
 
 	public abstract byte[] fetch(ImageEntry entry) throws Exception;
-
-	protected static byte[] readUrl(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(30000);
-		InputStream in = conn.getInputStream();
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-			conn.disconnect();
-		}
-	}
 }

@@ -92,6 +92,11 @@ public class ImageCacheWraper {
 		return d;
 	}
 
+	/** The item's image of the group in that size, from memory or file; null until it is loaded. */
+	public Drawable getDrawable(ImageTask item, String group, int sizeResId) {
+		return getDrawable(createImageEntry(item.getImageWraperInfo(), group, sizeResId));
+	}
+
 	/** The entry of the group in the size the string resource names. */
 	public ImageEntry createImageEntry(ImageWraperInfo info, String group, int sizeResId) {
 		return info.getImageEntry(group, app.getString(sizeResId));

@@ -3,16 +3,11 @@ package com.dorvevo.marketmob.cache.image;
 import com.dorvevo.marketmob.AMApplication;
 
 /**
- * Loader "image_handler_remote": images on other hosts, read straight from their URL.
+ * Loader "image_handler_remote": images on other hosts (absolute URLs), fetched the same way.
  */
-public class RemoteImageHandler extends ALoadImageHandler {
+public class RemoteImageHandler extends AppImageHandler {
 
 	public RemoteImageHandler(AMApplication app) {
 		super(app);
-	}
-
-	@Override
-	public byte[] fetch(ImageEntry entry) throws Exception {
-		return readUrl(entry.getUrl());
 	}
 }

@@ -6,7 +6,7 @@ import java.io.FileFilter;
 class ApkFileFilter implements FileFilter
 {
 
-    ApkFileFilter(LocalServiceImpl owner)
+    ApkFileFilter(MarketServiceWrapper owner)
     {
         this.owner = owner;
     }
@@ -29,5 +29,5 @@ class ApkFileFilter implements FileFilter
         return flag;
     }
 
-    final LocalServiceImpl owner;
+    final MarketServiceWrapper owner;
 }

@@ -129,7 +129,7 @@ public class HttpMarketService extends BaseMarketService {
 	}
 
 	@Override
-	protected String getBaseUrl() {
+	protected String getServiceUrl() {
 		return "http://market.appstore.example/service/api2.php";
 	}
 }

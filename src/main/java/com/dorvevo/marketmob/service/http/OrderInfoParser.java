@@ -15,7 +15,7 @@ public class OrderInfoParser extends XmlResponseParser {
 	}
 
 	@Override
-	protected void parseData(XmlPullParser parser) throws IOException, XmlPullParserException {
+	protected void parseElement(XmlPullParser parser) throws IOException, XmlPullParserException {
         int event = parser.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {

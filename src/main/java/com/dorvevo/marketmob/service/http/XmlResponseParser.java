@@ -36,7 +36,7 @@ public abstract class XmlResponseParser
         }
     }
 
-    protected abstract void parseData(XmlPullParser paramXmlPullParser)
+    protected abstract void parseElement(XmlPullParser paramXmlPullParser)
         throws IOException, XmlPullParserException;
 
     public void parse(byte paramArrayOfByte[])
@@ -58,7 +58,7 @@ public abstract class XmlResponseParser
                         parseResultState(xmlpullparser);
                     else
                     if (xmlpullparser.getName().equals("data"))
-                        parseData(xmlpullparser);
+                        parseElement(xmlpullparser);
                     else
                     if (xmlpullparser.getName().equals("pinfo"))
                         parsePageInfo(xmlpullparser);
@@ -92,6 +92,12 @@ public abstract class XmlResponseParser
     public PInfo getPageInfo()
     {
         return pageInfo;
+    }
+
+    // The record count of <pinfo>, 0 without one.
+    public int getTotal()
+    {
+        return pageInfo == null ? 0 : pageInfo.getRecordCount();
     }
 
     protected void parseResultState(XmlPullParser xmlpullparser)

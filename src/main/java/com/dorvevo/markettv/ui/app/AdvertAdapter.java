@@ -27,7 +27,7 @@ public class AdvertAdapter extends AbstractAppAdapter
 	private void bindAdvert(AdvertViewHolder advertViewHolder, AppUpdateItem advertItem)
 	{
 		advertViewHolder.nameView.setText(advertItem.getName());
-		Drawable localDrawable = this.owner.imageLoader.getDrawable(advertItem,
+		Drawable localDrawable = this.owner.imageCache.getDrawable(advertItem,
 				"app_adver", R.string.ICON_RESO_APP_ADVER_SMALL);
 		// Adverts with no icon loaded yet show the periodical placeholder.
 		if (localDrawable == null)
@@ -50,8 +50,8 @@ public class AdvertAdapter extends AbstractAppAdapter
 
 	public AppUpdateItem getAdvertAt(int position)
 	{
-		// Requires that dataRequest is an AdvertListRequest, otherwise the cast fails.
-		return (AppUpdateItem) this.owner.appModule.getRecordCache().getItem((AdvertListRequest) owner.dataRequest, position);
+		// Requires that taskMark is an AdvertListRequest, otherwise the cast fails.
+		return (AppUpdateItem) this.owner.appModule.getRecordCache().getItem((AdvertListRequest) owner.taskMark, position);
 	}
 
 	protected void bindItemView(int paramInt, View paramView, AppItem paramAppItem)
@@ -70,7 +70,7 @@ public class AdvertAdapter extends AbstractAppAdapter
 
 	public int getCount()
 	{
-		return this.owner.appModule.getRecordCache().getCount((AdvertListRequest) owner.dataRequest);
+		return this.owner.appModule.getRecordCache().getCount((AdvertListRequest) owner.taskMark);
 	}
 
 	public Object getItem(int position)

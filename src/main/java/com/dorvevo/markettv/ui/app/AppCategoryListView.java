@@ -35,14 +35,14 @@ public class AppCategoryListView extends SecondLevelNavigation
 	}
 
 	@Override
-	protected void onItemClick(View selectedView, Object data)
+	protected void onItemClicked(View selectedView, Object data)
 	{
 		Message message = Message.obtain();
 		// 2503 is the code AppCategoryPage.handleMessage treats as "category chosen"; the two must
 		// stay equal.
 		message.what = 2503;
 		message.obj = data;
-		sendMessage(message);
+		dispatchMessage(message);
 	}
 
 	public void setCategory(AppCategory rootCategory)
@@ -51,7 +51,7 @@ public class AppCategoryListView extends SecondLevelNavigation
 	}
 
 	@Override
-	protected void loadData(Request request)
+	protected void prepareRequest(Request request)
 	{
 		
 	}

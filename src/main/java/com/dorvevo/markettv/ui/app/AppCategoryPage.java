@@ -8,14 +8,14 @@ import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.model.AppCategory;
 import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
-import com.dorvevo.marketui.PagedLinearLayout;
+import com.dorvevo.marketui.PagedSwipeView;
 
 import java.util.List;
 
 /**
  * Category list on the left beside a paged area that shows the apps of the chosen category.
  */
-public class AppCategoryPage extends PagedLinearLayout
+public class AppCategoryPage extends PagedSwipeView
 {
 
 	int mode;
@@ -30,9 +30,9 @@ public class AppCategoryPage extends PagedLinearLayout
 
 		this.setOrientation(android.widget.LinearLayout.HORIZONTAL);
 
-		setContentLayout(R.layout.app_category_page, R.id.contentFrame);
+		setupViews(R.layout.app_category_page, R.id.contentFrame);
 
-		appModule = ((MarketApplication) appContext).getAppModule();
+		appModule = ((MarketApplication) app).clearWebViewCache();
 		setDisplayMode(0);
 		this.mode = mode;
 		categoryView = (AppCategoryListView) findViewById(R.id.categoryView);
@@ -51,7 +51,7 @@ public class AppCategoryPage extends PagedLinearLayout
 	}
 
 	@Override
-	protected int getShowViewMark(View currentPageView)
+	protected int getViewPage(View currentPageView)
 	{
 		// This page is never looked up by a view mark; the call fails on purpose.
 		throw new UnsupportedOperationException("app category page: getShowViewMark");
@@ -71,13 +71,13 @@ public class AppCategoryPage extends PagedLinearLayout
 	}
 
 	@Override
-	protected void bindPage(int pageIndex, Object pageData)
+	protected void onPageShown(int pageIndex, Object pageData)
 	{
 		switch (pageIndex)
 		{
 		case 0:
 			CategoryBannerPage master = (CategoryBannerPage) getCurrentView();
-			master.startLoad(appModule.getDataAccessor().createCategoryAppRequest(
+			master.loadTask(appModule.getDataAccessor().createCategoryAppRequest(
 					(int) ((AppCategory) pageData).getCategoryId(), 103, 2));
 			break;
 		}
@@ -97,9 +97,9 @@ public class AppCategoryPage extends PagedLinearLayout
 	}
 
 	@Override
-	public void onShow()
+	public void onShown()
 	{
-		super.onShow();
+		super.onShown();
 		categoryView.setFocusPending(true);
 		// -9999 is passed as the requested item with focus set pending; what it selects is decided
 		// inside requestItemFocus.

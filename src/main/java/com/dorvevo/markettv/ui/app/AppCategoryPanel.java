@@ -28,9 +28,9 @@ public class AppCategoryPanel extends CategoryFrame
 	}
 
 	@Override
-	protected void onPageSelected(int index, Object data)
+	protected void onPageShown(int index, Object data)
 	{
-		super.onPageSelected(index, data);
+		super.onPageShown(index, data);
 		switch (index)
 		{
 		case 0:
@@ -50,7 +50,7 @@ public class AppCategoryPanel extends CategoryFrame
 		case 60:
 			appModule.getDataAccessor().getCategoryListRequest().reset();
 			appModule.getSyncManager().loadCategoryList(this, appModule.getDataAccessor().getCategoryListRequest());
-			showState(1);
+			showPage(1);
 			break;
 
 		}
@@ -64,9 +64,9 @@ public class AppCategoryPanel extends CategoryFrame
 		if (request instanceof CategoryListRequest)
 		{
 			if (request.getState() == 0)
-				showState(0);
+				showPage(0);
 			else if(request.getState() == 2)
-				showState(2);
+				showPage(2);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class AppCategoryPanel extends CategoryFrame
 		// Cached categories skip the network load. Content is built from that cache.
 		if (appModule.getMemoryCache().getCategories().size() != 0)
 		{
-			showState(0);
+			showPage(0);
 		} else
 		{
 			appModule.getSyncManager().loadCategoryList(this, appModule.getDataAccessor().getCategoryListRequest());
@@ -90,12 +90,12 @@ public class AppCategoryPanel extends CategoryFrame
 	}
 
 	@Override
-	public void onShow()
+	public void onShown()
 	{
-		super.onShow();
+		super.onShown();
 		if (getCurrentView() instanceof MessageLinearLayout)
 		{
-			((MessageLinearLayout) getCurrentView()).onShow();
+			((MessageLinearLayout) getCurrentView()).onShown();
 		}
 	}
 }

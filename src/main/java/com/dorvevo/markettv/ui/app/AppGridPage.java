@@ -25,7 +25,7 @@ import com.dorvevo.marketmob.bean.DownloadSourceFactory;
 import com.dorvevo.marketmob.task.request.ListRequest;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.util.StringUtil;
-import com.dorvevo.marketui.StatusView;
+import com.dorvevo.marketui.LoadStatusFooter;
 import com.dorvevo.marketui.loadable.LoadableGridView;
 
 /**
@@ -106,7 +106,7 @@ public abstract class AppGridPage extends LoadableGridView
 	private void initialize()
 	{
 		handler = new Handler();
-		this.appModule = ((MarketApplication) appContext).getAppModule();
+		this.appModule = ((MarketApplication) app).clearWebViewCache();
 		// Used as the grid's left, top and right padding; the bottom padding stays 0.
 		this.padding = (int) getContext().getResources().getDimension(R.dimen.app_grid_list_padding);
 	}
@@ -146,11 +146,11 @@ public abstract class AppGridPage extends LoadableGridView
 	}
 
 	@Override
-	protected View createProgressView(Context context)
+	protected View createTipsView(Context context)
 	{
 		// A click on retry shows loading again before reloading, so the retry button cannot be
 		// pressed twice while the reload runs.
-		View view = LayoutInflater.from(appContext).inflate(R.layout.progressbar_view_m_r,
+		View view = LayoutInflater.from(app).inflate(R.layout.progressbar_view_m_r,
 				null);
 		view.findViewById(R.id.progressBar).setVisibility(0);
 		view.findViewById(R.id.progressLabel).setVisibility(0);
@@ -171,8 +171,8 @@ public abstract class AppGridPage extends LoadableGridView
 	protected BaseAdapter createAdapter()
 	{
 		BaseAdapter adapter = null;
-		// dataRequest must be set before the adapter is made, since the adapter type follows it.
-		if (dataRequest instanceof AdvertListRequest)
+		// taskMark must be set before the adapter is made, since the adapter type follows it.
+		if (taskMark instanceof AdvertListRequest)
 			adapter = new AdvertAdapter(this);
 		else
 			adapter = new AppItemAdapter(this);
@@ -180,38 +180,38 @@ public abstract class AppGridPage extends LoadableGridView
 	}
 
 	@Override
-	protected ImageEntry loadIcon(ImageTask imageTask)
+	protected ImageEntry getEntry(ImageTask imageTask)
 	{
-		if (dataRequest instanceof AdvertListRequest)
-			return imageLoader.buildEntry(imageTask.getImageKey(),
+		if (taskMark instanceof AdvertListRequest)
+			return imageCache.createImageEntry(imageTask.getImageKey(),
 					"app_adver", R.string.ICON_RESO_APP_ADVER_SMALL);
 		// The market app's own entry, as an AppItem or AppUpdateItem, gets the packaged icon and
 		// not a downloaded one.
 		if ((imageTask instanceof AppItem)
-				&& (((AppItem) imageTask).getPackageName().equals(((MarketApplication) appContext).getPackageName())))
-			return imageLoader.buildEntry(imageTask.getImageKey(), "apk_icon",
+				&& (((AppItem) imageTask).getPackageName().equals(((MarketApplication) app).getPackageName())))
+			return imageCache.createImageEntry(imageTask.getImageKey(), "apk_icon",
 					R.string.icon_reso_apk);
 		if ((imageTask instanceof AppUpdateItem)
-				&& (((AppUpdateItem) imageTask).getPackageName().equals(((MarketApplication) appContext).getPackageName())))
-			return imageLoader.buildEntry(imageTask.getImageKey(), "apk_icon",
+				&& (((AppUpdateItem) imageTask).getPackageName().equals(((MarketApplication) app).getPackageName())))
+			return imageCache.createImageEntry(imageTask.getImageKey(), "apk_icon",
 					R.string.icon_reso_apk);
-		return imageLoader.buildEntry(imageTask.getImageKey(), "app_icon",
+		return imageCache.createImageEntry(imageTask.getImageKey(), "app_icon",
 				R.string.icon_app_list);
 	}
 
 	@Override
-	protected void onItemClick(View view, Object item)
+	protected void onItemClicked(View view, Object item)
 	{
-		if (dataRequest instanceof AdvertListRequest)
+		if (taskMark instanceof AdvertListRequest)
 		{
 			AppUpdateItem data = (AppUpdateItem) item;
 			switch (getItemType(data))
 			{
 			case 1:
-				((MarketApplication) this.appContext).openPeriodical(buildAppItem(data),data.getImageKey());
+				((MarketApplication) this.app).openPeriodical(buildAppItem(data),data.getImageKey());
 				break;
 			case 2:
-				((MarketApplication) this.appContext).openDetailByUri(data.getUrl());
+				((MarketApplication) this.app).openDetailByUri(data.getUrl());
 				break;
 			}
 		} else
@@ -219,7 +219,7 @@ public abstract class AppGridPage extends LoadableGridView
 			// App clicks carry a task mark built from getTaskType, so subclasses choose which
 			// loader handles the install.
 			DownloadSource updateAppLoader = DownloadSourceFactory.create(getTaskType());
-			((MarketApplication) appContext).confirmUpdateInstall(((AppItem) item).getId(),
+			((MarketApplication) app).confirmUpdateInstall((AppItem) item,
 					updateAppLoader);
 		}
 	}
@@ -263,9 +263,9 @@ public abstract class AppGridPage extends LoadableGridView
 	}
 
 	@Override
-	public void onDataLoaded(Request request, boolean hasLoadingFooter, boolean isAsync, boolean loadNext)
+	public void bindTask(Request request, boolean hasLoadingFooter, boolean isAsync, boolean loadNext)
 	{
-		super.onDataLoaded(request, hasLoadingFooter, isAsync, loadNext);
+		super.bindTask(request, hasLoadingFooter, isAsync, loadNext);
 		// The column count is set again after each load from the integer resource.
 		setColumnCount(getResources().getInteger(
 				R.integer.app_item_row_list_num));
@@ -274,29 +274,29 @@ public abstract class AppGridPage extends LoadableGridView
 	public AppItem getAppAt(int position)
 	{
 		return (AppItem) this.appModule.getDataStore().getItem(
-				(ListRequest) this.dataRequest, position);
+				(ListRequest) this.taskMark, position);
 	}
 
 	@Override
 	protected View createEmptyView()
 	{
-		return LayoutInflater.from(appContext).inflate(R.layout.loaded_empty_view,
+		return LayoutInflater.from(app).inflate(R.layout.loaded_empty_view,
 				null);
 	}
 
 	@Override
-	protected StatusView createStatusView(Context context)
+	protected LoadStatusFooter createFooter(Context context)
 	{
 		return new AppGridStatusView(this, context);
 	}
 
 	public int getItemCount()
 	{
-		return this.appModule.getDataStore().getCount((ListRequest) this.dataRequest);
+		return this.appModule.getDataStore().getCount((ListRequest) this.taskMark);
 	}
 
 	@Override
-	protected View createLoadingView()
+	protected View init()
 	{
 		return LayoutInflater.from(getContext()).inflate(R.layout.loading_view, null);
 	}

@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorvevo.markettv.R;
-import com.dorvevo.marketui.StatusView;
+import com.dorvevo.marketui.LoadStatusFooter;
 
 /**
  * Footer that shows a status button only at the end of a non-empty list and sends downward focus
  * to it while it is shown.
  */
-public class AppGridStatusView extends StatusView
+public class AppGridStatusView extends LoadStatusFooter
 {
 	final AppGridPage owner;
 
@@ -23,19 +23,19 @@ public class AppGridStatusView extends StatusView
 	{
 		super(owner, context);
 		this.owner = owner;
-		this.statusLabel.setFocusable(true);
-		this.statusLabel.setNextFocusDownId(R.id.mui__status_view_id);
+		this.actionButton.setFocusable(true);
+		this.actionButton.setNextFocusDownId(R.id.mui__status_view_id);
 	}
 
 	@Override
-	public void refreshStatus()
+	public void showReloadButton()
 	{
 		// The status shows only when items exist and the last row is visible. In every other case
 		// it hides and focus-down goes back to the list.
 		if ((this.owner.getItemCount() != 0) && (((AppGridPage) this.owner).atEnd))
 		{
-			super.refreshStatus();
-			this.statusLabel.setText(R.string.status_text);
+			super.showReloadButton();
+			this.actionButton.setText(R.string.status_text);
 			this.owner.listView.setNextFocusDownId(R.id.mui__status_view_id);
 		} else
 		{
@@ -44,7 +44,7 @@ public class AppGridStatusView extends StatusView
 	}
 
 	@Override
-	protected void layoutViews(Context context, View loadingProgressBar, TextView statusLabel)
+	protected void addChildViews(Context context, View loadingProgressBar, TextView statusLabel)
 	{
 		addView(loadingProgressBar);
 		statusLabel.setGravity(Gravity.CENTER);
@@ -72,7 +72,7 @@ public class AppGridStatusView extends StatusView
 	}
 
 	@Override
-	public void onLoadFailed()
+	public void showNoContent()
 	{
 		// A failure with no items shows the full error view. One away from the end hides quietly.
 		// One at the end shows the status button.
@@ -85,8 +85,8 @@ public class AppGridStatusView extends StatusView
 			hide();
 		} else
 		{
-			super.onLoadFailed();
-			this.statusLabel.setText(R.string.status_text);
+			super.showNoContent();
+			this.actionButton.setText(R.string.status_text);
 			this.owner.listView.setNextFocusDownId(R.id.mui__status_view_id);
 		}
 	}

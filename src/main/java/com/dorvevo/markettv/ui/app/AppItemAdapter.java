@@ -49,10 +49,10 @@ public class AppItemAdapter extends AbstractAppAdapter
 		holder.secondDescriptionView.setText(new StringBuilder(String.valueOf(owner.getResources().getString(
 				R.string.app_item_text))).append(data.getFullMd5()).toString());
 		holder.firstDescriptionView.setText(data.getPackageName2());
-		Drawable icon = this.owner.imageLoader.getDrawable(data, "app_icon",
+		Drawable icon = this.owner.imageCache.getDrawable(data, "app_icon",
 				R.string.icon_app_list);
 		if (icon == null)
-			holder.iconView.setImageDrawable(((MarketApplication) this.owner.appContext).appEmptyIcon);
+			holder.iconView.setImageDrawable(((MarketApplication) this.owner.app).appEmptyIcon);
 		else
 			holder.iconView.setImageDrawable(icon);
 	}

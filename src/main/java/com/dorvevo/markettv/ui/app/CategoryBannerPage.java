@@ -21,7 +21,7 @@ class CategoryBannerPage extends AppGridPage
 	}
 
 	@Override
-	protected void loadData(Request request)
+	protected void prepareRequest(Request request)
 	{
 		CategoryAppListRequest bannerRequest = (CategoryAppListRequest) request;
 		PInfo param = bannerRequest.getPageInfo();

@@ -89,12 +89,12 @@ public class AppManageAdapter extends AppItemAdapter {
 		Drawable drawable;
 		// This market's own package uses a separate icon key and resource; the empty icon is the
 		// fallback when drawIcon returns null.
-		if(item.getPackageName().equals(((MarketApplication)page.application).getPackageName())) //自己的应用
-			drawable = page.iconLoader.drawIcon(item,"apk_icon",R.string.icon_reso_apk);
+		if(item.getPackageName().equals(((MarketApplication)page.app).getPackageName())) //自己的应用
+			drawable = page.imageCache.getDrawable(item,"apk_icon",R.string.icon_reso_apk);
 		else
-			drawable = page.iconLoader.drawIcon(item,"app_icon",R.string.icon_app_list);
+			drawable = page.imageCache.getDrawable(item,"app_icon",R.string.icon_app_list);
 		if(drawable == null)
-			holder.iconView.setImageDrawable(((MarketApplication)page.application).appEmptyIcon);
+			holder.iconView.setImageDrawable(((MarketApplication)page.app).appEmptyIcon);
 		else
 			holder.iconView.setImageDrawable(drawable);
 	}

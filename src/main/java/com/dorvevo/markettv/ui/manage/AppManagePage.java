@@ -26,10 +26,10 @@ import com.dorvevo.marketmob.service.ServiceException;
  */
 public class AppManagePage extends AppGridPage {
 	/**
-	 * Initialized from the inherited application field during construction, so the superclass must
-	 * have set application before this initializer runs.
+	 * Initialized from the inherited app field during construction, so the superclass must have
+	 * set app before this initializer runs.
 	 */
-	AppModule appModule3 = ((MarketApplication)application).getAppModule();
+	AppModule appModule3 = ((MarketApplication)app).clearWebViewCache();
 
 	public AppManagePage(Context context){
 		super(context);
@@ -49,8 +49,8 @@ public class AppManagePage extends AppGridPage {
 	 * Each list load also triggers a software update check before the request runs.
 	 */
 	@Override
-	protected void onTaskStarted(Request request){
-		((MarketApplication)application).checkSoftwareUpdate(true,false);
+	protected void prepareRequest(Request request){
+		((MarketApplication)app).checkSoftwareUpdate(true,false);
 		TaskExecutor.execute(this, request);
 	}
 
@@ -60,11 +60,11 @@ public class AppManagePage extends AppGridPage {
 		// the application.
 		super.onTaskFinished(request,se,response);
 		if(request instanceof AppDatabase)
-			((MarketApplication)application).onTaskFinished(request,se,response);
+			((MarketApplication)app).onTaskFinished(request,se,response);
 	}
 
 	@Override
-	protected void bindItem(View convertView, final Object item) {
+	protected void onItemClicked(View convertView, final Object item) {
 		int state = ((AppItem)item).getState();
 		if(state == 4){
 			// The lookup key passes the item's state where other lookups might expect an
@@ -73,11 +73,11 @@ public class AppManagePage extends AppGridPage {
 			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule3.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
 			new AlertDialogBuilder(getContext(),R.style.Theme_CustomDialog).setTitle(((AppItem)item).getTitle()).setPositiveButton(getResources().getString(R.string.install_update), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					String apkpath = appModule3.getStoragePaths().resolveApkPath(((AppItem)item).getPackageName(),((AppItem)item).getFullMd5());
+					String apkpath = appModule3.getStoragePaths().getDownloadedFilePath(((AppItem)item).getPackageName(),((AppItem)item).getVersionCode());
 					// Install is only attempted when a local APK path resolves; the dialog is
 					// dismissed either way.
 					if(apkpath != null){
-						((MarketApplication)application).installApk(((AppItem)item).getPackageName(),((AppItem)item).getTitle(),apkpath);//安装apk
+						((MarketApplication)app).installApk(((AppItem)item).getPackageName(),((AppItem)item).getTitle(),apkpath);//安装apk
 					}
 					dialog.dismiss();
 				}
@@ -86,7 +86,7 @@ public class AppManagePage extends AppGridPage {
 					// The details task mark uses this page's task type (62), unlike the state 8
 					// branch, which uses 10.
 					DownloadSource task = DownloadSourceFactory.create(getTaskType());
-					((MarketApplication)application).downloadByMd5(((AppItem)item).getMd5(), task);
+					((MarketApplication)app).openAppDetail(((AppItem)item).getId(), task);
 					dialog.dismiss();
 				}
 			}).setNegativeButton(getResources().getString(R.string.cancel_update), new DialogInterface.OnClickListener() {
@@ -99,7 +99,7 @@ public class AppManagePage extends AppGridPage {
 			// State 8 asks the application to confirm an update install rather than opening a
 			// local dialog.
 			DownloadSource task = DownloadSourceFactory.create(10);
-			((MarketApplication)application).confirmUpdateInstall(((AppItem)item), task);
+			((MarketApplication)app).confirmUpdateInstall(((AppItem)item), task);
 		}else if(state == 5){
 			// Download in progress: the dialog offers details or cancel, and cancel is skipped
 			// when no download info is found.
@@ -112,7 +112,7 @@ public class AppManagePage extends AppGridPage {
 	        	setPositiveButton(getResources().getString(R.string.software_detail), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
 	        			DownloadSource task = DownloadSourceFactory.create(getTaskType());
-	        			((MarketApplication)application).downloadByMd5(((AppItem)item).getMd5(), task);
+	        			((MarketApplication)app).openAppDetail(((AppItem)item).getId(), task);
 	        			dialog.dismiss();
 	        		}
 	        	}).setNegativeButton(getResources().getString(R.string.cancel_update), new DialogInterface.OnClickListener() {
@@ -135,14 +135,14 @@ public class AppManagePage extends AppGridPage {
 	        	setPositiveButton(getResources().getString(R.string.download_retry), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
 	        			if(downloadInfo != null)
-	        			((MarketApplication)application).handleDownloadError(downloadInfo);
+	        			((MarketApplication)app).handleDownloadError(downloadInfo);
 	        			dialog.dismiss();
 	        		}
 	        	}).
 	        	setNeutralButton(getResources().getString(R.string.software_detail), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
 	        			DownloadSource task = DownloadSourceFactory.create(getTaskType());
-	        			((MarketApplication)application).downloadByMd5(((AppItem)item).getMd5(), task);
+	        			((MarketApplication)app).openAppDetail(((AppItem)item).getId(), task);
 	        			dialog.dismiss();
 	        		}
 	        	}).

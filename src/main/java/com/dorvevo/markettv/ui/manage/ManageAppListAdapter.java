@@ -83,8 +83,8 @@ class ManageAppListAdapter extends AppItemAdapter {
 		}
 		// The market's own package uses the apk_icon source; other apps use app_icon.
 		Drawable drawable = (info.getPackageName().equals(((MarketApplication) owner2.app)
-				.getPackageName()) ? owner2.imageLoader.loadAppIcon(info,
-				"apk_icon", R.string.icon_reso_apk) : owner2.imageLoader.loadAppIcon(info,
+				.getPackageName()) ? owner2.imageCache.getDrawable(info,
+				"apk_icon", R.string.icon_reso_apk) : owner2.imageCache.getDrawable(info,
 				"app_icon", R.string.icon_app_list));
 		// A null icon falls back to the shared empty icon so a recycled row never keeps another
 		// app's image.

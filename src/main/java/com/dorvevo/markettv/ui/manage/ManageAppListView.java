@@ -13,7 +13,7 @@ import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.AlertDialogBuilder;
 import com.dorvevo.markettv.ui.app.AppGridPage;
 import com.dorvevo.marketmob.task.request.Request;
-import com.dorvevo.marketui.StatusView;
+import com.dorvevo.marketui.LoadStatusFooter;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ManageAppListView extends AppGridPage {
 	}
 
 	@Override
-	protected void onTaskStarted(Request paramRequest) {
+	protected void prepareRequest(Request paramRequest) {
 		// Registers this view with the sync manager for each started request so it hears of its
 		// progress.
 		appModule2.getSyncManager().addListener(this, paramRequest);
@@ -45,7 +45,7 @@ public class ManageAppListView extends AppGridPage {
 	}
 
 	@Override
-	protected void bindItem(View view, final Object item) {
+	protected void onItemClicked(View view, final Object item) {
 		// States handled: 5 downloading, 6 failed, 4 downloaded; any other state cancels the
 		// download at once with no dialog.
 		int state = ((AppDownloadInfo) item).getState();
@@ -64,7 +64,7 @@ public class ManageAppListView extends AppGridPage {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									AppDownloadInfo info = ((AppDownloadInfo) item);
-									((MarketApplication) app).showSoftwareDetail(info.getName(), info.getVersionName());
+									((MarketApplication) app).openAppDetail(info.getAppId(), info.getDownloadSource());
 									dialog.dismiss();
 								}
 							})
@@ -105,7 +105,7 @@ public class ManageAppListView extends AppGridPage {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									AppDownloadInfo info = ((AppDownloadInfo) item);
-									((MarketApplication) app).showSoftwareDetail(info.getName(), info.getVersionName());
+									((MarketApplication) app).openAppDetail(info.getAppId(), info.getDownloadSource());
 									dialog.dismiss();
 								}
 							})
@@ -143,7 +143,7 @@ public class ManageAppListView extends AppGridPage {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									AppDownloadInfo info = ((AppDownloadInfo) item);
-									((MarketApplication) app).showSoftwareDetail(info.getName(), info.getVersionName());
+									((MarketApplication) app).openAppDetail(info.getAppId(), info.getDownloadSource());
 									dialog.dismiss();
 								}
 							})
@@ -167,13 +167,13 @@ public class ManageAppListView extends AppGridPage {
 	}
 
 	@Override
-	protected StatusView createStatusView(Context paramContext) {
+	protected LoadStatusFooter createFooter(Context paramContext) {
 		// Null means this grid supplies no status view.
 		return null;
 	}
 
 	@Override
-	protected void loadMore(boolean paramBoolean) {
+	public void loadMore(boolean paramBoolean) {
 
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvevo.marketapp.data.db.AppDatabase;
+import com.dorvevo.marketapp.task.request.AppDatabase;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.DrawSignMarkView;
@@ -49,8 +49,8 @@ class ManageListAdapter extends SecondLevelAdapter {
 		// title.
 		case 4:
 			AppDatabase database = owner.appModule.getDataAccessor()
-					.getDatabase(false);
-			int updateTotal = owner.appModule.getDataStore().countUpdates(
+					.getAppDatabase(false);
+			int updateTotal = owner.appModule.getDataStore().getCount(
 					database);
 			if (updateTotal > 0) {
 				StringBuilder sb = new StringBuilder();
@@ -69,7 +69,7 @@ class ManageListAdapter extends SecondLevelAdapter {
 		// Checked by string id, so the badge follows the entry however the enum is ordered.
 		if (R.string.updateable == manageItem.stringId) {
 			List<AppItem> list = owner.appModule.getDataStore().getUpdates(
-					owner.appModule.getDataAccessor().getDatabase(false));
+					owner.appModule.getDataAccessor().getAppDatabase(false));
 			int count = 0;
 			for (AppItem appItem : list) {
 				// Only updates with resource type 8 are counted; e.g. three updates of which two

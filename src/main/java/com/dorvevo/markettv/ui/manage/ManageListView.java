@@ -48,16 +48,16 @@ public class ManageListView extends SecondLevelNavigation {
 	}
 
 	@Override
-	protected void onTaskStarted(Request request) {
+	protected void prepareRequest(Request request) {
 	}
 
 	@Override
-	protected boolean isItemEnabled(Object item) {
+	protected boolean canHandleItem(Object item) {
 		return true;
 	}
 
 	@Override
-	protected void bindItem(View view, Object item) {
+	protected void onItemClicked(View view, Object item) {
 		// Each code must match a case in ManagePage.handleMessage: 3103 shows page 1, 3105 page 2,
 		// 3106 page 3.
 		switch ((ManageItem) item) {

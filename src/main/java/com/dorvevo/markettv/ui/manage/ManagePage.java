@@ -9,12 +9,12 @@ import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.marketui.MessageLinearLayout;
-import com.dorvevo.marketui.PageLayout;
+import com.dorvevo.marketui.PagedSwipeView;
 
 /**
  * Hosts the manage menu next to three content pages created on demand by createPage.
  */
-public class ManagePage extends PageLayout {
+public class ManagePage extends PagedSwipeView {
 	private ManageListView listView;
 	private AppModule appModule;
 	public ManagePage(Context context) {
@@ -23,9 +23,9 @@ public class ManagePage extends PageLayout {
 		inflateLayout(R.layout.app_manange_page);
 		appModule = ((MarketApplication)app).clearWebViewCache();
 		// page ids: 1 downloads, 2 updates, 3 about
-		addPage(1);
-		addPage(2);
-		addPage(3);
+		putPage(1, null);
+		putPage(2, null);
+		putPage(3, null);
 		listView = (ManageListView) findViewById(R.id.manageListView);
 		// Load the menu before selecting the first entry so position 0 exists.
 		listView.reload();
@@ -33,7 +33,7 @@ public class ManagePage extends PageLayout {
 	}
 
 	@Override
-	protected int getShowViewMark(View child) {
+	protected int getViewPage(View child) {
 		throw new java.lang.UnsupportedOperationException("app manage page: getShowViewMark");
 	}
 	@Override
@@ -43,12 +43,12 @@ public class ManagePage extends PageLayout {
 		switch (msgWhat) {
 		case 1:
 			ManageAppListView removeAppListView = new ManageAppListView(getContext());
-			removeAppListView.setDataSource(((MarketApplication)app).clearWebViewCache().getDataAccessor().getDataSource());
+			removeAppListView.loadTask(((MarketApplication)app).clearWebViewCache().getDataAccessor().getDataSource());
 			aboutLayout = removeAppListView;
 			break;
 		case 2:
 			AppManagePage page = new AppManagePage(getContext());
-			page.setDataSource(appModule.getDataAccessor().getDatabase(false));
+			page.loadTask(appModule.getDataAccessor().getAppDatabase(false));
 			aboutLayout = page;
 			break;
 		case 3:

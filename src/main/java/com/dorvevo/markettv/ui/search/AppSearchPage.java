@@ -49,7 +49,7 @@ public class AppSearchPage extends CategoryFrame
     AppCategoryRequest request = this.appModule.getDataAccessor().getCategoryRequest(-49L, 1);
 
     // show cached data if there is any, else load it
-    if (this.appModule.getDataStore().getCachedCount(request) > 0) {
+    if (this.appModule.getDataStore().getCount(request) > 0) {
       // Cached items exist, so the content page is shown with no network call.
       showPage(0);
     } else {

@@ -15,14 +15,14 @@ import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.SearchNotField;
 import com.dorvevo.markettv.ui.TextChangeListener;
-import com.dorvevo.marketui.MultiPageLayout;
+import com.dorvevo.marketui.PagedSwipeView;
 
 /**
  * Search screen with a keyword field, a search button and a hot-word list shown as page 1; it
  * remembers which of field and button last had focus so focus entering the search layout goes back
  * there.
  */
-public class AppSearchView extends MultiPageLayout
+public class AppSearchView extends PagedSwipeView
   implements View.OnClickListener, View.OnFocusChangeListener, TextChangeListener
 {
   SearchNotField keyWordEditor;
@@ -83,8 +83,8 @@ public class AppSearchView extends MultiPageLayout
       findViewById(R.id.hotText).setVisibility(0);
       showHotWords();
     }
-    // preparePage must run before showPage, since page 1 is built by createPageView.
-    preparePage(1);
+    // putPage must run before showPage, so page 1 built by createPage is kept.
+    putPage(1, null);
 
     showPage(1);
 
@@ -108,14 +108,14 @@ public class AppSearchView extends MultiPageLayout
     searchButton.setNextFocusDownId(R.id.mui__loadable_list_id);
   }
 
-  protected View createPageView(int pageId)
+  protected View createPage(int pageId)
   {
     Object page = null;
     switch (pageId) {
     case 1:
       this.hotWordView = new HotWordListView(this, getContext());
       HotWordRequest request = this.appModule.getDataAccessor().getHotWordRequest();
-      this.hotWordView.setRequest(request);
+      this.hotWordView.loadTask(request);
       page = this.hotWordView;
     }return (View)page;
   }

@@ -11,7 +11,7 @@ import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.SecondLevelNavigation;
-import com.dorvevo.marketui.StatusView;
+import com.dorvevo.marketui.LoadStatusFooter;
 
 /**
  * Hot-word list on the search view; clicking a word sends message 50 with its Keyword.
@@ -26,23 +26,23 @@ class HotWordListView extends SecondLevelNavigation
     this.searchView = searchView;
   }
 
-  protected View createFooterView() {
+  protected View createFooterExtra(Context context) {
     // Empty views stand in for header and footer.
     return new View(this.app);
   }
 
-  protected View createHeaderView(Context context) {
+  protected View createHeader(Context context) {
     return new View(this.app);
   }
 
-  protected void onItemClick(View itemView, Object hotWord) {
+  protected void onItemClicked(View itemView, Object hotWord) {
     Message msg = Message.obtain();
     msg.what = 50;
     msg.obj = hotWord;
     dispatchMessage(msg);
   }
 
-  protected StatusView createStatusView(Context context)
+  protected LoadStatusFooter createFooter(Context context)
   {
     // No status view is created for this list.
     return null;
@@ -58,7 +58,7 @@ class HotWordListView extends SecondLevelNavigation
     return new HotWordAdapter(this);
   }
 
-  protected void loadData(Request request) {
+  protected void prepareRequest(Request request) {
     // Asks for up to 50 hot words starting at 0, though the adapter shows only 7.
     this.searchView.appModule.getSyncManager().loadHotWords(this, request, 0, 50);
   }

@@ -31,7 +31,7 @@ public class SearchCategoryGrid extends AppGridPage
   /**
    * Loads the page range that the request's page info currently holds.
    */
-  protected void loadData(Request request) {
+  protected void prepareRequest(Request request) {
     AppCategoryRequest appCategoryRequest = (AppCategoryRequest)request;
     PInfo info = appCategoryRequest.getPageInfo();
     this.appModule.getSyncManager().loadCategoryApps(this, appCategoryRequest, appCategoryRequest.getCategoryId(), appCategoryRequest.getType(), info.getPageStart(), info.getPageSize());

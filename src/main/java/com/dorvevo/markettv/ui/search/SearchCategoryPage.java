@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.dorvevo.marketapp.AppModule;
-import com.dorvevo.marketapp.sync.SyncClient;
+import com.dorvevo.marketapp.remote.SyncClient;
 import com.dorvevo.marketapp.sync.request.AppSearchRequest;
 import com.dorvevo.marketmob.model.SearchTag;
 import com.dorvevo.markettv.MarketApplication;
@@ -16,13 +16,13 @@ import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.SearchNotField;
 import com.dorvevo.markettv.ui.TextChangeListener;
 import com.dorvevo.marketui.MessageLinearLayout;
-import com.dorvevo.marketui.MultiPageLayout;
+import com.dorvevo.marketui.PagedSwipeView;
 
 /**
  * Search content holding the category grid (page 2) and the result grid (page 1); searches from
  * typed text, Enter or search button, and hot words all go through searchKeyword.
  */
-public class SearchCategoryPage extends MultiPageLayout
+public class SearchCategoryPage extends PagedSwipeView
   implements View.OnClickListener, TextChangeListener
 {
   private AppModule appModule;
@@ -36,7 +36,7 @@ public class SearchCategoryPage extends MultiPageLayout
   public SearchCategoryPage(Context context) {
     super(context, false);
     setOrientation(0);
-    inflateContent(R.layout.app_search_page, R.id.contentFrame);
+    setupViews(R.layout.app_search_page, R.id.contentFrame);
 
     this.appModule = ((MarketApplication)this.app).clearWebViewCache();
     View view = findViewById(R.id.categoryView);
@@ -45,18 +45,18 @@ public class SearchCategoryPage extends MultiPageLayout
     showPage(2);
   }
 
-  protected int getShowViewMark(View categoryTab)
+  protected int getViewPage(View categoryTab)
   {
     throw new UnsupportedOperationException("app category page: getShowViewMark");
   }
 
-  protected View createPageView(int pageId) {
+  protected View createPage(int pageId) {
     Object page = null;
     switch (pageId) {
     case 2:
       SearchCategoryGrid grid = new SearchCategoryGrid(this, getContext());
       page = grid;
-      grid.setRequest(this.appModule.getDataAccessor().getCategoryRequest(-49L, 1));
+      grid.loadTask(this.appModule.getDataAccessor().getCategoryRequest(-49L, 1));
       break;
     case 1:
       page = new SearchResultGrid(this, getContext());
@@ -108,15 +108,15 @@ public class SearchCategoryPage extends MultiPageLayout
 
     imm.hideSoftInputFromWindow(this.keyWordEditor.getWindowToken(), 2);
 
-    SearchResultGrid grid = (SearchResultGrid)getCurrentPage();
+    SearchResultGrid grid = (SearchResultGrid)getCurrentView();
     AppSearchRequest request = this.appModule.getDataAccessor().getSearchRequest(searchType, keyword);
 
     // The request is reset and rebound only when it differs from the grid's, so repeating the same
     // search keeps its state.
-    if (request != grid.getRequest()) {
+    if (request != grid.getTaskMark()) {
       this.appModule.getSyncManager();
       SyncClient.resetRequest(request);
-      grid.setRequest(request);
+      grid.loadTask(request);
     }
 
     this.keyWordEditor.setText(keyword);

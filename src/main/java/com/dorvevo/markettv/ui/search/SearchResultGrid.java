@@ -31,7 +31,7 @@ class SearchResultGrid extends AppGridPage
     gridView.setNextFocusLeftId(R.id.searchLayout);
   }
 
-  protected void loadData(Request request) {
+  protected void prepareRequest(Request request) {
     AppSearchRequest appSearchRequest = (AppSearchRequest)request;
     PInfo info = appSearchRequest.getPageInfo();
 

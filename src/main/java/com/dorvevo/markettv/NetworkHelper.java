@@ -1,0 +1,12 @@
+package com.dorvevo.markettv;
+
+import com.dorvevo.marketmob.work.Worker;
+
+/**
+ * The application's first worker (createWorkerA); nothing calls it beyond its creation.
+ */
+public class NetworkHelper extends Worker {
+	public NetworkHelper(MarketApplication app) {
+		super(app);
+	}
+}

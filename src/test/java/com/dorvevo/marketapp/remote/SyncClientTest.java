@@ -1,0 +1,71 @@
+package com.dorvevo.marketapp.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorvevo.marketapp.AppModule;
+import com.dorvevo.marketapp.request.task.AppListTask;
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.KeyUtils;
+import com.dorvevo.marketmob.task.request.Request;
+import com.dorvevo.stub.MarketStub;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncClientTest {
+	private static HttpServer server;
+
+	@BeforeClass
+	public static void startStub() throws Exception {
+		server = MarketStub.start(0, "stubs/catalogue.xml");
+		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	@AfterClass
+	public static void stopStub() {
+		server.stop(0);
+		System.clearProperty("market.server");
+	}
+
+	static void await(Request request) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; request.isRunning(); Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end)
+				fail("still running: " + request);
+		}
+	}
+
+	@Test
+	public void startUpExchangeStoresTheSessionAndTheCategories() throws Exception {
+		AMApplication app = (AMApplication) RuntimeEnvironment.getApplication();
+		AppModule module = (AppModule) app.getModule("app_module");
+		await(module.getDataAccessor().getStartupTask());
+		assertTrue(KeyUtils.isLoggedIn(app));
+		assertTrue(app.getClientToken().startsWith("stub-session-"));
+		assertEquals(2, module.getMemoryCache().getCategories().size());
+	}
+
+	@Test
+	public void aListLoadArrivesInTheDataStore() throws Exception {
+		AppModule module = (AppModule) ((AMApplication) RuntimeEnvironment.getApplication()).getModule("app_module");
+		AppListTask periodicals = module.getDataAccessor().getListTask(-49L, 2);
+		module.getSyncManager().loadAppList(null, periodicals, -49L, 2, 0, periodicals.getPageInfo().getPageSize());
+		await(periodicals);
+		assertEquals(0, periodicals.getStatus());
+		assertEquals(10, module.getDataStore().getCount(periodicals));
+		assertEquals("com.example.chess", module.getDataStore().getItem(periodicals, 0).getPackageName());
+		assertEquals("Chess Master", module.getDataStore().findAppById(101).getName());
+		assertTrue(periodicals.isFinished());
+	}
+}

@@ -1,0 +1,122 @@
+package com.dorvevo.marketapp.service.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.dorvevo.marketapp.model.AppCategory;
+import com.dorvevo.marketapp.model.AppIdentity;
+import com.dorvevo.marketapp.model.AppItem;
+import com.dorvevo.marketapp.model.AppItemEntry;
+import com.dorvevo.marketmob.config.DeviceInfo;
+import com.dorvevo.marketmob.model.AppInfo;
+import com.dorvevo.marketmob.model.PageResult;
+import com.dorvevo.marketmob.model.SearchTag;
+import com.dorvevo.marketmob.service.ServiceException;
+import com.dorvevo.stub.MarketStub;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpApiServiceTest {
+	private static HttpServer server;
+	private final HttpApiService api = new HttpApiService(null, new TaskQueue());
+
+	@BeforeClass
+	public static void startStub() throws Exception {
+		server = MarketStub.start(0, "stubs/catalogue.xml");
+		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	@AfterClass
+	public static void stopStub() {
+		server.stop(0);
+		System.clearProperty("market.server");
+	}
+
+	private static AppInfo app(String pkg, int versionCode) {
+		AppInfo info = new AppInfo();
+		info.setPackageName(pkg);
+		info.setVersionCode(versionCode);
+		return info;
+	}
+
+	@Test
+	public void categoryListIsPagedWithTheServersTotal() {
+		// games by downloads: racer, chess, sudoku, cards, blocks; page 1 of size 2
+		PageResult page = api.getUpdateList(2, 0, 1, 2, 1);
+		assertEquals(5, page.getTotal());
+		assertEquals(2, page.getItems().size());
+		assertEquals("com.example.sudoku", ((AppItem) page.getItems().get(0)).getPackageName());
+	}
+
+	@Test
+	public void searchFindsByKeywordAndSuggestsWords() {
+		PageResult found = api.getSearchResult(0, "chess", 20, 0);
+		assertEquals(1, found.getTotal());
+		assertEquals("Chess Master", ((AppItem) found.getItems().get(0)).getName());
+		List words = api.getSearchSuggest("ra", 5).getItems();
+		assertEquals("radio", ((SearchTag) words.get(0)).getWord());
+	}
+
+	@Test
+	public void detailByIdAndByPackage() {
+		assertEquals("com.example.chess", api.getAppInfoById(101).getPackageName());
+		assertEquals(106, api.getAppInfo("com.example.movies", 0, "").getId());
+		assertEquals("Board", api.getAppExtra(101).getCategory());
+		assertEquals(3, api.getAppExtra(101).getImageWraperInfo().getImageList("screen_shots", "s_shot_original").size());
+	}
+
+	@Test
+	public void updateCheckAgainstTheVersionsSent() {
+		List updates = api.queryBatch(Arrays.asList(app("com.example.chess", 10), app("com.example.racer", 31)));
+		assertEquals(1, updates.size());
+		assertEquals(12, ((AppItem) updates.get(0)).getVersionCode());
+		DeviceInfo device = new DeviceInfo();
+		device.setVersionName("1.0");
+		AppItemEntry market = api.getUserInfo(device, "");
+		assertEquals(2, market.getVersionCode());
+		device.setVersionName("1.1");
+		assertEquals(null, api.getUserInfo(device, ""));
+	}
+
+	@Test
+	public void categoryTreeAndOneRoot() {
+		List roots = api.getAllCategories();
+		assertEquals(2, roots.size());
+		assertEquals(3, ((AppCategory) roots.get(1)).getChildren().size());
+		assertEquals("Games", ((AppCategory) api.getCategories(2).get(0)).getName());
+	}
+
+	@Test
+	public void reportsAreAcceptedAndTheSessionComesBack() {
+		api.reportEvent(app("com.example.chess", 12), 1, "sig");
+		api.sendFeedback(new AppIdentity());
+		api.deleteApps(Arrays.asList(101L, 102L));
+		assertTrue(MarketStub.received.toString().contains("qt=1043&pkn=com.example.chess&type=1&tag=sig"));
+		assertTrue(MarketStub.received.toString().contains("<item><id>102</id></item>"));
+		assertTrue(api.getSessionId().startsWith("stub-session-"));
+	}
+
+	@Test
+	public void serverErrorCodeBecomesServiceException() {
+		try {
+			api.getAppInfoById(999);
+			fail();
+		} catch (Exception e) {
+			assertEquals(2, ((ServiceException) e).getCode());
+		}
+	}
+}

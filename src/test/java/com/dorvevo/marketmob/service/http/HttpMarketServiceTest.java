@@ -1,0 +1,61 @@
+package com.dorvevo.marketmob.service.http;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dorvevo.marketmob.cache.image.ImageEntry;
+import com.dorvevo.marketmob.model.AppInfo;
+import com.dorvevo.stub.MarketStub;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpMarketServiceTest {
+	private static HttpServer server;
+	private final HttpMarketService service = new HttpMarketService(null, new RequestBuilder());
+
+	@BeforeClass
+	public static void startStub() throws Exception {
+		server = MarketStub.start(0, "stubs/catalogue.xml");
+		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	@AfterClass
+	public static void stopStub() {
+		server.stop(0);
+		System.clearProperty("market.server");
+	}
+
+	@Test
+	public void reportsAndFeedbackAreSent() {
+		AppInfo chess = new AppInfo();
+		chess.setPackageName("com.example.chess");
+		service.submitAppList(Arrays.asList(chess), 1);
+		service.commitFeedback("tv", "fine app", "market", "1.0", "");
+		service.reportDownloadStats(Collections.emptyList());
+		String seen = MarketStub.received.toString();
+		assertTrue(seen.contains("qt=2000&type=1 ") && seen.contains("<pname>com.example.chess</pname>"));
+		assertTrue(seen.contains("qt=2004&uname=tv&con=fine+app"));
+		assertEquals(0, service.verifySignature("sig", "md5"));
+	}
+
+	@Test
+	public void imagesComeFromTheMarketHost() throws Exception {
+		byte[] icon = service.downloadImage(new ImageEntry("app_icon", "72_72", "image_handler_app", 0, "/img/icon/101.png"));
+		assertArrayEquals(new byte[] { (byte) 137, 'P', 'N', 'G' }, Arrays.copyOf(icon, 4));
+		assertEquals("image_handler_remote", service.getOrderInfo("com.example.chess").getImages().getImageEntry("image_loading_bg", "480_800").getHandlerKey());
+	}
+}

@@ -1,0 +1,174 @@
+package com.dorvevo.markettv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.dorvevo.marketapp.AppModule;
+import com.dorvevo.marketapp.model.AppDownloadInfo;
+import com.dorvevo.marketapp.model.AppItem;
+import com.dorvevo.marketapp.request.task.AppListTask;
+import com.dorvevo.marketmob.MobStateService;
+import com.dorvevo.marketmob.bean.DownloadSourceFactory;
+import com.dorvevo.marketmob.task.request.Request;
+import com.dorvevo.stub.MarketStub;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Downloads started through AppModule, run by MobStateService's MarketBackgroundService state. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketBackgroundServiceTest {
+	private static HttpServer server;
+	private static String serverUrl;
+	private MarketApplication app;
+	private AppModule module;
+	private ServiceController<MobStateService> service;
+	private int startId;
+
+	@BeforeClass
+	public static void startStub() throws Exception {
+		server = MarketStub.start(0, "stubs/catalogue.xml");
+		serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@AfterClass
+	public static void stopStub() {
+		server.stop(0);
+		System.clearProperty("market.server");
+	}
+
+	@Before
+	public void loadTheApps() throws Exception {
+		System.setProperty("market.server", serverUrl);
+		app = (MarketApplication) RuntimeEnvironment.getApplication();
+		module = app.clearWebViewCache();
+		AppListTask list = module.getDataAccessor().getListTask(-49L, 2);
+		module.getSyncManager().loadAppList(null, list, -49L, 2, 0, 20);
+		await(list);
+		service = Robolectric.buildService(MobStateService.class).create();
+	}
+
+	private void await(Request request) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; request.isRunning(); Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end)
+				fail("still running: " + request);
+		}
+	}
+
+	/** Hands the intents AppModule sent to the service, as the system would. */
+	private void deliver() {
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;)
+			service.withIntent(intent).startCommand(0, ++startId);
+	}
+
+	private AppDownloadInfo awaitState(long appId, int state) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000;; Thread.sleep(10)) {
+			deliver();
+			shadowOf(Looper.getMainLooper()).idle();
+			AppDownloadInfo info = module.getAppCache().findById(appId);
+			if (info != null && info.getState() == state)
+				return info;
+			if (System.currentTimeMillis() > end)
+				fail("download " + appId + " never reached state " + state);
+		}
+	}
+
+	private Intent awaitActivity() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000;; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			if (intent != null)
+				return intent;
+			if (System.currentTimeMillis() > end)
+				fail("no activity started");
+		}
+	}
+
+	@Test
+	public void aDownloadEndsInTheDownloadDirWithItsRecordAndTheInstall() throws Exception {
+		AppItem chess = module.getDataStore().findAppById(101);
+		module.startDownload(chess, DownloadSourceFactory.create(22));
+		AppDownloadInfo info = awaitState(101, 4);
+		Intent install = awaitActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(info.getFilePath());
+		assertEquals(module.getStoragePaths().getDownloadDir(), apk.getParent());
+		assertEquals(chess.getSize(), apk.length());
+		List downloaded = (List) module.getHistoryDb().queryAll().get(4);
+		assertEquals(101L, ((AppDownloadInfo) downloaded.get(0)).getAppId());
+		assertEquals(4, chess.getState());
+	}
+
+	@Test
+	public void aCancelDropsTheDownloadAndItsRecord() throws Exception {
+		AppItem chess = module.getDataStore().findAppById(101);
+		module.startDownload(chess, DownloadSourceFactory.create(22));
+		deliver();
+		AppDownloadInfo info = module.getAppCache().findById(101);
+		module.cancelDownload(info);
+		deliver();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(module.getAppCache().findById(101));
+		for (Object records : module.getHistoryDb().queryAll().values())
+			assertTrue(((List) records).isEmpty());
+		assertFalse(new File(info.getFilePath()).exists());
+		assertEquals(0, chess.getState());
+	}
+
+	@Test
+	public void aFailedDownloadIsRetried() throws Exception {
+		AppItem racer = module.getDataStore().findAppById(103);
+		System.setProperty("market.server", "http://127.0.0.1:1");
+		module.startDownload(racer, DownloadSourceFactory.create(22));
+		AppDownloadInfo info = awaitState(103, 6);
+		assertEquals(2, info.getDownloadState());
+		assertEquals(1, info.getErrorType());
+		System.setProperty("market.server", serverUrl);
+		// not a resource error (type 2), so the retry starts without asking
+		app.handleDownloadError(info);
+		awaitState(103, 4);
+		assertEquals(racer.getSize(), new File(info.getFilePath()).length());
+	}
+
+	@Test
+	public void aSignatureMismatchOpensDiffSignatureFrame() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.chess";
+		installed.versionCode = 10;
+		installed.signatures = new Signature[] { new Signature("0123456789abcdef") };
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = installed.packageName;
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		module.startDownload(module.getDataStore().findAppById(101), DownloadSourceFactory.create(22));
+		awaitState(101, 4);
+		Intent diff = awaitActivity();
+		assertEquals(DiffSignatureFrame.class.getName(), diff.getComponent().getClassName());
+		assertEquals("Chess Master", diff.getStringExtra("app_name"));
+		assertEquals("com.example.chess", diff.getStringExtra("package_name"));
+	}
+}

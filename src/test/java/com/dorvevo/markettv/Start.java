@@ -1,0 +1,135 @@
+package com.dorvevo.markettv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvevo.stub.MarketStub;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: the program in its host. Starts the stand-in market server, launches MarketMainFrame
+ * as the launcher does, then applies the keys and typed text of -Dkeys (e.g. "DPAD_DOWN ENTER
+ * text:chess BACK"); after each step it prints the screen's visible texts and writes
+ * target/screens/step-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+public class Start {
+	private static HttpServer server;
+	private final List<Activity> stack = new ArrayList<Activity>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = MarketStub.start(0, "stubs/catalogue.xml");
+		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	@Test
+	public void run() throws Exception {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		stack.add(Robolectric.buildActivity(MarketMainFrame.class, launch).setup().get());
+		String keys = System.getProperty("keys", "").trim();
+		String[] steps = keys.isEmpty() ? new String[0] : keys.split("\\s+");
+		settle();
+		show(0, "start");
+		for (int i = 0; i < steps.length && !stack.isEmpty(); i++) {
+			Activity top = top();
+			if (steps[i].startsWith("text:")) {
+				View focus = top.getCurrentFocus();
+				if (focus instanceof EditText)
+					((EditText) focus).append(steps[i].substring(5));
+			} else {
+				int code = KeyEvent.keyCodeFromString("KEYCODE_" + steps[i]);
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			}
+			settle();
+			show(i + 1, steps[i]);
+		}
+	}
+
+	private Activity top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	/** Runs the main looper until the background work has answered, and follows started or finished activities. */
+	private void settle() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null && !stack.isEmpty())
+				next = shadowOf(top()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null)
+				stack.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get());
+			while (!stack.isEmpty() && top().isFinishing())
+				stack.remove(stack.size() - 1);
+		}
+	}
+
+	private void show(int step, String what) throws Exception {
+		if (stack.isEmpty()) {
+			System.out.println("== step " + step + " (" + what + "): the program has closed");
+			return;
+		}
+		View root = top().getWindow().getDecorView();
+		StringBuilder texts = new StringBuilder();
+		collect(root, texts);
+		View focus = top().getCurrentFocus();
+		System.out.println("== step " + step + " (" + what + ") " + top().getClass().getSimpleName()
+				+ (focus == null ? "" : ", focus " + focus.getClass().getSimpleName()
+						+ (focus.getId() > 0 ? " " + top().getResources().getResourceEntryName(focus.getId()) : "")));
+		System.out.println(texts);
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(new File(dir, "step-" + step + ".png"));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0)
+				texts.append("  [").append(text.toString().trim().replace('\n', ' ')).append("]\n");
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+}
