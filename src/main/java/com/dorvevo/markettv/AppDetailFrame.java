@@ -301,7 +301,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// When the icon is not cached, the default icon is shown and a load task is started. The
 		// LoadTask branch of onTaskFinished swaps the real icon in once it arrives.
 		if (drawable == null) {
-			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(((MarketApplication) app).defaultIcon);
+			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(((MarketApplication) app).appEmptyIcon);
 			LoadTask task = ((StateManager) ((MarketApplication) app).getStateManager()).createImageLoadTask(imageEntity);
 			((LoadScheduler) ((MarketApplication) app).getStatistics()).schedule(this, task, null);
 		} else {
@@ -477,7 +477,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	 * switch to the detail tab, and 2512 also submits an identity task first.
 	 */
 	@Override
-	public void onStateMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 103:
 		case 104:
@@ -543,7 +543,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	}
 
 	@Override
-	public boolean onKeyPressed(int keyCode, KeyEvent event) {
+	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		// Back first collapses an expanded gallery and returns focus to the root layout. Only from
 		// the collapsed state does it leave the page.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -556,7 +556,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 				goBack();
 			}
 		} else {
-			return super.onKeyPressed(keyCode, event);
+			return super.handleKeyDown(keyCode, event);
 		}
 
 		return true;
@@ -704,7 +704,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// was loaded.
 		if (app2 != null && app2.getSummary() != null) {
 			List imageEntities = imageCache
-					.createImageEntries(app2.getSummary().getScreenshotInfo(), "screen_shots", R.string.screen_shots_original);
+					.createImageEntries(app2.getSummary().getImageWraperInfo(), "screen_shots", R.string.screen_shots_original);
 
 			((MarketApplication) this.app).getImageCache().release(imageEntities);
 		}

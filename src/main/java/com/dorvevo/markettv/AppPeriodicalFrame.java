@@ -126,7 +126,7 @@ public class AppPeriodicalFrame extends MMarketActivity implements View.OnClickL
 
 		// The apps come from the periodical's category id and level; the third argument is fixed
 		// at 2.
-		periodicalAppGrid.loadApps(appModule.getDataAccessor().createCategoryAppsTask(
+		periodicalAppGrid.loadTask(appModule.getDataAccessor().createCategoryAppsTask(
 				categoryId, level, 2));
 	}
 }

@@ -23,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The download state of MobStateService: takes the download request, retry and cancel intents of
@@ -34,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * error type 1.
  */
 public class MarketBackgroundService extends TaskScheduler {
+	private static final AtomicInteger ATTEMPTS = new AtomicInteger();
 	private final Map<Long, Download> downloads = new ConcurrentHashMap<Long, Download>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -138,8 +140,12 @@ public class MarketBackgroundService extends TaskScheduler {
 		downloads.clear();
 	}
 
-	/** One APK download, run on a pool thread by the scheduler. */
+	/**
+	 * One APK download, run on a pool thread by the scheduler. Each attempt has its own id, so a retry
+	 * is taken while the runner of the attempt that failed is still leaving the scheduler.
+	 */
 	private class Download implements Task {
+		final int id = ATTEMPTS.incrementAndGet();
 		final AppDownloadInfo info;
 		volatile boolean cancelled;
 
@@ -148,7 +154,7 @@ public class MarketBackgroundService extends TaskScheduler {
 		}
 
 		public int getId() {
-			return (int) info.getAppId();
+			return id;
 		}
 
 		public void run() {
@@ -202,9 +208,9 @@ public class MarketBackgroundService extends TaskScheduler {
 				if (cancelled)
 					return;
 				downloads.remove(Long.valueOf(info.getAppId()));
-				info.setState(6);
 				info.setDownloadState(2);
 				info.setResErrorType(errorType);
+				info.setState(6);
 				changed(info, 4204, done);
 			} finally {
 				if (conn != null)

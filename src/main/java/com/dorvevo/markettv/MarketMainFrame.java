@@ -18,7 +18,7 @@ import com.dorvevo.marketmob.KeyUtils;
 import com.dorvevo.markettv.debug.Logger;
 import com.dorvevo.markettv.ui.DrawSignMarkView;
 import com.dorvevo.markettv.ui.NoNetView;
-import com.dorvevo.markettv.ui.app.AppGameFrame;
+import com.dorvevo.markettv.ui.app.AppCategoryPanel;
 import com.dorvevo.markettv.ui.discovery.DiscoveryView;
 import com.dorvevo.markettv.ui.manage.ManagePage;
 import com.dorvevo.markettv.ui.search.AppSearchPage;
@@ -472,11 +472,11 @@ public class MarketMainFrame extends TabableActivity {
 			view = new DiscoveryView(this);
 			break;
 		case 3:
-			// Tabs 3 and 4 share AppGameFrame and differ only in the type code passed.
-			view = new AppGameFrame(this, 2504);
+			// Tabs 3 and 4 share AppCategoryPanel and differ only in the type code passed.
+			view = new AppCategoryPanel(this, 2504);
 			break;
 		case 4:
-			view = new AppGameFrame(this, 2503);
+			view = new AppCategoryPanel(this, 2503);
 			break;
 		case 5:
 			view = new AppSearchPage(this);

@@ -48,7 +48,7 @@ public class PeriodicalAppGrid extends AppGridPage {
 	}
 
 	@Override
-	protected void onItemClick(Request request) {
+	protected void prepareRequest(Request request) {
 		PeriodicalTask item = (PeriodicalTask) request;
 		PInfo info = item.getPageInfo();
 

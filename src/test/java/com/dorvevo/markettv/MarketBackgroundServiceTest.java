@@ -51,6 +51,7 @@ public class MarketBackgroundServiceTest {
 	public static void startStub() throws Exception {
 		server = MarketStub.start(0, "stubs/catalogue.xml");
 		serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		System.setProperty("market.server", serverUrl);
 	}
 
 	@AfterClass

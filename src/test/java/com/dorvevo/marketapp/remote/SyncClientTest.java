@@ -15,6 +15,8 @@ import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.stub.MarketStub;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,11 +40,11 @@ public class SyncClientTest {
 		System.clearProperty("market.server");
 	}
 
-	static void await(Request request) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; request.isRunning(); Thread.sleep(10)) {
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (System.currentTimeMillis() > end)
-				fail("still running: " + request);
+				fail("not done in time");
 		}
 	}
 
@@ -50,7 +52,9 @@ public class SyncClientTest {
 	public void startUpExchangeStoresTheSessionAndTheCategories() throws Exception {
 		AMApplication app = (AMApplication) RuntimeEnvironment.getApplication();
 		AppModule module = (AppModule) app.getModule("app_module");
-		await(module.getDataAccessor().getStartupTask());
+		Request startup = module.getDataAccessor().getStartupTask();
+		// the start-up report and the usage report (the category list) run side by side
+		await(() -> !startup.isRunning() && !module.getMemoryCache().getCategories().isEmpty());
 		assertTrue(KeyUtils.isLoggedIn(app));
 		assertTrue(app.getClientToken().startsWith("stub-session-"));
 		assertEquals(2, module.getMemoryCache().getCategories().size());
@@ -61,7 +65,7 @@ public class SyncClientTest {
 		AppModule module = (AppModule) ((AMApplication) RuntimeEnvironment.getApplication()).getModule("app_module");
 		AppListTask periodicals = module.getDataAccessor().getListTask(-49L, 2);
 		module.getSyncManager().loadAppList(null, periodicals, -49L, 2, 0, periodicals.getPageInfo().getPageSize());
-		await(periodicals);
+		await(() -> !periodicals.isRunning());
 		assertEquals(0, periodicals.getStatus());
 		assertEquals(10, module.getDataStore().getCount(periodicals));
 		assertEquals("com.example.chess", module.getDataStore().getItem(periodicals, 0).getPackageName());
