@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class Start {
 	private static HttpServer server;
-	private final List<Activity> stack = new ArrayList<Activity>();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -58,7 +60,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		stack.add(Robolectric.buildActivity(MarketMainFrame.class, launch).setup().get());
+		stack.add(Robolectric.buildActivity(MarketMainFrame.class, launch).setup().windowFocusChanged(true));
 		String keys = System.getProperty("keys", "").trim();
 		String[] steps = keys.isEmpty() ? new String[0] : keys.split("\\s+");
 		settle();
@@ -66,13 +68,14 @@ public class Start {
 		for (int i = 0; i < steps.length && !stack.isEmpty(); i++) {
 			Activity top = top();
 			if (steps[i].startsWith("text:")) {
-				View focus = top.getCurrentFocus();
+				View focus = top.getWindow().getDecorView().findFocus();
 				if (focus instanceof EditText)
 					((EditText) focus).append(steps[i].substring(5));
 			} else {
 				int code = KeyEvent.keyCodeFromString("KEYCODE_" + steps[i]);
-				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+				// Through the window's input stages, as a remote's key arrives: focus moves with the D-pad.
+				top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			}
 			settle();
 			show(i + 1, steps[i]);
@@ -80,21 +83,26 @@ public class Start {
 	}
 
 	private Activity top() {
-		return stack.get(stack.size() - 1);
+		return stack.get(stack.size() - 1).get();
 	}
 
-	/** Runs the main looper until the background work has answered, and follows started or finished activities. */
+	/** Runs the main looper, its clock 3 s on, while the background work answers; follows started or finished activities. */
 	private void settle() throws Exception {
 		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null && !stack.isEmpty())
 				next = shadowOf(top()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null)
-				stack.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get());
-			while (!stack.isEmpty() && top().isFinishing())
-				stack.remove(stack.size() - 1);
+			if (next != null && next.getComponent() != null) {
+				stack.get(stack.size() - 1).windowFocusChanged(false).pause();
+				stack.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().windowFocusChanged(true));
+			}
+			if (!stack.isEmpty() && top().isFinishing()) {
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				if (!stack.isEmpty())
+					stack.get(stack.size() - 1).resume().windowFocusChanged(true);
+			}
 		}
 	}
 
@@ -106,7 +114,7 @@ public class Start {
 		View root = top().getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
 		collect(root, texts);
-		View focus = top().getCurrentFocus();
+		View focus = root.findFocus();
 		System.out.println("== step " + step + " (" + what + ") " + top().getClass().getSimpleName()
 				+ (focus == null ? "" : ", focus " + focus.getClass().getSimpleName()
 						+ (focus.getId() > 0 ? " " + top().getResources().getResourceEntryName(focus.getId()) : "")));

@@ -73,7 +73,7 @@ public class AppGalleryAdapter extends BaseAdapter {
 	protected void fillHolder(AppItemHolder appitemholder, AppItem appitem) {
 		appitemholder.nameLabel.setText(appitem.getName());
 		appitemholder.descriptionTwo.setText((new StringBuilder(String.valueOf(gallery.getResources().getString(R.string.app_item_text))))
-				.append(appitem.getFullMd5()).toString());
+				.append(appitem.getItemText()).toString());
 		appitemholder.descriptionOne.setText(appitem.getPackageName2());
 	}
 

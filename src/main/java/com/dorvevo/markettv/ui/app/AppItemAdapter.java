@@ -44,10 +44,10 @@ public class AppItemAdapter extends AbstractAppAdapter
 	protected void bindAppItem(AppItemViewHolder holder, AppItem data)
 	{
 		holder.nameView.setText(data.getName());
-		// The second line is the resource prefix followed by the app's full md5; the first line
+		// The second line is the resource prefix followed by the download count; the first line
 		// shows packageName2.
 		holder.secondDescriptionView.setText(new StringBuilder(String.valueOf(owner.getResources().getString(
-				R.string.app_item_text))).append(data.getFullMd5()).toString());
+				R.string.app_item_text))).append(data.getItemText()).toString());
 		holder.firstDescriptionView.setText(data.getPackageName2());
 		Drawable icon = this.owner.imageCache.getDrawable(data, "app_icon",
 				R.string.icon_app_list);

@@ -24,6 +24,8 @@ public class AppGaleryView extends LinearLayout {
 
 	public AppGaleryView(AppDetailFrame frame, AppItem app) {
 		super(frame);
+		// D-pad focus goes to galery_layout, whose focus expands the column; the frame makes this view clickable
+		setFocusable(false);
 		LayoutInflater.from(frame).inflate(R.layout.app_galery_view, this);
 		// as wide as the detail it covers when expanded
 		findViewById(R.id.galery_layout).getLayoutParams().width = (int) (getResources().getDisplayMetrics().widthPixels * 0.689f);
