@@ -70,6 +70,9 @@ public class ServiceManager implements Statistics, LoadScheduler {
 	public void submit(Request request) {
 		if (request instanceof LoadTask) {
 			schedule(null, (LoadTask) request, null);
+		} else if (!request.isRunning()) {
+			// A request not yet started (the search field's hints) is run by the market module.
+			application.clearWebViewCache().getSyncManager().execute(null, request);
 		} else if (!RUNNING.contains(request)) {
 			RUNNING.add(request);
 		}

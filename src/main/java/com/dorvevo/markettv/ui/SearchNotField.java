@@ -17,6 +17,7 @@ import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.service.ServiceException;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Search field that asks for suggestions after 300 ms of no typing and records keywords whose hint
@@ -36,6 +37,7 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
     public SearchNotField(Context context, AttributeSet attributeset) {
         super(context, attributeset);
         appModule = app.clearWebViewCache();
+        observer = app.getStatistics();
         handler = new SearchHandler(this);
         addTextChangedListener(this);
         suggestAdapter = new SearchNoteAdapter(this);
@@ -58,6 +60,8 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
             // Results for a keyword the user has typed past are ignored.
             if (lastText != null && lastText.equals(w1.getKeyword())) {
                 appModule.getMemoryCache().addKeyword("search_key_history", new SearchTag(0, w1.getKeyword()));
+                suggestAdapter.setItems((List) obj);
+                showDropDown();
             }
         }
     }
@@ -75,6 +79,8 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
                 if (!editable.toString().equals(lastText)) {
                     // Drops the queued request so only the last text within 300 ms is sent.
                     handler.removeMessages(10);
+                    cachedRequest = new SearchHintRequest(editable.toString());
+                    cachedRequest.addListener(this);
                     Message message = Message.obtain();
                     message.what = 10;
                     message.obj = editable.toString();

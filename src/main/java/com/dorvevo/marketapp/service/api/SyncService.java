@@ -28,6 +28,7 @@ import com.dorvevo.marketapp.task.app.AppItemTask;
 import com.dorvevo.marketapp.task.request.AppDatabase;
 import com.dorvevo.marketapp.task.request.CategoryAppListRequest;
 import com.dorvevo.marketapp.task.request.CategoryListRequest;
+import com.dorvevo.marketapp.task.request.SearchHintRequest;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.config.DeviceInfo;
 import com.dorvevo.marketmob.model.AppInfo;
@@ -97,6 +98,8 @@ public class SyncService {
 			return api.getSearchResult(i(a[1]), (String) a[0], i(a[3]), i(a[2]));
 		} else if (r instanceof HotWordRequest) {
 			return api.getAppGroup(i(a[2]), i(a[3]));
+		} else if (r instanceof SearchHintRequest) {
+			return api.getSearchSuggest(((SearchHintRequest) r).getKeyword(), 10).getItems();
 		} else if (r instanceof AppItemTask) {
 			return found(a.length == 1 ? api.getAppInfoById(((Number) a[0]).longValue())
 					: api.getAppInfo((String) a[0], i(a[1]), (String) a[2]));
