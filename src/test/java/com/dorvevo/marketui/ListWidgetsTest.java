@@ -1,115 +1,105 @@
 package com.dorvevo.marketui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.dorvevo.marketmob.task.request.Request;
+import com.dorvevo.marketapp.request.task.PeriodicalTask;
+import com.dorvevo.markettv.MarketApplication;
+import com.dorvevo.markettv.PeriodicalAppGrid;
 import com.dorvevo.markettv.R;
-import com.dorvevo.marketui.loadable.LoadableGridView;
-import com.dorvevo.marketui.widget.TipsLoadingView;
+import com.dorvevo.markettv.ui.manage.AppManagePage;
+import com.dorvevo.markettv.ui.manage.ManagePage;
+import com.dorvevo.stub.MarketStub;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UiTestApp.class)
 public class ListWidgetsTest {
+	private static HttpServer server;
+	private final MarketApplication app = (MarketApplication) RuntimeEnvironment.getApplication();
 
-	/** A grid whose request "loads" a page of three rows each time it is started. */
-	static class Grid extends LoadableGridView {
-		final List<String> rows = new ArrayList<String>();
-		int starts;
+	@BeforeClass
+	public static void startStub() throws Exception {
+		server = MarketStub.start(0, "stubs/catalogue.xml");
+		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
 
-		Grid() {
-			super(RuntimeEnvironment.getApplication());
-		}
+	@AfterClass
+	public static void stopStub() {
+		server.stop(0);
+		System.clearProperty("market.server");
+	}
 
-		protected BaseAdapter createAdapter() {
-			return new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, rows);
-		}
-
-		protected void prepareRequest(Request request) {
-			starts++;
-			request.addListener(this);
-			request.prepare();
-		}
-
-		void pageArrives(int count) {
-			for (int i = 0; i < count; i++) {
-				rows.add("app " + rows.size());
-			}
-			taskMark.finish(0, null, null);
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end)
+				fail("not done in time");
 		}
 	}
 
+	/** The periodical grid of the games (five apps) in pages of two: the loading view first, then a page per loadMore. */
 	@Test
-	public void gridLoadsTheNextPageUntilTheLastOne() {
-		Grid grid = new Grid();
-		grid.loadTask(new Request());
-		grid.pageArrives(3);
-		grid.loadMore(true);
-		grid.pageArrives(3);
-		grid.taskMark.setFinished(true);
-		grid.loadMore(true);
-		assertEquals(2, grid.starts);
-		assertEquals(6, grid.getItemCount());
-	}
-
-	@Test
-	public void gridShowsTheLoadingViewUntilTheFirstPage() {
-		Grid grid = new Grid();
-		grid.loadTask(new Request());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(grid.loadingView instanceof TipsLoadingView);
+	public void gridLoadsTheNextPageUntilTheLastOne() throws Exception {
+		final PeriodicalAppGrid grid = new PeriodicalAppGrid(null, app);
+		final PeriodicalTask games = app.clearWebViewCache().getDataAccessor().createCategoryAppsTask(2, 1, 2);
+		games.getPageInfo().setPageSize(2);
+		grid.loadTask(games);
+		assertNotNull(grid.loadingView);
 		assertEquals(View.GONE, grid.listView.getVisibility());
-	}
-
-	@Test
-	public void gridShowsTheEmptyViewWhenNothingCame() {
-		Grid grid = new Grid();
-		grid.loadTask(new Request());
-		grid.pageArrives(0);
+		await(() -> grid.getItemCount() == 2 && !games.isRunning());
 		assertNull(grid.loadingView);
-		assertEquals(View.GONE, grid.listView.getVisibility());
-		assertNotNull(grid.findViewById(Messages.EMPTY_TEXT));
+		grid.loadMore(true);
+		await(() -> grid.getItemCount() == 4 && !games.isRunning());
+		grid.loadMore(true);
+		await(() -> grid.getItemCount() == 5 && !games.isRunning());
+		assertTrue(games.isFinished());
+		grid.loadMore(true);
+		assertFalse(games.isRunning());
+		assertEquals("Block Drop", grid.getAppAt(4).getName());
 	}
 
-	/** Joined paged layouts: registered pages are made once and shown one at a time, in a cycle. */
+	/** The updates page with nothing installed shows the empty view. */
+	@Test
+	public void gridShowsTheEmptyViewWhenNothingCame() throws Exception {
+		final AppManagePage updates = new AppManagePage(app);
+		updates.loadTask(app.clearWebViewCache().getDataAccessor().getAppDatabase(false));
+		await(() -> updates.getTaskMark().isLoaded() && !updates.getTaskMark().isRunning());
+		assertNull(updates.loadingView);
+		assertEquals(View.GONE, updates.listView.getVisibility());
+		ArrayList<View> empty = new ArrayList<View>();
+		updates.findViewsWithText(empty, app.getString(R.string.mui__empty_text), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(View.VISIBLE, ((View) empty.get(0).getParent()).getVisibility());
+	}
+
+	/** The manage page's pages are made once and shown one at a time, in a cycle. */
 	@Test
 	public void pagedLayoutShowsOnePageAtATime() {
-		PagedSwipeView host = new PagedSwipeView(RuntimeEnvironment.getApplication(), false) {
-			protected View createPage(int id) {
-				TextView page = new TextView(getContext());
-				page.setText("page " + id);
-				return page;
-			}
-		};
-		host.inflateLayout(R.layout.category_main_frame);
-		host.putPage(1, null);
-		host.putPage(2, null);
-		host.showPage(1);
-		View first = host.getCurrentView();
-		host.switchPage(true);
-		assertEquals(2, host.getCurrentPage());
-		host.switchPage(true);
-		assertSame(first, host.getCurrentView());
+		ManagePage manage = new ManagePage(app);
+		assertEquals(2, manage.getCurrentPage()); // the menu's first entry: the updatable apps
+		View updates = manage.getCurrentView();
+		manage.switchPage(true);
+		manage.switchPage(true);
+		assertEquals(1, manage.getCurrentPage());
+		manage.switchPage(true);
+		assertSame(updates, manage.getCurrentView());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -14,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvevo.marketfac.FacModule;
+import com.dorvevo.markettv.DiffSignatureFrame;
+import com.dorvevo.markettv.R;
 import com.dorvevo.marketui.widget.PopupHolder;
 
 import org.junit.Before;
@@ -21,42 +22,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+/** The base activity's popup handling, on one of the program's screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UiTestApp.class)
 public class MarketActivityTest {
-
-	public static class TestActivity extends MarketActivity {
-		boolean touched;
-
-		@Override
-		protected void onCreate(Bundle state) {
-			setTheme(ThemeRes.styleRes);
-			super.onCreate(state);
-			View content = new View(this);
-			content.setOnTouchListener(new View.OnTouchListener() {
-				public boolean onTouch(View v, MotionEvent e) {
-					touched = true;
-					return true;
-				}
-			});
-			setContentView(content);
-		}
-	}
-
-	private TestActivity activity;
+	private DiffSignatureFrame activity;
 	private PopupHolder popup;
 
 	@Before
 	public void showPopup() {
-		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+		activity = Robolectric.buildActivity(DiffSignatureFrame.class).setup().get();
 		popup = PopupHolder.from(activity);
 		popup.setContentView(new TextView(activity));
 		popup.setWidth(50);
 		popup.setHeight(50);
 		popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT | Gravity.TOP, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void press(int action, View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
 	}
 
 	@Test
@@ -68,9 +55,12 @@ public class MarketActivityTest {
 	@Test
 	public void pressOutsideThePopupOnlyDismissesIt() {
 		assertTrue(popup.isShowing());
-		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+		View cancel = activity.findViewById(R.id.cancelButton);
+		press(MotionEvent.ACTION_DOWN, cancel);
+		press(MotionEvent.ACTION_UP, cancel);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(popup.isShowing());
-		assertFalse(activity.touched);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

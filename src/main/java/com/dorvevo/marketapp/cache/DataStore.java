@@ -3,6 +3,7 @@ package com.dorvevo.marketapp.cache;
 import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.task.app.AppItemTask;
+import com.dorvevo.marketapp.task.request.AdvertListRequest;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.request.Request;
 
@@ -36,6 +37,10 @@ public class DataStore {
 
 	/** A loaded page: the first page (index 0) replaces the list, a later one is appended. */
 	public void putPage(Request key, int pageIndex, List page) {
+		if (key instanceof AdvertListRequest) { // advert records, not app items
+			appModule.getRecordCache().putPage(key, pageIndex, page);
+			return;
+		}
 		List<AppItem> list = list(key);
 		if (pageIndex == 0)
 			list.clear();
@@ -117,7 +122,7 @@ public class DataStore {
 	}
 
 	public int getCount(Request key) {
-		return list(key).size();
+		return key instanceof AdvertListRequest ? appModule.getRecordCache().getCount(key) : list(key).size();
 	}
 
 	public List<AppItem> getUpdates(Request key) {

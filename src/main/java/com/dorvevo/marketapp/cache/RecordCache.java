@@ -28,6 +28,13 @@ public class RecordCache {
 		return list;
 	}
 
+	/** A loaded page: the first page (index 0) replaces the list, a later one is appended. */
+	public void putPage(Request key, int pageIndex, List page) {
+		if (pageIndex == 0)
+			list(key).clear();
+		list(key).addAll(page);
+	}
+
 	public AppUpdateItem getItem(Request key, int position) {
 		return list(key).get(position);
 	}

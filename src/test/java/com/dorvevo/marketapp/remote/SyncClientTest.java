@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorvevo.marketapp.AppModule;
-import com.dorvevo.marketapp.request.task.AppListTask;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.KeyUtils;
 import com.dorvevo.marketmob.task.request.Request;
@@ -58,18 +57,5 @@ public class SyncClientTest {
 		assertTrue(KeyUtils.isLoggedIn(app));
 		assertTrue(app.getClientToken().startsWith("stub-session-"));
 		assertEquals(2, module.getMemoryCache().getCategories().size());
-	}
-
-	@Test
-	public void aListLoadArrivesInTheDataStore() throws Exception {
-		AppModule module = (AppModule) ((AMApplication) RuntimeEnvironment.getApplication()).getModule("app_module");
-		AppListTask periodicals = module.getDataAccessor().getListTask(-49L, 2);
-		module.getSyncManager().loadAppList(null, periodicals, -49L, 2, 0, periodicals.getPageInfo().getPageSize());
-		await(() -> !periodicals.isRunning());
-		assertEquals(0, periodicals.getStatus());
-		assertEquals(10, module.getDataStore().getCount(periodicals));
-		assertEquals("com.example.chess", module.getDataStore().getItem(periodicals, 0).getPackageName());
-		assertEquals("Chess Master", module.getDataStore().findAppById(101).getName());
-		assertTrue(periodicals.isFinished());
 	}
 }

@@ -25,6 +25,7 @@ import com.dorvevo.marketapp.sync.request.AppSearchRequest;
 import com.dorvevo.marketapp.sync.request.HotWordRequest;
 import com.dorvevo.marketapp.task.app.AppDetailTask;
 import com.dorvevo.marketapp.task.app.AppItemTask;
+import com.dorvevo.marketapp.task.request.AdvertListRequest;
 import com.dorvevo.marketapp.task.request.AppDatabase;
 import com.dorvevo.marketapp.task.request.CategoryAppListRequest;
 import com.dorvevo.marketapp.task.request.CategoryListRequest;
@@ -98,6 +99,9 @@ public class SyncService {
 			return api.getSearchResult(i(a[1]), (String) a[0], i(a[3]), i(a[2]));
 		} else if (r instanceof HotWordRequest) {
 			return api.getAppGroup(i(a[2]), i(a[3]));
+		} else if (r instanceof AdvertListRequest) {
+			// the advert records (AppItemListParser), qt=1030
+			return api.getAppPermissions(((Number) a[0]).longValue(), i(a[1]));
 		} else if (r instanceof SearchHintRequest) {
 			return api.getSearchSuggest(((SearchHintRequest) r).getKeyword(), 10).getItems();
 		} else if (r instanceof AppItemTask) {

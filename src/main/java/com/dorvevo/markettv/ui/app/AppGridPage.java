@@ -216,10 +216,10 @@ public abstract class AppGridPage extends LoadableGridView
 			}
 		} else
 		{
-			// App clicks carry a task mark built from getTaskType, so subclasses choose which
-			// loader handles the install.
+			// App clicks open the detail with a task mark built from getTaskType, so subclasses
+			// choose the source of its download.
 			DownloadSource updateAppLoader = DownloadSourceFactory.create(getTaskType());
-			((MarketApplication) app).confirmUpdateInstall((AppItem) item,
+			((MarketApplication) app).openAppDetail(((AppItem) item).getId(),
 					updateAppLoader);
 		}
 	}

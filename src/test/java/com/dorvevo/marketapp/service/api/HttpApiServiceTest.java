@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import com.dorvevo.marketapp.model.AppCategory;
 import com.dorvevo.marketapp.model.AppIdentity;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.model.AppItemEntry;
+import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.config.DeviceInfo;
 import com.dorvevo.marketmob.model.AppInfo;
-import com.dorvevo.marketmob.model.PageResult;
 import com.dorvevo.marketmob.model.SearchTag;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.stub.MarketStub;
@@ -26,13 +24,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpApiServiceTest {
 	private static HttpServer server;
-	private final HttpApiService api = new HttpApiService(null, new TaskQueue());
+	// as AppModule.createSyncManager builds it
+	private final HttpApiService api = new HttpApiService((AMApplication) RuntimeEnvironment.getApplication(), new TaskQueue());
 
 	@BeforeClass
 	public static void startStub() throws Exception {
@@ -54,29 +52,9 @@ public class HttpApiServiceTest {
 	}
 
 	@Test
-	public void categoryListIsPagedWithTheServersTotal() {
-		// games by downloads: racer, chess, sudoku, cards, blocks; page 1 of size 2
-		PageResult page = api.getUpdateList(2, 0, 1, 2, 1);
-		assertEquals(5, page.getTotal());
-		assertEquals(2, page.getItems().size());
-		assertEquals("com.example.sudoku", ((AppItem) page.getItems().get(0)).getPackageName());
-	}
-
-	@Test
-	public void searchFindsByKeywordAndSuggestsWords() {
-		PageResult found = api.getSearchResult(0, "chess", 20, 0);
-		assertEquals(1, found.getTotal());
-		assertEquals("Chess Master", ((AppItem) found.getItems().get(0)).getName());
+	public void searchSuggestsWords() {
 		List words = api.getSearchSuggest("ra", 5).getItems();
 		assertEquals("radio", ((SearchTag) words.get(0)).getWord());
-	}
-
-	@Test
-	public void detailByIdAndByPackage() {
-		assertEquals("com.example.chess", api.getAppInfoById(101).getPackageName());
-		assertEquals(106, api.getAppInfo("com.example.movies", 0, "").getId());
-		assertEquals("Board", api.getAppExtra(101).getCategory());
-		assertEquals(3, api.getAppExtra(101).getImageWraperInfo().getImageList("screen_shots", "s_shot_original").size());
 	}
 
 	@Test

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.cache.image.ImageEntry;
 import com.dorvevo.marketmob.model.AppInfo;
 import com.dorvevo.stub.MarketStub;
@@ -19,13 +18,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpMarketServiceTest {
 	private static HttpServer server;
-	private final HttpMarketService service = new HttpMarketService(null, new RequestBuilder());
+	// as MarketApplication.createServiceManager builds it
+	private final HttpMarketService service = new HttpMarketService((AMApplication) RuntimeEnvironment.getApplication(), new RequestBuilder());
 
 	@BeforeClass
 	public static void startStub() throws Exception {

@@ -27,13 +27,8 @@ public class XmlResponseParserTest {
 	}
 
 	@Test
-	public void serverErrorCodeAndBrokenXmlBecomeServiceExceptions() {
-		try {
-			new OrderInfoParser().parse("<response><resultstate><code>3</code><description>busy</description></resultstate></response>".getBytes());
-			fail();
-		} catch (Exception e) {
-			assertEquals(3, ((ServiceException) e).getCode());
-		}
+	public void brokenXmlBecomesServiceException() {
+		// a server error code: HttpApiServiceTest.serverErrorCodeBecomesServiceException
 		try {
 			new OrderInfoParser().parse("<response><data><item><order>x</order></item></data></response>".getBytes());
 			fail();
