@@ -3,7 +3,9 @@ package com.dorvevo.markettv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,7 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,6 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class Start {
 	private static HttpServer server;
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int startId;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	@BeforeClass
@@ -98,12 +105,27 @@ public class Start {
 				stack.get(stack.size() - 1).windowFocusChanged(false).pause();
 				stack.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().windowFocusChanged(true));
 			}
+			for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+				deliver(started);
 			if (!stack.isEmpty() && top().isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
 				if (!stack.isEmpty())
 					stack.get(stack.size() - 1).resume().windowFocusChanged(true);
 			}
 		}
+	}
+
+	/** As the system does: the service the intent resolves to is created once and given the intent. */
+	private void deliver(Intent intent) throws Exception {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+		if (info == null)
+			return;
+		ServiceController<? extends Service> service = services.get(info.serviceInfo.name);
+		if (service == null) {
+			service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.serviceInfo.name), intent).create();
+			services.put(info.serviceInfo.name, service);
+		}
+		service.withIntent(intent).startCommand(0, ++startId);
 	}
 
 	private void show(int step, String what) throws Exception {
