@@ -340,6 +340,10 @@ public final class MarketApplication extends AMApplication {
 	@Override
 	protected void handleBackgroundMessage(Message paramMessage) {
 		switch (paramMessage.what) {
+		case 12:// 简单通知上报
+		case 14:// 下载失败上报
+			((ServiceManager) statistics).sendReport(paramMessage.what);
+			break;
 		case 2008:
 			checkAllUpdates();
 			break;

@@ -9,9 +9,11 @@ import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.KeyUtils;
 import com.dorvevo.marketmob.TaskScheduler;
 import com.dorvevo.marketmob.bean.DownloadSource;
 import com.dorvevo.marketmob.cache.image.ImageEntry;
+import com.dorvevo.marketmob.model.BusStatInfo;
 import com.dorvevo.marketmob.task.Task;
 
 import java.io.File;
@@ -159,7 +161,7 @@ public class MarketBackgroundService extends TaskScheduler {
 
 		public void run() {
 			double done = 0;
-			int errorType = 1;
+			int errorType = 1, code = 0;
 			HttpURLConnection conn = null;
 			try {
 				// As for every request, the market.server setting replaces scheme, host and port.
@@ -170,7 +172,8 @@ public class MarketBackgroundService extends TaskScheduler {
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(20000);
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				code = conn.getResponseCode();
+				if (code != HttpURLConnection.HTTP_OK) {
 					errorType = 2;
 					throw new IOException("HTTP " + conn.getResponseCode());
 				}
@@ -210,6 +213,8 @@ public class MarketBackgroundService extends TaskScheduler {
 				downloads.remove(Long.valueOf(info.getAppId()));
 				info.setDownloadState(2);
 				info.setResErrorType(errorType);
+				((ServiceManager) app.getStatistics()).recordDownloadFailure(new BusStatInfo("apk",
+						KeyUtils.isWifi(app) ? "wifi" : "mobile", code, info.getSize(), (long) done));
 				info.setState(6);
 				changed(info, 4204, done);
 			} finally {

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.dorvevo.marketmob.core.model.app.LocalAppInfo;
 import com.dorvevo.marketmob.core.model.app.SwInfo;
 import com.dorvevo.marketmob.model.AppInfo;
+import com.dorvevo.marketmob.model.BusStatInfo;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.service.http.MarketServiceWrapper;
 import com.dorvevo.marketmob.task.LoadListener;
@@ -34,6 +35,7 @@ public class ServiceManager implements Statistics, LoadScheduler {
 	private final MarketServiceWrapper localService;
 	private final ExecutorService pool = Executors.newFixedThreadPool(3);
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final List<BusStatInfo> failures = new CopyOnWriteArrayList<BusStatInfo>();
 
 	public ServiceManager(MarketApplication application, MarketServiceWrapper localService) {
 		this.application = application;
@@ -98,6 +100,30 @@ public class ServiceManager implements Statistics, LoadScheduler {
 			}
 		}
 		report(apps, mode, true);
+	}
+
+	/** A failed download, kept for the next download-failure report. */
+	public void recordDownloadFailure(BusStatInfo info) {
+		failures.add(info);
+	}
+
+	/** The alarms' reports: 12 the simple report, 14 the download failures kept since the last one. */
+	public void sendReport(final int what) {
+		pool.execute(new Runnable() {
+			public void run() {
+				try {
+					if (what == 12) {
+						localService.reportToSimple();
+					} else if (!failures.isEmpty()) {
+						List<BusStatInfo> sent = new ArrayList<BusStatInfo>(failures);
+						localService.reportDownloadStats(sent);
+						failures.removeAll(sent);
+					}
+				} catch (Throwable e) {
+					Log.w("ServiceManager", "report " + what + " failed: " + e);
+				}
+			}
+		});
 	}
 
 	private void report(final List<AppInfo> apps, final int scene, boolean async) {

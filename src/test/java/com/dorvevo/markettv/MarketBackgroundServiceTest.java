@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.request.task.AppListTask;
+import com.dorvevo.marketmob.MobBussReceiver;
+import com.dorvevo.marketmob.MobStateReceiver;
 import com.dorvevo.marketmob.MobStateService;
 import com.dorvevo.marketmob.bean.DownloadSourceFactory;
 import com.dorvevo.marketmob.task.request.Request;
@@ -150,10 +153,38 @@ public class MarketBackgroundServiceTest {
 		assertEquals(2, info.getDownloadState());
 		assertEquals(1, info.getErrorType());
 		System.setProperty("market.server", serverUrl);
+		// the 6-hour alarm reports the failure; the 20-hour one sends the simple report (receivers are
+		// made when the system delivers, after the application's onCreate; Robolectric makes them before)
+		new MobBussReceiver().onReceive(app, new Intent("com.dorvevo.marketmob.ACTION_REPORT_DOWNLOAD_FAIL_NOTIFY"));
+		new MobBussReceiver().onReceive(app, new Intent("com.dorvevo.marketmob.ACTION_REPORT_SIMPLE_NOTIFY"));
+		awaitRequest("qt=5152");
+		awaitRequest("qt=2005");
 		// not a resource error (type 2), so the retry starts without asking
 		app.handleDownloadError(info);
 		awaitState(103, 4);
 		assertEquals(racer.getSize(), new File(info.getFilePath()).length());
+	}
+
+	private void awaitRequest(String query) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !MarketStub.received.toString().contains(query); Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end)
+				fail("the server never got " + query);
+		}
+	}
+
+	@Test
+	public void theInstallOfADownloadedAppDropsItsRecord() throws Exception {
+		module.startDownload(module.getDataStore().findAppById(101), DownloadSourceFactory.create(22));
+		AppDownloadInfo info = awaitState(101, 4);
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.chess";
+		installed.versionCode = info.getVersionCode();
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		new MobStateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chess")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(module.getAppCache().findById(101));
+		assertTrue(((List) module.getHistoryDb().queryAll().get(4)).isEmpty());
 	}
 
 	@Test

@@ -13,6 +13,16 @@ public class BusStatInfo {
 
 	private int busWebRespCode, busCdnRespCode;
 
+	/** A failed download: its kind, the server's answer code, the file's size and what came of it. */
+	public BusStatInfo(String busType, String netType, int busWebRespCode, long busTotalFileSize, long busDnldFileSize) {
+		this.busType = busType;
+		this.netType = netType;
+		this.busWebRespCode = busWebRespCode;
+		this.busTotalFileSize = busTotalFileSize;
+		this.busDnldFileSize = busDnldFileSize;
+		this.busErrorTime = System.currentTimeMillis();
+	}
+
 	public String getBusType() { return busType; }
 	public String getNetType() { return netType; }
 	public String getClientIp() { return clientIp; }

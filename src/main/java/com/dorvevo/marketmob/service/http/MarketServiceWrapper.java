@@ -16,4 +16,9 @@ public class MarketServiceWrapper extends AbstractLocalService {
 	public void submitAppList(List apps, int scene) {
 		service.submitAppList(apps, scene);
 	}
+
+	/** The download-failure report (qt=5152). */
+	public void reportDownloadStats(List busStatInfos) {
+		service.reportDownloadStats(busStatInfos);
+	}
 }
