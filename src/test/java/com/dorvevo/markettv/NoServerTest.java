@@ -1,0 +1,36 @@
+package com.dorvevo.markettv;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvevo.marketmob.KeyUtils;
+import com.dorvevo.markettv.ui.NoNetView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 2 without a server: no session, so the splash hands over to NoNetView, whose retry goes back to the splash. */
+public class NoServerTest extends ScreenTest {
+
+	@BeforeClass
+	public static void noServer() {
+		System.setProperty("market.server", "http://127.0.0.1:1"); // a closed port
+	}
+
+	@AfterClass
+	public static void clear() {
+		System.clearProperty("market.server");
+	}
+
+	@Test
+	public void theSplashShowsNoNetAndItsRetryGoesBackToTheSplash() throws Exception {
+		final MarketMainFrame main = Robolectric.buildActivity(MarketMainFrame.class).setup().windowFocusChanged(true).get();
+		await(() -> main.getContentView() instanceof NoNetView);
+		assertFalse(KeyUtils.isLoggedIn((MarketApplication) main.getApplication()));
+		main.findViewById(R.id.retryBtn).performClick();
+		assertTrue(main.getContentView() instanceof PreviewView);
+		await(() -> main.getContentView() instanceof NoNetView);
+	}
+}
