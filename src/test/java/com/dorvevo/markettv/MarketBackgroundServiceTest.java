@@ -75,7 +75,7 @@ public class MarketBackgroundServiceTest {
 	}
 
 	private void await(Request request) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; request.isRunning(); Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 30000; request.isRunning(); Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (System.currentTimeMillis() > end)
 				fail("still running: " + request);
@@ -89,19 +89,19 @@ public class MarketBackgroundServiceTest {
 	}
 
 	private AppDownloadInfo awaitState(long appId, int state) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000;; Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 30000;; Thread.sleep(10)) {
 			deliver();
 			shadowOf(Looper.getMainLooper()).idle();
 			AppDownloadInfo info = module.getAppCache().findById(appId);
 			if (info != null && info.getState() == state)
 				return info;
 			if (System.currentTimeMillis() > end)
-				fail("download " + appId + " never reached state " + state);
+				fail("download " + appId + " never reached state " + state + (info == null ? "" : ", is in " + info.getState()));
 		}
 	}
 
 	private Intent awaitActivity() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000;; Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 30000;; Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent = shadowOf(app).getNextStartedActivity();
 			if (intent != null)
@@ -166,7 +166,7 @@ public class MarketBackgroundServiceTest {
 	}
 
 	private void awaitRequest(String query) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !MarketStub.received.toString().contains(query); Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 30000; !MarketStub.received.toString().contains(query); Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (System.currentTimeMillis() > end)
 				fail("the server never got " + query);

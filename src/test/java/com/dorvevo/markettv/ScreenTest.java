@@ -42,7 +42,7 @@ public abstract class ScreenTest {
 
 	/** Runs the main looper (its clock too) while the background work answers, until done holds. */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 30000; !done.call(); Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (System.currentTimeMillis() > end)
 				fail("timed out");

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +67,8 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		// The native graphics set their JNI constants up once, on first use, unsafely if two threads race to it: done here first.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		stack.add(Robolectric.buildActivity(MarketMainFrame.class, launch).setup().windowFocusChanged(true));
 		String keys = System.getProperty("keys", "").trim();

@@ -30,6 +30,20 @@ public abstract class LoadableListView extends LazyLoadListView {
 	protected void setupListView(ListView listView) {
 	}
 
+	/** Header and extra footer are rows of the list (not selectable), as SecondLevelNavigation counts them. */
+	@Override
+	protected void initListView(Context context) {
+		super.initListView(context);
+		if (headerView != null) {
+			removeView(headerView);
+			((ListView) listView).addHeaderView(headerView, null, false);
+		}
+		if (footerExtraView != null) {
+			removeView(footerExtraView);
+			((ListView) listView).addFooterView(footerExtraView, null, false);
+		}
+	}
+
 	/** The first refresh builds the list, so rows from a local adapter show without a request. */
 	@Override
 	public void refresh() {

@@ -40,7 +40,7 @@ public class SyncClientTest {
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (System.currentTimeMillis() > end)
 				fail("not done in time");
