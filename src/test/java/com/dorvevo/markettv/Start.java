@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start: the program in its host. Starts the stand-in market server, launches MarketMainFrame
@@ -56,6 +58,8 @@ public class Start {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		// The box's storage card is in, as on a device.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = MarketStub.start(0, "stubs/catalogue.xml");
 		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
