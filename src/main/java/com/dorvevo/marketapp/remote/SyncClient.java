@@ -73,6 +73,8 @@ public class SyncClient {
 	}
 
 	public void report(LoadListener listener, Request stats) {
+		// The start-up's download records are in the app cache before anything can start a download.
+		service.loadDownloadRecords(stats);
 		run(listener, stats);
 	}
 

@@ -136,20 +136,21 @@ public class SyncService {
 		return null;
 	}
 
-	/** Takes an answer into the stores; the start-up exchange also loads the download records. */
-	public void apply(Request r, Object[] a, Object result, ServiceException e) {
-		if (r instanceof StartupStats) {
-			InstalledAppHandler handler = new InstalledAppHandler(application, appModule, null);
-			TaskResult records = null;
-			try {
-				records = new TaskResult(r, appModule.getHistoryDb().queryAll());
-				handler.onLoadSuccess(records);
-			} catch (Exception ex) {
-				handler.onLoadFailed(records, r);
-			}
-			return;
+	/** The download records of the database into the app cache, with or without a server. */
+	public void loadDownloadRecords(Request r) {
+		InstalledAppHandler handler = new InstalledAppHandler(application, appModule, null);
+		TaskResult records = null;
+		try {
+			records = new TaskResult(r, appModule.getHistoryDb().queryAll());
+			handler.onLoadSuccess(records);
+		} catch (Exception ex) {
+			handler.onLoadFailed(records, r);
 		}
-		if (e != null)
+	}
+
+	/** Takes an answer into the stores. */
+	public void apply(Request r, Object[] a, Object result, ServiceException e) {
+		if (e != null || r instanceof StartupStats)
 			return;
 		if (r instanceof UsageStats) {
 			new CategoryListHandler(application, appModule, null).onLoadSuccess(new TaskResult(r, result));
