@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 8: the detail opened by id, by package name and by a signed link, with its screenshots. */
-public class AppDetailFrameTest extends ScreenTest {
+public class AppDetailFrameTest extends MarketServerTest {
 	private AppDetailFrame open(Intent intent) throws Exception {
 		final AppDetailFrame detail = Robolectric.buildActivity(AppDetailFrame.class, intent).setup().windowFocusChanged(true).get();
 		await(() -> detail.isFinishing() || detail.findViewById(R.id.screenshotFrame) != null);

@@ -41,27 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /** Downloads started through AppModule, run by MobStateService's MarketBackgroundService state. */
-@RunWith(RobolectricTestRunner.class)
-public class MarketBackgroundServiceTest {
-	private static HttpServer server;
-	private static String serverUrl;
+public class MarketBackgroundServiceTest extends MarketServerTest {
 	private MarketApplication app;
 	private AppModule module;
 	private ServiceController<MobStateService> service;
 	private int startId;
 
-	@BeforeClass
-	public static void startStub() throws Exception {
-		server = MarketStub.start(0, "stubs/catalogue.xml");
-		serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-		System.setProperty("market.server", serverUrl);
-	}
-
-	@AfterClass
-	public static void stopStub() {
-		server.stop(0);
-		System.clearProperty("market.server");
-	}
 
 	@Before
 	public void loadTheApps() throws Exception {

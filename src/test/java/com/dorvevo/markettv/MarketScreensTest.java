@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The program from its start: the main screen's tabs with their lists, the periodical page, the update frames. */
-public class MarketScreensTest extends ScreenTest {
+public class MarketScreensTest extends MarketServerTest {
 	private MarketMainFrame main;
 
 	/** Launched as the launcher does; the preview hands over to the discovery tab. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 2 without a server: no session, so the splash hands over to NoNetView, whose retry goes back to the splash. */
-public class NoServerTest extends ScreenTest {
+public class NoServerTest extends MarketServerTest {
 
 	@BeforeClass
 	public static void noServer() {

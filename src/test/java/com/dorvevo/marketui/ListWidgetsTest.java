@@ -1,5 +1,7 @@
 package com.dorvevo.marketui;
 
+import com.dorvevo.markettv.MarketServerTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,30 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class ListWidgetsTest {
-	private static HttpServer server;
+public class ListWidgetsTest extends MarketServerTest {
 	private final MarketApplication app = (MarketApplication) RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void startStub() throws Exception {
-		server = MarketStub.start(0, "stubs/catalogue.xml");
-		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
 
-	@AfterClass
-	public static void stopStub() {
-		server.stop(0);
-		System.clearProperty("market.server");
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (System.currentTimeMillis() > end)
-				fail("not done in time");
-		}
-	}
 
 	/** The periodical grid of the games (five apps) in pages of two: the loading view first, then a page per loadMore. */
 	@Test

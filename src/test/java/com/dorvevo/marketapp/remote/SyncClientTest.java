@@ -1,5 +1,7 @@
 package com.dorvevo.marketapp.remote;
 
+import com.dorvevo.markettv.MarketServerTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,29 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SyncClientTest {
-	private static HttpServer server;
+public class SyncClientTest extends MarketServerTest {
 
-	@BeforeClass
-	public static void startStub() throws Exception {
-		server = MarketStub.start(0, "stubs/catalogue.xml");
-		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
 
-	@AfterClass
-	public static void stopStub() {
-		server.stop(0);
-		System.clearProperty("market.server");
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (System.currentTimeMillis() > end)
-				fail("not done in time");
-		}
-	}
 
 	@Test
 	public void startUpExchangeStoresTheSessionAndTheCategories() throws Exception {

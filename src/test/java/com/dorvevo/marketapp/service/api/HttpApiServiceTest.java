@@ -1,5 +1,7 @@
 package com.dorvevo.marketapp.service.api;
 
+import com.dorvevo.markettv.MarketServerTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,23 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class HttpApiServiceTest {
-	private static HttpServer server;
+public class HttpApiServiceTest extends MarketServerTest {
 	// as AppModule.createSyncManager builds it
 	private final HttpApiService api = new HttpApiService((AMApplication) RuntimeEnvironment.getApplication(), new TaskQueue());
 
-	@BeforeClass
-	public static void startStub() throws Exception {
-		server = MarketStub.start(0, "stubs/catalogue.xml");
-		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
-
-	@AfterClass
-	public static void stopStub() {
-		server.stop(0);
-		System.clearProperty("market.server");
-	}
 
 	private static AppInfo app(String pkg, int versionCode) {
 		AppInfo info = new AppInfo();

@@ -1,5 +1,7 @@
 package com.dorvevo.marketmob.service.http;
 
+import com.dorvevo.markettv.MarketServerTest;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,23 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class HttpMarketServiceTest {
-	private static HttpServer server;
+public class HttpMarketServiceTest extends MarketServerTest {
 	// as MarketApplication.createServiceManager builds it
 	private final HttpMarketService service = new HttpMarketService((AMApplication) RuntimeEnvironment.getApplication(), new RequestBuilder());
 
-	@BeforeClass
-	public static void startStub() throws Exception {
-		server = MarketStub.start(0, "stubs/catalogue.xml");
-		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
-
-	@AfterClass
-	public static void stopStub() {
-		server.stop(0);
-		System.clearProperty("market.server");
-	}
 
 	@Test
 	public void reportsAndFeedbackAreSent() {

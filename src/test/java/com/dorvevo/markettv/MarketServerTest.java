@@ -22,16 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The screen tests' host: the stand-in server, the main looper run until a screen is ready, remote keys. */
+/** The tests' host: the stand-in server, the main looper run until a screen is ready, remote keys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
-public abstract class ScreenTest {
+public abstract class MarketServerTest {
 	private static HttpServer server;
+	protected static String serverUrl;
 
 	@BeforeClass
 	public static void startStub() throws Exception {
 		server = MarketStub.start(0, "stubs/catalogue.xml");
-		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		System.setProperty("market.server", serverUrl);
 	}
 
 	@AfterClass
@@ -41,7 +43,7 @@ public abstract class ScreenTest {
 	}
 
 	/** Runs the main looper (its clock too) while the background work answers, until done holds. */
-	static void await(Callable<Boolean> done) throws Exception {
+	protected static void await(Callable<Boolean> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 30000; !done.call(); Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (System.currentTimeMillis() > end)
