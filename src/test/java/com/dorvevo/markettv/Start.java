@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorvevo.stub.MarketStub;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,16 +26,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -47,26 +41,16 @@ import org.robolectric.shadows.ShadowEnvironment;
  * text:chess BACK"); after each step it prints the screen's visible texts and writes
  * target/screens/step-N.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
-public class Start {
-	private static HttpServer server;
+public class Start extends MarketServerTest {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	@BeforeClass
-	public static void startServer() throws Exception {
+	public static void mountStorage() {
 		// The box's storage card is in, as on a device.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		server = MarketStub.start(0, "stubs/catalogue.xml");
-		System.setProperty("market.server", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop(0);
 	}
 
 	@Test
