@@ -168,6 +168,9 @@ public class MarketScreensTest extends MarketServerTest {
 		final BaseListWidget updates = (BaseListWidget) manage.getCurrentView();
 		await(() -> rows(updates) == 1);
 		assertEquals("Chess Master", ((AppItem) row(updates, 0)).getName());
+		// The updatable apps come whole: the loading ends, with no footer under the list.
+		assertTrue(updates.getTaskMark().isFinished());
+		assertEquals(View.GONE, updates.getChildAt(updates.getChildCount() - 1).getVisibility());
 		click(updates, 0); // an update: its download starts
 		ServiceController<MobStateService> service = Robolectric.buildService(MobStateService.class).create();
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
@@ -175,6 +178,7 @@ public class MarketScreensTest extends MarketServerTest {
 		click(menu, 1);
 		final BaseListWidget downloads = (BaseListWidget) manage.getCurrentView();
 		await(() -> rows(downloads) == 1);
+		assertEquals(View.VISIBLE, downloads.listView.getVisibility()); // the row, not "Loading…"
 		click(menu, 2);
 		assertTrue(((TextView) manage.getCurrentView().findViewById(R.id.verText)).getText().toString().startsWith("v"));
 	}

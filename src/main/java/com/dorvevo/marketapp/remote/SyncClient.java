@@ -132,9 +132,10 @@ public class SyncClient {
 		run(listener, request, null, 0, pageIndex, pageSize);
 	}
 
-	/** The listener hears when the request next finishes. */
+	/** The downloads the market holds are the app cache's: the request is answered at once, and the listener hears when it next finishes. */
 	public void addListener(LoadListener listener, Request request) {
 		request.addListener(listener);
+		request.finish(0, null, null);
 	}
 
 	/** Back to the first page; its next load replaces the stored list. */

@@ -176,6 +176,8 @@ public class SyncService {
 			appModule.getDataStore().findAppById(((Number) a[0]).longValue()).setSummary((AppSummary) result);
 		} else if (r instanceof AppDatabase) {
 			appModule.getDataStore().putPage(r, 0, (List) result);
+			// The updatable apps come whole: no further page.
+			r.setFinished(true);
 			Message msg = Message.obtain();
 			msg.what = 4216;
 			appModule.sendAppMessage(msg);

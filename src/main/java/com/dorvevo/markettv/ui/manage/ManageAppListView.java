@@ -45,6 +45,12 @@ public class ManageAppListView extends AppGridPage {
 	}
 
 	@Override
+	public int getItemCount() {
+		// The rows are the app cache's downloads, not a list of the data store.
+		return getApps().size();
+	}
+
+	@Override
 	protected void onItemClicked(View view, final Object item) {
 		// States handled: 5 downloading, 6 failed, 4 downloaded; any other state cancels the
 		// download at once with no dialog.
