@@ -148,14 +148,15 @@ public class Start extends MarketServerTest {
 	/** The topmost shown window that takes focus: on a device it has the window focus and gets the keys. */
 	private void focusWindow() {
 		View focused = null;
-		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (View window : windows) {
 			// A new window takes the display's touch mode.
 			if (!knownWindows.contains(window) && focusedWindow != null && window.isInTouchMode() != focusedWindow.isInTouchMode())
 				window.getViewRootImpl().touchModeChanged(focusedWindow.isInTouchMode());
 			if (window.isShown() && (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
 				focused = window;
 		}
-		knownWindows = WindowManagerGlobal.getInstance().getWindowViews();
+		knownWindows = windows;
 		if (focused == focusedWindow)
 			return;
 		if (focusedWindow != null && focusedWindow.getViewRootImpl() != null)
