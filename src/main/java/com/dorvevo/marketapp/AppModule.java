@@ -159,8 +159,9 @@ public class AppModule
           String str = this.storagePaths.getHistoryDir();
           File localFile1 = new File(localAppDownloadInfo.getFilePath());
           File localFile2 = new File(str + File.separator + localFile1.getName());
-          localFile1.renameTo(localFile2);
-          ((AppInfo)localObject).setFilePath(localFile2.getAbsolutePath());
+          // A failed move (another volume) keeps the file where it is, and the history points there.
+          File localFile3 = localFile1.renameTo(localFile2) ? localFile2 : localFile1;
+          ((AppInfo)localObject).setFilePath(localFile3.getAbsolutePath());
           this.taskQueue.put((AppInfo)localObject);
         }
         catch (Exception localException)

@@ -29,26 +29,30 @@ public final class MobStateService extends Service {
 			XmlPullParserException {
 		XmlResourceParser parser = getResources().getXml(
 				app.getStateConfigResId());
-		int eventType = parser.getEventType();
-		while (eventType != XmlResourceParser.END_DOCUMENT) {
-			if (eventType == XmlResourceParser.START_TAG) {
-				if (parser.getName().equals("state")) {
-					String key = parser.getAttributeValue(null, "key");
-					String clsname = parser.getAttributeValue(null, "name");
-					if (key != null && clsname != null) {
-						// The named class must implement ServiceState and have a public
-						// constructor taking AMApplication. If not, the exception stops loading
-						// the remaining states, but those already added stay.
-						Class cls = Class.forName(clsname);
-						Constructor constructor = cls
-								.getConstructor(new Class[] { AMApplication.class });
-						ServiceState state = (ServiceState) constructor
-								.newInstance(new Object[] { app });
-						states.add(state);
+		try {
+			int eventType = parser.getEventType();
+			while (eventType != XmlResourceParser.END_DOCUMENT) {
+				if (eventType == XmlResourceParser.START_TAG) {
+					if (parser.getName().equals("state")) {
+						String key = parser.getAttributeValue(null, "key");
+						String clsname = parser.getAttributeValue(null, "name");
+						if (key != null && clsname != null) {
+							// The named class must implement ServiceState and have a public
+							// constructor taking AMApplication. If not, the exception stops loading
+							// the remaining states, but those already added stay.
+							Class cls = Class.forName(clsname);
+							Constructor constructor = cls
+									.getConstructor(new Class[] { AMApplication.class });
+							ServiceState state = (ServiceState) constructor
+									.newInstance(new Object[] { app });
+							states.add(state);
+						}
 					}
 				}
+				eventType = parser.next();
 			}
-			eventType = parser.next();
+		} finally {
+			parser.close();
 		}
 	}
 

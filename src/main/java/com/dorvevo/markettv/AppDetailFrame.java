@@ -76,8 +76,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 
 	/**
 	 * Cuts the first occurrence of name, up to but not including the next '&' (or the end), then
-	 * removes every copy of that fragment. The fragment goes to replaceAll as a regular
-	 * expression, so a value holding regex metacharacters may fail to match or may throw.
+	 * removes every copy of that fragment, taken literally.
 	 */
 	private String removeQueryParam(String param, String name) {
 		int index = param.indexOf(name);
@@ -89,7 +88,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 				nextAndIndex = param.length();
 			}
 			String remove = param.substring(index, nextAndIndex);
-			param = param.replaceAll(remove, "");
+			param = param.replace(remove, "");
 		}
 		return param;
 	}
@@ -571,8 +570,8 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	}
 
 	public void updateActionButton() {
-		// The action button is enabled only for a known item with a non-negative id. app2 is
-		// dereferenced further down regardless, so a null app2 throws there.
+		// The action button is enabled only for a known item with a non-negative id. While the
+		// item is still loading (app2 null), its label is left as it is.
 		if (app2 != null && app2.getId() >= 0) {
 			actionButton.setEnabled(true);
 			actionButton.setOnClickListener(this);
@@ -581,6 +580,8 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		}
 
 		backButton.setOnClickListener(this);
+		if (app2 == null)
+			return;
 		int resType = app2.getState();
 		if (resType == 1) {
 			actionButton.setText(getResources().getString(R.string.open));
@@ -685,9 +686,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 					showNotFound();
 					return;
 				}
-				// The id is parsed as an int, so a numeric recdid beyond the int range throws
-				// here.
-				downloadInfo.setRecommendId((long) Integer.parseInt(recdId));
+				downloadInfo.setRecommendId(Long.parseLong(recdId));
 			}
 
 			loadAppFromUri(uri);

@@ -112,9 +112,10 @@ public class AppPeriodicalFrame extends MMarketActivity implements View.OnClickL
 		setContentView(R.layout.app_periodical_page);
 		periodical = (AppCategory) getIntent().getSerializableExtra("app_periodical");
 		wrapperInfo = (ImageWraperInfo) getIntent().getSerializableExtra("app_image_wraper");
-		// This empty block has no effect. A null periodical still reaches getCategoryId below and
-		// throws.
+		// Without a periodical there is nothing to show.
 		if (periodical == null) {
+			finish();
+			return;
 		}
 		bindPeriodicalView();
 

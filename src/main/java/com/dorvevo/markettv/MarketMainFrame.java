@@ -315,8 +315,8 @@ public class MarketMainFrame extends TabableActivity {
 		showOnceBox
 				.setChecked(((MarketApplication) app).getClientInfo().isExemptionAllow());
 
-		// The dialog cannot be cancelled and its key listener consumes every key, including back,
-		// so only the two buttons can close it.
+		// The dialog cannot be cancelled and its key listener consumes back, so only the two
+		// buttons, reached with the remote, can close it.
 		return new AlertDialog.Builder(this)
 				.setView(dialogView)
 				.setTitle(getString(R.string.exemption_title))
@@ -324,7 +324,7 @@ public class MarketMainFrame extends TabableActivity {
 				.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						return true;
+						return keyCode == KeyEvent.KEYCODE_BACK;
 					}
 				})
 				.setPositiveButton(getString(android.R.string.ok),
@@ -528,9 +528,8 @@ public class MarketMainFrame extends TabableActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_frame);
 		appModule = ((MarketApplication) app).clearWebViewCache();
-		// exceptionAccepted is false on a fresh instance, so this branch only runs if the field
-		// was set earlier.
-		if ((exceptionAccepted)
+		// The disclaimer shows until the user has accepted it once.
+		if ((!exceptionAccepted)
 				&& (!((MarketApplication) app).getClientInfo().isExemptionAllow()))
 			showDialog(R.id.dialog_exception);
 		else

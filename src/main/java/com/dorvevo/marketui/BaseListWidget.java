@@ -449,10 +449,13 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 	}
 
 	/**
-	 * Binds no task: views are rebuilt and nothing loads, since autoLoad needs a task.
+	 * Loads the bound task again, as a retry; with no task bound, the views are rebuilt.
 	 */
 	public void reload() {
-		bindTask(null, true, true, false);
+		if (taskMark != null)
+			retryTask();
+		else
+			bindTask(null, true, true, false);
 	}
 
 	public int getItemCount() {

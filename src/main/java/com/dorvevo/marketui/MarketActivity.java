@@ -66,10 +66,8 @@ public abstract class MarketActivity extends SherlockFragmentActivity {
 				int[] location = new int[2];
 				holder.getContentView().getLocationOnScreen(location);
 				holder.getContentView().getHitRect(frame);
-				// The hit rect is in parent coordinates, so the on-screen offset is added to left
-				// and top only; right and bottom keep their unshifted values.
-				frame.left += location[0];
-				frame.top += location[1];
+				// The hit rect is in parent coordinates, so it is moved to the on-screen position.
+				frame.offsetTo(location[0], location[1]);
 				if (!frame.contains((int) event.getX(), (int) event.getY())) {
 					// The event object itself is rewritten so that dispatchTouchEvent can see the
 					// result. A press outside the content becomes ACTION_OUTSIDE.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The program from its start: the main screen's tabs with their lists, the periodical page, the update frames. */
@@ -35,7 +37,7 @@ public class MarketScreensTest extends MarketServerTest {
 
 	/** Launched as the launcher does; the preview hands over to the discovery tab. */
 	private void start() throws Exception {
-		main = Robolectric.buildActivity(MarketMainFrame.class).setup().windowFocusChanged(true).get();
+		main = launch();
 		await(() -> main.getCurrentTab() == 2);
 	}
 
@@ -57,7 +59,19 @@ public class MarketScreensTest extends MarketServerTest {
 
 	@Test
 	public void mainScreenTabsFocusBarSearchKeyAndBackTwiceToQuit() throws Exception {
-		start();
+		main = Robolectric.buildActivity(MarketMainFrame.class).setup().windowFocusChanged(true).get();
+		// A first start shows the disclaimer, which only its buttons close, reached with the remote.
+		AlertDialog disclaimer = (AlertDialog) ShadowDialog.getLatestDialog();
+		disclaimer.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true); // the top window
+		key(disclaimer.getWindow(), KeyEvent.KEYCODE_BACK);
+		assertTrue(disclaimer.isShowing());
+		key(disclaimer.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN); // leaves touch mode on the check box
+		key(disclaimer.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+		key(disclaimer.getWindow(), KeyEvent.KEYCODE_ENTER); // OK
+		assertFalse(disclaimer.isShowing());
+		await(() -> main.getCurrentTab() == 2);
+		Robolectric.buildActivity(MarketMainFrame.class).setup();
+		assertEquals(1, ShadowDialog.getShownDialogs().size()); // accepted once, it is not shown again
 		TextView apps = (TextView) main.findViewById(R.id.appButton);
 		key(main, KeyEvent.KEYCODE_DPAD_LEFT); // leaves touch mode
 		key(main, KeyEvent.KEYCODE_DPAD_LEFT);

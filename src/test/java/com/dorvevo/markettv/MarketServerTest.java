@@ -4,10 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewRootImpl;
+import android.view.Window;
 
 import com.dorvevo.stub.MarketStub;
 import com.sun.net.httpserver.HttpServer;
@@ -19,8 +22,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The tests' host: the stand-in server, the main looper run until a screen is ready, remote keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +56,20 @@ public abstract class MarketServerTest {
 		}
 	}
 
-	/** A remote key through the window's input stages, so the D-pad moves the focus. */
+	/** The main screen as the launcher opens it on a first start, its disclaimer accepted with OK. */
+	static MarketMainFrame launch() {
+		MarketMainFrame main = Robolectric.buildActivity(MarketMainFrame.class).setup().windowFocusChanged(true).get();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return main;
+	}
+
 	static void key(Activity activity, int code) {
-		ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+		key(activity.getWindow(), code);
+	}
+
+	/** A remote key through the window's input stages, so the D-pad moves the focus. */
+	static void key(Window window, int code) {
+		ViewRootImpl root = window.getDecorView().getViewRootImpl();
 		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,6 @@ import com.dorvevo.markettv.ui.NoNetView;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 2 without a server: no session, so the splash hands over to NoNetView, whose retry goes back to the splash. */
 public class NoServerTest extends MarketServerTest {
@@ -26,7 +25,7 @@ public class NoServerTest extends MarketServerTest {
 
 	@Test
 	public void theSplashShowsNoNetAndItsRetryGoesBackToTheSplash() throws Exception {
-		final MarketMainFrame main = Robolectric.buildActivity(MarketMainFrame.class).setup().windowFocusChanged(true).get();
+		final MarketMainFrame main = launch();
 		await(() -> main.getContentView() instanceof NoNetView);
 		assertFalse(KeyUtils.isLoggedIn((MarketApplication) main.getApplication()));
 		main.findViewById(R.id.retryBtn).performClick();

@@ -145,10 +145,24 @@ public class Start extends MarketServerTest {
 		}
 	}
 
+	/** The windows, bottom to top: a dialog that the activity showed before its own window came sits above it, as on a device. */
+	private List<View> windows() {
+		List<View> windows = new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews());
+		if (!stack.isEmpty()) {
+			View root = top().getWindow().getDecorView();
+			for (View window : new ArrayList<View>(windows.subList(0, Math.max(0, windows.indexOf(root)))))
+				if (((WindowManager.LayoutParams) window.getLayoutParams()).token == ((WindowManager.LayoutParams) root.getLayoutParams()).token) {
+					windows.remove(window);
+					windows.add(windows.indexOf(root) + 1, window);
+				}
+		}
+		return windows;
+	}
+
 	/** The topmost shown window that takes focus: on a device it has the window focus and gets the keys. */
 	private void focusWindow() {
 		View focused = null;
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		List<View> windows = windows();
 		for (View window : windows) {
 			// A new window takes the display's touch mode.
 			if (!knownWindows.contains(window) && focusedWindow != null && window.isInTouchMode() != focusedWindow.isInTouchMode())
@@ -245,7 +259,7 @@ public class Start extends MarketServerTest {
 		System.out.print("== step " + step + " (" + what + ") " + top().getClass().getSimpleName());
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		List<View> windows = windows();
 		for (View window : windows.subList(Math.max(0, windows.indexOf(root)), windows.size())) {
 			if (!window.isShown())
 				continue;

@@ -156,7 +156,7 @@ public class DownloadDao {
 					downloadInfo.getImageWraperInfo().addImageEntry("app_icon", "72_72", "image_handler_app", iconUrl);
 				}
 				downloadInfo.setState(cursor.getInt(cursor.getColumnIndexOrThrow("state")));
-				downloadInfo.setDownloadedSize((double) cursor.getInt(cursor.getColumnIndexOrThrow("dsize")));
+				downloadInfo.setDownloadedSize(cursor.getDouble(cursor.getColumnIndexOrThrow("dsize")));
 				downloadInfo.setSize(cursor.getInt(cursor.getColumnIndexOrThrow("size")));
 				// Every record gets a default source from the factory. Zero from the database
 				// means no value, so the default is kept.

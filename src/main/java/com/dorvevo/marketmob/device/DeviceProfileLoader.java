@@ -18,9 +18,10 @@ public class DeviceProfileLoader {
 	 * parsing throws, null is returned and the next call tries again.
 	 */
 	public DeviceProfile getProfile() {
+		XmlResourceParser parser = null;
 		if (this.profile == null)
 			try {
-				XmlResourceParser parser = this.application
+				parser = this.application
 						.getResources().getXml(this.application.getSpModelResId());
 				if (Build.MODEL != null) {
 					// Lowercased and trimmed. The parser then compares this case-insensitively
@@ -36,6 +37,9 @@ public class DeviceProfileLoader {
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
+			} finally {
+				if (parser != null)
+					parser.close();
 			}
 		return this.profile;
 	}

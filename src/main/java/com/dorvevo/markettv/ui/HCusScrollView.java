@@ -1,13 +1,19 @@
 package com.dorvevo.markettv.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 public class HCusScrollView extends HorizontalScrollView {
 	private boolean scrolling;
 	private ScrollListener listener;
 
-	protected HCusScrollView() {
-		super(null);
+	public HCusScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScrollListener(ScrollListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

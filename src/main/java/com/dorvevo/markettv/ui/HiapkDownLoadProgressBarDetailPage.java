@@ -1,6 +1,8 @@
 package com.dorvevo.markettv.ui;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.dorvevo.marketapp.model.AppItem;
@@ -18,6 +20,11 @@ public class HiapkDownLoadProgressBarDetailPage extends TextProgressBar
 	private DetailProgressPoller updateThread;
 	com.dorvevo.marketmob.download.AppDownloadTask task;
 	DetailProgressHandler fallbackThread;
+
+	public HiapkDownLoadProgressBarDetailPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
 	private void startUpdateThread() {
 		if (updateThread != null) {
 			updateThread.interrupt();

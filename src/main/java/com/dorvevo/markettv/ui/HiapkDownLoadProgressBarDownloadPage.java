@@ -1,5 +1,7 @@
 package com.dorvevo.markettv.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.dorvevo.markettv.R;
@@ -15,6 +17,10 @@ public class HiapkDownLoadProgressBarDownloadPage extends TextProgressBar
     private DownloadProgressPoller updateThread;
     com.dorvevo.marketmob.download.FileDownloadTask task;
     DownloadProgressHandler fallbackThread;
+
+    public HiapkDownLoadProgressBarDownloadPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     private void startUpdateThread() {
         if (updateThread != null) {

@@ -89,7 +89,7 @@ public class HiapkListDownLoadProgressBar extends ProgressBar
 		// The UI changes go through the callback, so nothing outside this bar changes until
 		// setCallback has been called.
 		if (task.getState() == 6) {
-			setBarVisibility(View.GONE);
+			setBarVisibility(View.VISIBLE);
 			setIndeterminate(false);
 			setProgress(computeProgress());
 			setPercentageText(getProgressText());

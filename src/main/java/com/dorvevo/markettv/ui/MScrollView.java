@@ -1,7 +1,9 @@
 package com.dorvevo.markettv.ui;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -10,11 +12,8 @@ public class MScrollView extends ScrollView {
 	private float downY;
 	private View touchTarget;
 
-	/**
-	 * Passes a null Context to the superclass.
-	 */
-	protected MScrollView() {
-		super(null);
+	public MScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	private Rect getViewBounds(View v) {
@@ -41,10 +40,10 @@ public class MScrollView extends ScrollView {
 				downX = ev.getRawX();
 				downY = ev.getRawY();
 			} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-				// Math.tan of the ratio, scaled by 180/3.14, is used as the angle; below 85 the
-				// move is left to the child. When there is no horizontal movement the ratio is
-				// infinite.
-				double angle = Math.tan(Math.abs(ev.getRawY() - downY) / Math.abs(ev.getRawX() - downX)) / 3.14 * 180.0;
+				// The arc tangent of the ratio, scaled by 180/3.14, is the drag's angle in degrees;
+				// below 85 the move is left to the child. When there is no horizontal movement the
+				// ratio is infinite, which gives 90.
+				double angle = Math.atan(Math.abs(ev.getRawY() - downY) / Math.abs(ev.getRawX() - downX)) / 3.14 * 180.0;
 				if (Math.abs(angle) < 85) {
 					return false;
 				}

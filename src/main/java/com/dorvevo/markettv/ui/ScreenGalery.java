@@ -45,6 +45,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 		super(context, attrs);
 		items = new ArrayList();
 		itemWidth = itemHeight = -1;
+		parentLock = new ScreenScroller(this);
 	}
 
 	/**
@@ -57,7 +58,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 		for (int k = 0; k < items.size(); k++) {
 			RangeInfo rangeInfo = (RangeInfo) items.get(k);
 			if (new Rect((int)rangeInfo.posX, (int)rangeInfo.posY,
-					(int)rangeInfo.posX + (int)rangeInfo.width, j
+					(int)rangeInfo.posX + (int)rangeInfo.width, (int)rangeInfo.posY
 							+ (int) rangeInfo.height).contains(i, j)) {
 				return k;
 			}
@@ -316,7 +317,8 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 			int j = drawable.getIntrinsicWidth();
 			int k = drawable.getIntrinsicHeight();
 			// Wider-than-tall images are rotated 90 degrees about the item centre, with bounds
-			// shifted by half the width/height difference so they fill the box after rotation.
+			// shifted by half the width/height difference so they fill the box after rotation;
+			// other images are drawn upright in the item's box.
 			if (j > k) {
 				float f2 = f1 - f;
 				canvas.translate(rangeInfo.posX, 0.0F);
@@ -324,7 +326,6 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 				drawable.setBounds((int) ((float) (rangeInfo.posY) - f2 / 2.0F), (int) (f2 / 2.0F),
 								(int) ((float) (rangeInfo.posY) + f1 - f2 / 2.0F), (int) (f + f2 / 2.0F));
 			} else {
-				canvas.rotate(90F, f / 2.0F, f1 / 2.0F);
 				int l = (int) rangeInfo.posX;
 				int i1 = (int) rangeInfo.posY;
 				int j1 = (int) rangeInfo.posX + (int) rangeInfo.width;

@@ -6,6 +6,11 @@ import android.widget.Scroller;
  * Drives a gallery scroll one frame at a time by reposting itself until the Scroller finishes.
  */
 class ScreenScroller implements Runnable {
+	ScreenScroller(ScreenGalery galery) {
+		this.galery = galery;
+		scroller = new Scroller(galery.getContext());
+	}
+
 	private void finishScroll(boolean selectItem) {
 		scroller.forceFinished(true);
 		if (selectItem)

@@ -73,8 +73,7 @@ public abstract class SecondLevelNavigation extends LoadableListView {
 			Object item = this.getAdapter().getItem(action - headCount);
 			if (this.canHandleItem(item)) {
 				if (this.highlightSelected) {
-					((SecondLevelAdapter) parent.getAdapter())
-							.setSelectedIndex(action);
+					setSelectedPosition(action - headCount);
 				}
 
 				this.onItemClicked(v, item);

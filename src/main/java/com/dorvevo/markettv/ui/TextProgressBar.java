@@ -1,21 +1,23 @@
 package com.dorvevo.markettv.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
  * Progress bar that draws a text label centred over the bar.
  */
 public class TextProgressBar extends ProgressBar{
-	private Paint paint;
+	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private String label;
 		  
-	protected TextProgressBar(){
-	   super(null);
+	public TextProgressBar(Context context, AttributeSet attrs){
+	   super(context, attrs);
 	}
 	
 	//复制LayerDrawable

@@ -1,5 +1,7 @@
 package com.dorvevo.markettv.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
@@ -28,8 +30,12 @@ public class VCusScrollView extends ScrollView {
 		}
 	}
 
-	protected VCusScrollView() {
-		super(null);
+	public VCusScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScrollListener(ScrollListener scrollListener) {
+		this.scrollListener = scrollListener;
 	}
 
 }

@@ -106,7 +106,7 @@ public class AppDetailParser extends XmlResponseParser
         else if (parser.getName().equals("imagescdn"))
         {
           String urlList = parser.nextText();
-          if (urlList != null)
+          if (urlList != null && urlList.length() > 0)
           {
             // A trailing comma adds no empty URL, because String.split drops trailing empty
             // strings.

@@ -52,7 +52,7 @@ public abstract class AbstractLocalService implements ILocalService {
 				serviceException.setDescription("使用Acme通行证登陆失败！");
 				throw AbstractLocalService.<RuntimeException>sneakyThrow(serviceException);
             }
-    		String password = CryptoUtil.encrypt("CHANGEME", loginInfo.getPassword());
+    		String password = CryptoUtil.encrypt(System.getProperty("passport.key"), loginInfo.getPassword());
             TokenInfo tokenInfo = service.fetchToken(packetInfo, loginInfo.getAccount(), password, "");
             if (codec.isTokenValid(tokenInfo)) {
                 result = service.loginByToken(tokenInfo, loginInfo.getAccount(), imei, imsi, model);

@@ -130,6 +130,6 @@ public class HttpMarketService extends BaseMarketService {
 
 	@Override
 	protected String getServiceUrl() {
-		return "http://market.appstore.example/service/api2.php";
+		return "https://market.appstore.example/service/api2.php";
 	}
 }

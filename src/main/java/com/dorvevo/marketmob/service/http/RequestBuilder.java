@@ -88,7 +88,7 @@ public class RequestBuilder implements RequestFactory {
 			int registerType, String safeEmailKey) {
 		String query = "qt=6002&mode=" + registerType + "&username="
 				+ UrlEncoder.encode(account) + "&password=" + UrlEncoder.encode(password) + "&email="
-				+ UrlEncoder.encode(account) + "&sign=" + safeEmailKey;
+				+ UrlEncoder.encode(email) + "&sign=" + safeEmailKey;
 		RequestParams requestParams = new RequestParams();
 		requestParams.setUrl(query);
 		return requestParams;
@@ -97,7 +97,7 @@ public class RequestBuilder implements RequestFactory {
 	@Override
 	public RequestParams buildFeedbackRequest(String name, String feedback,
 			String sdkName, String sdkVersion, String extra) {
-		String query = "qt=2004&uname=" + name + "&con="
+		String query = "qt=2004&uname=" + UrlEncoder.encode(name) + "&con="
 				+ UrlEncoder.encode(feedback) + "&sdkname=" + UrlEncoder.encode(sdkName)
 				+ "&mver=" + UrlEncoder.encode(sdkVersion) + "&text="
 				+ UrlEncoder.encode(extra);
@@ -181,7 +181,7 @@ public class RequestBuilder implements RequestFactory {
 	@Override
 	public RequestParams buildSearchRequest(String name) {
 		RequestParams requestParams = new RequestParams();
-		requestParams.setUrl("qt=5302&name=" + name);
+		requestParams.setUrl("qt=5302&name=" + UrlEncoder.encode(name));
 		return requestParams;
 	}
 }

@@ -15,7 +15,7 @@ public class StatUrlBuilder {
 	}
 
 	public String getStatUrl() {
-		return "http://market.appstore.example/service/api2.php";
+		return "https://market.appstore.example/service/api2.php";
 	}
 
 	public String getStatQuery() {

@@ -49,9 +49,9 @@ public class AppManageAdapter extends AppItemAdapter {
 	protected void updateItemState(AppViewHolder holder, AppItem item) {
 		int state = item.getState();
 		holder.nameView.setText(item.getTitle());
-		// The colour is reset to green on each bind so that recycled rows from states 2 or 10 do
-		// not keep the install colour on line two; line one's colour is not reset here.
-		holder.descriptionTwoView.setTextColor(page.getResources().getColor(R.color.manage_state_green));
+		// Line one's colour is reset on each bind so that recycled rows from states 2 or 10 do
+		// not keep the install colour.
+		holder.descriptionOneView.setTextColor(page.getResources().getColor(R.color.common_font_color_2));
 		// The progress bar carries the bound item as its tag.
 		holder.progressView.setTag(item);
 		if(state == 8) {

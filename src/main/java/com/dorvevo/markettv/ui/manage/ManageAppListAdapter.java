@@ -37,9 +37,9 @@ class ManageAppListAdapter extends AppItemAdapter {
 	private void fillHolder(AppItemHolder appItemHolder, AppDownloadInfo info) {
 		int state = info.getState();
 		appItemHolder.nameView.setText(info.getTitle());
-		// Reset first so a recycled row does not keep a color from an earlier state.
-		appItemHolder.descView.setTextColor(owner2.getResources().getColor(
-				R.color.manage_state_green));
+		// Reset first so a recycled row does not keep the install colour of states 2 and 10.
+		appItemHolder.stateView.setTextColor(owner2.getResources().getColor(
+				R.color.common_font_color_2));
 		appItemHolder.progressView.setTag(info);
 		if (state == 4) {
 			// downloaded
