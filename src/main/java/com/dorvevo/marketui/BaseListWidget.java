@@ -132,13 +132,13 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 	}
 
 	/**
-	 * The list is replaced only when a task is bound and the adapter is empty. If the task is
-	 * loaded, the empty view is shown, or the list when there is none. If it is not loaded, the
-	 * loading view is shown.
+	 * The list is replaced only when a task is bound and the adapter is empty. If the task has
+	 * loaded without error, the empty view is shown, or the list when there is none. Otherwise the
+	 * loading view is shown, which a failed load's footer may turn into an error view.
 	 */
 	private void updateListVisibility() {
 		if (this.taskMark != null && getItemCount() == 0) {
-			if (this.taskMark.isLoaded()) {
+			if (this.taskMark.isLoaded() && this.taskMark.getStatus() == 0) {
 				if (this.loadingView != null) {
 					removeView(this.loadingView);
 					this.loadingView = null;

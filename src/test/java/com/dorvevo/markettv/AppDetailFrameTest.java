@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.dorvevo.common.crypto.Md5Util;
 import com.dorvevo.markettv.ui.ImagesGalery;
 import com.dorvevo.markettv.ui.detail.AppGaleryView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -58,12 +60,30 @@ public class AppDetailFrameTest extends MarketServerTest {
 	public void byPackageName() throws Exception {
 		AppDetailFrame detail = open(new Intent().putExtra("package_name", "com.example.movies"));
 		assertEquals("Movie Night", text(detail, R.id.appNameLabel));
+		// a link's parameter values are taken as they are, brackets too
+		detail = open(new Intent().setData(Uri.parse("details?id=com.example.movies&source=(tv")));
+		assertEquals("Movie Night", text(detail, R.id.appNameLabel));
+	}
+
+	@Test
+	public void aStateMessageWhileTheAppLoadsKeepsThePage() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) { // a server that does not answer: the app stays loading
+			System.setProperty("market.server", "http://127.0.0.1:" + silent.getLocalPort());
+			AppDetailFrame detail = Robolectric.buildActivity(AppDetailFrame.class, new Intent().putExtra("app_id", 101L)).setup().get();
+			Message started = Message.obtain();
+			started.what = 4201; // a download started
+			((MarketApplication) detail.getApplication()).sendAppMessage(started);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(detail.findViewById(R.id.merFunBtn1).isEnabled());
+		} finally {
+			System.setProperty("market.server", serverUrl);
+		}
 	}
 
 	@Test
 	public void bySignedLinkAndAWrongMd5IsRefused() throws Exception {
-		String link = "details?id=com.example.radio&source=5&module=2&recdid=7&md5=";
-		String md5 = Md5Util.encode("YOUR_SIGN_SALT" + "com.example.radio" + "5" + "2" + "7");
+		String link = "details?id=com.example.radio&source=5&module=2&recdid=3000000000&md5=";
+		String md5 = Md5Util.encode("YOUR_SIGN_SALT" + "com.example.radio" + "5" + "2" + "3000000000");
 		assertTrue(open(new Intent().setData(Uri.parse(link + "x" + md5.substring(1)))).isFinishing());
 		assertEquals("World Radio", text(open(new Intent().setData(Uri.parse(link + md5))), R.id.appNameLabel));
 	}

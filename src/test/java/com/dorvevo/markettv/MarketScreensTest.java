@@ -15,8 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvevo.marketapp.model.AppCategory;
+import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketmob.MobStateService;
+import com.dorvevo.markettv.ui.HiapkListDownLoadProgressBarPage;
 import com.dorvevo.markettv.ui.app.AppCategoryPanel;
 import com.dorvevo.markettv.ui.discovery.DiscoveryView;
 import com.dorvevo.markettv.ui.manage.ManagePage;
@@ -127,6 +129,8 @@ public class MarketScreensTest extends MarketServerTest {
 		assertEquals("Card Table", ((AppItem) row(grid, 1)).getName());
 		click(grid, 1);
 		assertEquals(102L, started(AppDetailFrame.class).getLongExtra("app_id", 0));
+		// opened without a periodical, the page closes
+		assertTrue(Robolectric.buildActivity(AppPeriodicalFrame.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -193,6 +197,12 @@ public class MarketScreensTest extends MarketServerTest {
 		final BaseListWidget downloads = (BaseListWidget) manage.getCurrentView();
 		await(() -> rows(downloads) == 1);
 		assertEquals(View.VISIBLE, downloads.listView.getVisibility()); // the row, not "Loading…"
+		// a row of a stopped download shows its progress
+		HiapkListDownLoadProgressBarPage progress = new HiapkListDownLoadProgressBarPage(main);
+		AppDownloadInfo stopped = new AppDownloadInfo();
+		stopped.setState(6);
+		progress.setTag(stopped);
+		assertEquals(View.VISIBLE, progress.getVisibility());
 		click(menu, 2);
 		assertTrue(((TextView) manage.getCurrentView().findViewById(R.id.verText)).getText().toString().startsWith("v"));
 	}

@@ -59,6 +59,21 @@ public class ListWidgetsTest extends MarketServerTest {
 		assertEquals("Block Drop", grid.getAppAt(4).getName());
 	}
 
+	/** A grid whose load failed shows its error view, whose retry loads the apps. */
+	@Test
+	public void gridRetriesAFailedLoad() throws Exception {
+		System.setProperty("market.server", "http://127.0.0.1:1"); // a closed port
+		final PeriodicalAppGrid grid = new PeriodicalAppGrid(null, app);
+		final PeriodicalTask games = app.clearWebViewCache().getDataAccessor().createCategoryAppsTask(2, 1, 2);
+		grid.loadTask(games);
+		await(() -> games.isLoaded() && !games.isRunning());
+		View retry = grid.findViewById(R.id.retryBtn);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		System.setProperty("market.server", serverUrl);
+		retry.performClick();
+		await(() -> grid.getItemCount() == 5 && !games.isRunning());
+	}
+
 	/** The updates page with nothing installed shows the empty view. */
 	@Test
 	public void gridShowsTheEmptyViewWhenNothingCame() throws Exception {

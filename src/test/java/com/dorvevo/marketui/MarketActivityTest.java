@@ -64,6 +64,14 @@ public class MarketActivityTest {
 	}
 
 	@Test
+	public void pressInsideThePopupAwayFromTheCornerKeepsIt() {
+		popup.update(200, 100, 50, 50);
+		shadowOf(Looper.getMainLooper()).idle();
+		press(MotionEvent.ACTION_DOWN, popup.getContentView());
+		assertTrue(popup.isShowing());
+	}
+
+	@Test
 	public void backClosesThePopupFirst() {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(popup.isShowing());

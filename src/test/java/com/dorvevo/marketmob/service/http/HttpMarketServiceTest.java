@@ -41,6 +41,13 @@ public class HttpMarketServiceTest extends MarketServerTest {
 	}
 
 	@Test
+	public void accountAndSearchValuesGoEncodedInTheirOwnParameters() {
+		RequestBuilder builder = new RequestBuilder();
+		assertTrue(builder.buildEmailRequest("tv", "pw", "tv@example.com", 1, "key").getUrl().contains("&email=tv%40example.com&"));
+		assertEquals("qt=5302&name=tiles+%26+cards", builder.buildSearchRequest("tiles & cards").getUrl());
+	}
+
+	@Test
 	public void imagesComeFromTheMarketHost() throws Exception {
 		byte[] icon = service.downloadImage(new ImageEntry("app_icon", "72_72", "image_handler_app", 0, "/img/icon/101.png"));
 		assertArrayEquals(new byte[] { (byte) 137, 'P', 'N', 'G' }, Arrays.copyOf(icon, 4));
