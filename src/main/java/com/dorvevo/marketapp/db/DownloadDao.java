@@ -143,8 +143,8 @@ public class DownloadDao {
 				downloadInfo.setResType(cursor.getInt(cursor.getColumnIndexOrThrow("res_type")));
 				downloadInfo.setResErrorType(cursor.getInt(cursor.getColumnIndexOrThrow("res_error_type")));
 				downloadInfo.setFullMd5(cursor.getString(cursor.getColumnIndexOrThrow("full_md5")));
-				// Sizes are read with getInt even though the columns are real, so fractional parts
-				// are dropped and values beyond the int range do not survive.
+				// The full size and the size are ints, read with getInt from real columns, so
+				// fractional parts are dropped and values beyond the int range do not survive.
 				downloadInfo.setFullSize(cursor.getInt(cursor.getColumnIndexOrThrow("full_size")));
 				downloadInfo.setLowMd5(cursor.getString(cursor.getColumnIndexOrThrow("low_md5")));
 				downloadInfo.setSavePath(Md5Util.decode(cursor.getString(cursor.getColumnIndexOrThrow("save_path"))));
