@@ -2,8 +2,8 @@ package com.dorvevo.markettv.ui;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HttpMarketService extends BaseMarketService {
+	static final String SERVICE_URL = "https://market.appstore.example/service/api2.php";
 	private RequestFactory requestFactory;
 
 	public int verifySignature(String sign, String safeSignKey) {
@@ -130,6 +131,6 @@ public class HttpMarketService extends BaseMarketService {
 
 	@Override
 	protected String getServiceUrl() {
-		return "https://market.appstore.example/service/api2.php";
+		return SERVICE_URL;
 	}
 }

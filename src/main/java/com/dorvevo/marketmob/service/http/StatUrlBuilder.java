@@ -15,7 +15,7 @@ public class StatUrlBuilder {
 	}
 
 	public String getStatUrl() {
-		return "https://market.appstore.example/service/api2.php";
+		return HttpMarketService.SERVICE_URL;
 	}
 
 	public String getStatQuery() {
