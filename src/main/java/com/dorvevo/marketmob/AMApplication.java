@@ -60,7 +60,7 @@ public abstract class AMApplication extends Application implements
 	protected FileCache cacheManager;
 	protected ImageCacheWraper imageCache;
 	protected CacheManager memoryCache;
-	protected InstalledSoftwareDao monitor;
+	protected InstalledSoftwareDao installedSoftwareDao;
 	protected AppConfig packageHelper;
 	protected StateManager stateManager;
 	protected Statistics statistics;
@@ -481,7 +481,7 @@ public abstract class AMApplication extends Application implements
 
 		deviceInfo = new DeviceProfileLoader(this);
 
-		monitor = new InstalledSoftwareDao(this);
+		installedSoftwareDao = new InstalledSoftwareDao(this);
 
 		statistics = createStatistics();
 
@@ -696,7 +696,7 @@ public abstract class AMApplication extends Application implements
 
 		// Each shutdown step has its own try block, so one failure does not skip the others.
 		try {
-			monitor.close();
+			installedSoftwareDao.close();
 		} catch (Exception e) {
 
 		}
@@ -726,8 +726,8 @@ public abstract class AMApplication extends Application implements
 		return context;
 	}
 
-	public InstalledSoftwareDao getMonitor() {
-		return monitor;
+	public InstalledSoftwareDao getInstalledSoftwareDao() {
+		return installedSoftwareDao;
 	}
 
 	public DataCache getDataCache() {

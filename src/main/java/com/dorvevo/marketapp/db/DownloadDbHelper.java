@@ -31,7 +31,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Creates both tables, then copies in rows from the InstalledSoftwareDao monitor. This runs
+	 * Creates both tables, then copies in rows from the InstalledSoftwareDao. This runs
 	 * only the first time the database file is created.
 	 */
 	@Override
@@ -59,12 +59,12 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Copies the monitor's download and history rows into the new tables, then drops the monitor's
+	 * Copies the InstalledSoftwareDao's download and history rows into the new tables, then drops its
 	 * tables. Each copy runs in its own transaction.
 	 */
 	private void migrateLegacyData(SQLiteDatabase db) {
 		Cursor cursor = null;
-		InstalledSoftwareDao manager = this.app.getMonitor();
+		InstalledSoftwareDao manager = this.app.getInstalledSoftwareDao();
 		try {
 			cursor = manager.getSoftwareCursor();
 			if (cursor != null && cursor.getCount() > 0) {

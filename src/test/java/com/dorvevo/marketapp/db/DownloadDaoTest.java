@@ -33,7 +33,7 @@ public class DownloadDaoTest {
 
 	@Test
 	public void newDatabaseTakesOverTheLegacyDownloadTables() {
-		// As on a device updated from the old version: the monitor's database still holds the tables.
+		// As on a device updated from the old version: the InstalledSoftwareDao's database still holds the tables.
 		DatabaseHelper oldHelper = new DatabaseHelper(app);
 		SQLiteDatabase legacy = oldHelper.getWritableDatabase();
 		oldHelper.onCreate(legacy);
