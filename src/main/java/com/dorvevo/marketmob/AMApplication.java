@@ -69,7 +69,7 @@ public abstract class AMApplication extends Application implements
 	protected ItemCache lruCacheA;
 	protected ItemCache lruCacheB;
 	protected ItemCache lruCacheC;
-	protected Worker workerA, workerB;
+	protected Worker networkWorker, cacheWorker;
 	protected ModuleRegistry moduleRegistry;
 	protected volatile long lastRefreshTime;
 	private MainHandler handler;
@@ -488,8 +488,8 @@ public abstract class AMApplication extends Application implements
 		// Until this line, sendAppMessage and sendEmptyMessage silently do nothing.
 		handler = new MainHandler(this, getMainLooper());
 		// 初始化主要执行者
-		workerA = createWorkerA();
-		workerB = createWorkerB();
+		networkWorker = createNetworkWorker();
+		cacheWorker = createCacheWorker();
 
 		scheduleReports();
 
@@ -600,9 +600,9 @@ public abstract class AMApplication extends Application implements
 		return stateManager;
 	}
 
-	protected abstract Worker createWorkerA();
+	protected abstract Worker createNetworkWorker();
 
-	protected abstract Worker createWorkerB();
+	protected abstract Worker createCacheWorker();
 
 	/**
 	 * 定义应用周期检测方法，子类可以重新定义以改变逻辑

@@ -3,7 +3,7 @@ package com.dorvevo.markettv;
 import com.dorvevo.marketmob.work.Worker;
 
 /**
- * The application's second worker (createWorkerB); nothing calls it beyond its creation.
+ * The application's second worker (createCacheWorker); nothing calls it beyond its creation.
  */
 public class CacheManager extends Worker {
 	public CacheManager(MarketApplication app) {

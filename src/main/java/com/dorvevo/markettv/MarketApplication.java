@@ -393,7 +393,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	protected Worker createWorkerA() {
+	protected Worker createNetworkWorker() {
 		return createNetworkHelper();
 	}
 
@@ -665,7 +665,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	protected Worker createWorkerB() {
+	protected Worker createCacheWorker() {
 		return createCacheManager();
 	}
 

@@ -3,7 +3,7 @@ package com.dorvevo.marketmob.work;
 import com.dorvevo.marketmob.AMApplication;
 
 /**
- * One of the application's two main executors (created by createWorkerA/createWorkerB).
+ * One of the application's two main executors (created by createNetworkWorker/createCacheWorker).
  */
 public abstract class Worker {
 	protected final AMApplication application;
