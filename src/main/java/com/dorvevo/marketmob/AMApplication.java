@@ -68,7 +68,7 @@ public abstract class AMApplication extends Application implements
 	protected DataCache dataCache;
 	protected ItemCache lruCacheA;
 	protected ItemCache lruCacheB;
-	protected ItemCache lruCacheC;
+	protected ItemCache lfuCache;
 	protected Worker networkWorker, cacheWorker;
 	protected ModuleRegistry moduleRegistry;
 	protected volatile long lastRefreshTime;
@@ -477,7 +477,7 @@ public abstract class AMApplication extends Application implements
 		dataCache = new DataCache(this);
 		lruCacheA = new ItemCache(new CachePolicy(), false);
 		lruCacheB = new ItemCache(new CachePolicy(), false);
-		lruCacheC = new ItemCache(new LfuArithmetic(), true);
+		lfuCache = new ItemCache(new LfuArithmetic(), true);
 
 		deviceInfo = new DeviceProfileLoader(this);
 
