@@ -75,7 +75,7 @@ public abstract class AMApplication extends Application implements
 	private MainHandler handler;
 	private Context context;
 	private String ts;
-	private DeviceProfileLoader deviceInfo;
+	private DeviceProfileLoader deviceProfileLoader;
 
 	/**
 	 * Becomes true only when onPreCreate, initAll and initLocalAppCheck all finish without
@@ -479,7 +479,7 @@ public abstract class AMApplication extends Application implements
 		lruCacheB = new ItemCache(new CachePolicy(), false);
 		lfuCache = new ItemCache(new LfuArithmetic(), true);
 
-		deviceInfo = new DeviceProfileLoader(this);
+		deviceProfileLoader = new DeviceProfileLoader(this);
 
 		installedSoftwareDao = new InstalledSoftwareDao(this);
 
@@ -734,8 +734,8 @@ public abstract class AMApplication extends Application implements
 		return dataCache;
 	}
 
-	public DeviceProfileLoader getDeviceInfo() {
-		return deviceInfo;
+	public DeviceProfileLoader getDeviceProfileLoader() {
+		return deviceProfileLoader;
 	}
 
 	@Override
