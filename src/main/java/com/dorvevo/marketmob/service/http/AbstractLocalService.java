@@ -23,8 +23,8 @@ public abstract class AbstractLocalService implements ILocalService {
     protected CacheManager cacheManager;
     protected AppConfig appConfig;
     protected ImageCacheWraper imageCache;
-    protected DeviceInfo sessionInfo;
-    protected DeviceStore deviceInfo;
+    protected DeviceInfo marketConfig;
+    protected DeviceStore config;
 
 	@Override
 	public void commitUserFeedback(String feedback, String extra) {
@@ -90,8 +90,8 @@ public abstract class AbstractLocalService implements ILocalService {
         cacheManager = application.getMemoryCache();
         appConfig = application.getPackageHelper();
         imageCache = application.getImageCache();
-        sessionInfo = application.getMarketConfig();
-        deviceInfo = application.getConfig();
+        marketConfig = application.getMarketConfig();
+        config = application.getConfig();
 	}
 
 	// Rethrows a checked exception without declaring it.
