@@ -39,18 +39,18 @@ public class HttpMarketService extends BaseMarketService {
 		RequestParams requestParams
 				= requestFactory.buildRegisterRequest(loginInfo.getAccount(), loginInfo.getPassword(), loginInfo.getLoginType(), imei, imsi, model);
 		byte[] content = request(requestParams);
-		SmsPushParser smsPushParser = new SmsPushParser();
-		smsPushParser.parse(content);
-		return smsPushParser.initFactory();
+		LoginResultParser loginResultParser = new LoginResultParser();
+		loginResultParser.parse(content);
+		return loginResultParser.getLoginResult();
 	}
 
 	public LoginResult loginByToken(TokenInfo tokenInfo, String account,
 			String imei, String imsi, String model) {
 		RequestParams requestParams = requestFactory.buildTokenLoginRequest(tokenInfo, account, imei, imsi, model);
 		byte[] content = request(requestParams);
-		SmsPushParser smsPushParser = new SmsPushParser();
-		smsPushParser.parse(content);
-		return smsPushParser.initFactory();
+		LoginResultParser loginResultParser = new LoginResultParser();
+		loginResultParser.parse(content);
+		return loginResultParser.getLoginResult();
 	}
 
 	public PacketInfo exchangePacket(PacketInfo packet) {

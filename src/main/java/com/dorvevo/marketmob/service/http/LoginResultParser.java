@@ -10,10 +10,10 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Sign-in stand-in: the login reply (qt=6001, 6003) gives a LoginResult when its data holds an item.
  */
-public class SmsPushParser extends XmlResponseParser {
+public class LoginResultParser extends XmlResponseParser {
 	private LoginResult result;
 
-	public LoginResult initFactory() {
+	public LoginResult getLoginResult() {
 		return result;
 	}
 
