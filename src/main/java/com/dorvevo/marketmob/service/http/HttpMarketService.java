@@ -32,7 +32,7 @@ public class HttpMarketService extends BaseMarketService {
 		byte[] content = request(requestParams);
 		OrderInfoParser orderInfoParser = new OrderInfoParser();
 		orderInfoParser.parse(content);
-		return orderInfoParser.initFactory();
+		return orderInfoParser.getOrderInfo();
 	}
 
 	public LoginResult loginByAccount(LoginInfo loginInfo, String imei, String imsi, String model) {

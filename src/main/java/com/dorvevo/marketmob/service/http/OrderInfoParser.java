@@ -10,7 +10,7 @@ import com.dorvevo.marketmob.model.OrderInfo;
 public class OrderInfoParser extends XmlResponseParser {
     private OrderInfo orderInfo;
 
-	public OrderInfo initFactory() {
+	public OrderInfo getOrderInfo() {
 		return this.orderInfo;
 	}
 

@@ -20,7 +20,7 @@ public class XmlResponseParserTest {
 				+ "<pinfo><rn>45</rn><ps>20</ps><pi>2</pi><pn>3</pn></pinfo>"
 				+ "<data><item><order>9</order><urlcdn>http://127.0.0.1/bg.png</urlcdn></item></data></response>").getBytes());
 
-		OrderInfo info = parser.initFactory();
+		OrderInfo info = parser.getOrderInfo();
 		assertEquals("http://127.0.0.1/bg.png", info.getImages().getImageEntry("image_loading_bg", "480_800").getUrl());
 		assertEquals(20, parser.getPageInfo().getPageSize());
 		assertEquals(40, parser.getPageInfo().getPageStart());
