@@ -124,8 +124,8 @@ public class HttpMarketService extends BaseMarketService {
 		request(reqParam);
 	}
 
-	public HttpMarketService(AMApplication aMApplication, RequestFactory requestFactory) {
-		super(aMApplication, "HttpMarketService");
+	public HttpMarketService(AMApplication application, RequestFactory requestFactory) {
+		super(application, "HttpMarketService");
 		this.requestFactory = requestFactory;
 	}
 

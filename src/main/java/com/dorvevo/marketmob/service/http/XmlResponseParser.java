@@ -36,20 +36,20 @@ public abstract class XmlResponseParser
         }
     }
 
-    protected abstract void parseElement(XmlPullParser paramXmlPullParser)
+    protected abstract void parseElement(XmlPullParser parser)
         throws IOException, XmlPullParserException;
 
-    public void parse(byte paramArrayOfByte[])
+    public void parse(byte data[])
     {
-        parse(new ByteArrayInputStream(paramArrayOfByte), "utf-8");
+        parse(new ByteArrayInputStream(data), "utf-8");
     }
 
-    public void parse(InputStream paramInputStream, String paramString)
+    public void parse(InputStream in, String encoding)
     {
         try
         {
             XmlPullParser xmlpullparser = parserFactory.newPullParser();
-            xmlpullparser.setInput(paramInputStream, paramString);
+            xmlpullparser.setInput(in, encoding);
             for (int i = xmlpullparser.getEventType(); i != XmlPullParser.END_DOCUMENT; i = xmlpullparser.next())
             {
                 if (i == XmlPullParser.START_TAG)
@@ -75,11 +75,11 @@ public abstract class XmlResponseParser
         }
         finally
         {
-            if (paramInputStream != null)
+            if (in != null)
             {
                 try
                 {
-                    paramInputStream.close();
+                    in.close();
                 }
                 catch (IOException ioexception)
                 {
