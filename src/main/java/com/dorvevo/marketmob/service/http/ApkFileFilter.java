@@ -14,19 +14,19 @@ class ApkFileFilter implements FileFilter
     @Override
     public boolean accept(File file)
     {
-        boolean flag = false;
+        boolean accepted = false;
         if (file.isDirectory())
         {
-            String as[] = file.list();
+            String names[] = file.list();
             // accept directories with fewer than 850 entries, except the application's own directory
-            if ((as == null || as.length < 850) && !file.getPath().endsWith(owner.application.getBaseDir()))
-                flag = true;
+            if ((names == null || names.length < 850) && !file.getPath().endsWith(owner.application.getBaseDir()))
+                accepted = true;
         } else
         if (file.getPath().endsWith(".apk"))
         {
-            flag = true;
+            accepted = true;
         }
-        return flag;
+        return accepted;
     }
 
     final MarketServiceWrapper owner;
