@@ -24,11 +24,10 @@ public class DeviceModelParser {
 		try {
 			for (int eventType = parser.getEventType();; eventType = parser
 					.next()) {
-				// 1, 2 and 3 are XmlPullParser END_DOCUMENT, START_TAG and END_TAG.
-				if (eventType == 1) {
+				if (eventType == XmlResourceParser.END_DOCUMENT) {
 					return;
 				}
-				if (eventType == 2) {
+				if (eventType == XmlResourceParser.START_TAG) {
 					if (parser.getName().equals("model")) {
 						// Each model tag starts a fresh SpModel. An sp before any model tag fails
 						// on setName and surfaces as a ServiceException.
@@ -49,7 +48,7 @@ public class DeviceModelParser {
 						// stop at the first matching device entry
 						return;
 					}
-				} else if ((eventType == 3)
+				} else if ((eventType == XmlResourceParser.END_TAG)
 						&& (parser.getName().equals("model")))
 					break;
 			}
