@@ -11,14 +11,14 @@ public class AppPreferences
   private SharedPreferences searchHistoryPrefs;
 
   /**
-   * Mode 0 is MODE_PRIVATE. Four separate files keep user, config, sequence and search data apart.
+   * Four separate files keep user, config, sequence and search data apart.
    */
   public AppPreferences(Context context)
   {
-    this.userInfoPrefs = context.getSharedPreferences("user_info_pref", 0);
-    this.marketConfigPrefs = context.getSharedPreferences("market_config_pref", 0);
-    this.sequenceConfigPrefs = context.getSharedPreferences("sequence_config_pref", 0);
-    this.searchHistoryPrefs = context.getSharedPreferences("search_history_pref", 0);
+    this.userInfoPrefs = context.getSharedPreferences("user_info_pref", Context.MODE_PRIVATE);
+    this.marketConfigPrefs = context.getSharedPreferences("market_config_pref", Context.MODE_PRIVATE);
+    this.sequenceConfigPrefs = context.getSharedPreferences("sequence_config_pref", Context.MODE_PRIVATE);
+    this.searchHistoryPrefs = context.getSharedPreferences("search_history_pref", Context.MODE_PRIVATE);
   }
 
   public SharedPreferences getMarketConfigPrefs()
