@@ -58,7 +58,7 @@ public class InstalledSoftwareDao
 	    {
 	      InstalledRecord record = new InstalledRecord();
 	      // _id is read as an int and widened, so ids above Integer.MAX_VALUE would wrap.
-	      record.setId((long) cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+	      record.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
 	      record.setLusTime(cursor.getLong(cursor.getColumnIndexOrThrow("lus_time")));
 	      record.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("pname")));
 	      record.setUpdateState(cursor.getInt(cursor.getColumnIndexOrThrow("update_state")));
@@ -94,7 +94,7 @@ public class InstalledSoftwareDao
 	    while (cursor.moveToNext())
 	    {
 	      InstalledRecord record = new InstalledRecord();
-	      record.setId((long) cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+	      record.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
 	      record.setLusTime(cursor.getLong(cursor.getColumnIndexOrThrow("lus_time")));
 	      record.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("pname")));
 	      record.setUpdateState(cursor.getInt(cursor.getColumnIndexOrThrow("update_state")));
