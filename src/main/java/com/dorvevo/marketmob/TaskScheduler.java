@@ -96,7 +96,7 @@ public abstract class TaskScheduler implements ServiceState, TaskListener {
 	 * @param task
 	 */
 	protected void cancelTask(Task task) {
-		TaskRunner tempRunner = null;
+		TaskRunner queuedRunner = null;
 		boolean actived = false;
 		for (Iterator it = activeTasks.iterator(); it.hasNext();) {
 			TaskRunner runner = (TaskRunner) it.next();
@@ -114,15 +114,15 @@ public abstract class TaskScheduler implements ServiceState, TaskListener {
 			for (Iterator it = pendingTasks.iterator(); it.hasNext();) {
 				TaskRunner runner = (TaskRunner) it.next();
 				if (runner.getTask().getId() == task.getId()) {
-					tempRunner = runner;
+					queuedRunner = runner;
 					break;
 				}
 			}
 		}
 
 		// A queued task never ran, so it is removed at once and the count is lowered here.
-		if (tempRunner != null) {
-			pendingTasks.remove(tempRunner);
+		if (queuedRunner != null) {
+			pendingTasks.remove(queuedRunner);
 			// 减少运行计数
 			decrementRunning();
 		}
@@ -134,7 +134,7 @@ public abstract class TaskScheduler implements ServiceState, TaskListener {
 	 * @param task
 	 */
 	protected void pauseTask(Task task) {
-		TaskRunner tempRunner = null;
+		TaskRunner queuedRunner = null;
 		boolean actived = false;
 		for (Iterator it = activeTasks.iterator(); it.hasNext();) {
 			TaskRunner runner = (TaskRunner) it.next();
@@ -152,15 +152,15 @@ public abstract class TaskScheduler implements ServiceState, TaskListener {
 			for (Iterator it = pendingTasks.iterator(); it.hasNext();) {
 				TaskRunner runner = (TaskRunner) it.next();
 				if (runner.getTask().getId() == task.getId()) {
-					tempRunner = runner;
+					queuedRunner = runner;
 					break;
 				}
 			}
 		}
 
 		// Pausing a queued task drops it from the queue entirely, the same way cancelling does.
-		if (tempRunner != null) {
-			pendingTasks.remove(tempRunner);
+		if (queuedRunner != null) {
+			pendingTasks.remove(queuedRunner);
 			// 减少运行计数
 			decrementRunning();
 		}
