@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dorvevo.common.util.Md5Util;
+import com.dorvevo.common.util.Base64Util;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketmob.bean.DownloadSource;
 import com.dorvevo.marketmob.bean.DownloadSourceFactory;
@@ -53,11 +53,11 @@ public class DownloadDao {
 		values.put("full_md5", downloadInfo.getFullMd5());
 		values.put("full_size", downloadInfo.getFullSize());
 		values.put("low_md5", downloadInfo.getLowMd5());
-		// save_path, durl and iurl are stored through Md5Util.encode, and queryAll reverses this
-		// with Md5Util.decode.
-		values.put("save_path", Md5Util.encode(downloadInfo.getSavePath()));
+		// save_path, durl and iurl are stored through Base64Util.encode, and queryAll reverses this
+		// with Base64Util.decode.
+		values.put("save_path", Base64Util.encode(downloadInfo.getSavePath()));
 		// A null URL is stored as the encoding of an empty string, not as SQL NULL.
-		values.put("durl", Md5Util.encode(downloadInfo.getDownloadUrl() == null ? "" : downloadInfo.getDownloadUrl()));
+		values.put("durl", Base64Util.encode(downloadInfo.getDownloadUrl() == null ? "" : downloadInfo.getDownloadUrl()));
 		String iconUrl = null;
 		// Only the 72_72 app_icon entry is saved. A missing entry or URL becomes an empty string.
 		ImageEntry entry = downloadInfo.getImageWraperInfo().getImageEntry("app_icon", "72_72");
@@ -66,7 +66,7 @@ public class DownloadDao {
 		}else {
 			iconUrl = "";
 		}
-		values.put("iurl", Md5Util.encode(iconUrl));
+		values.put("iurl", Base64Util.encode(iconUrl));
 		values.put("state", downloadInfo.getState());
 		values.put("size", downloadInfo.getSize());
 		ret = this.db.insert("app_download", null, values);
@@ -147,9 +147,9 @@ public class DownloadDao {
 				// fractional parts are dropped and values beyond the int range do not survive.
 				downloadInfo.setFullSize(cursor.getInt(cursor.getColumnIndexOrThrow("full_size")));
 				downloadInfo.setLowMd5(cursor.getString(cursor.getColumnIndexOrThrow("low_md5")));
-				downloadInfo.setSavePath(Md5Util.decode(cursor.getString(cursor.getColumnIndexOrThrow("save_path"))));
-				downloadInfo.setDownloadUrl(Md5Util.decode(cursor.getString(cursor.getColumnIndexOrThrow("durl"))));
-				String iconUrl = Md5Util.decode(cursor.getString(cursor.getColumnIndexOrThrow("iurl")));
+				downloadInfo.setSavePath(Base64Util.decode(cursor.getString(cursor.getColumnIndexOrThrow("save_path"))));
+				downloadInfo.setDownloadUrl(Base64Util.decode(cursor.getString(cursor.getColumnIndexOrThrow("durl"))));
+				String iconUrl = Base64Util.decode(cursor.getString(cursor.getColumnIndexOrThrow("iurl")));
 				// The icon entry is skipped only when the decoded value is null. An empty stored
 				// URL is still added.
 				if(null != iconUrl){

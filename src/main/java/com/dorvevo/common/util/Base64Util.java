@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
  * Reversible encoding of stored strings (Base64 of the UTF-8 bytes); decode(encode(s)) is s.
  * null stays null.
  */
-public class Md5Util {
+public class Base64Util {
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
