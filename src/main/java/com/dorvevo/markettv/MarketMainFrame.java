@@ -282,7 +282,7 @@ public class MarketMainFrame extends TabableActivity {
 	}
 
 	/**
-	 * The badge shows when the app cache holds any entry or a local item has image info 8. For
+	 * The badge shows when the app cache holds any entry or a local item has state 8. For
 	 * example 2 cached entries and 1 such item give a total of 3, which shows the mark.
 	 */
 	private void updateNewPointMark() {
@@ -291,7 +291,7 @@ public class MarketMainFrame extends TabableActivity {
 				.getUpdates(appModule.getDataAccessor().getAppDatabase(false))
 				.iterator();
 		while (iterator.hasNext())
-			if (((AppItem) iterator.next()).getImageInfo() == 8)
+			if (((AppItem) iterator.next()).getState() == 8)
 				c++;
 
 		int total = appModule.getAppCache().getItems().size() + c;

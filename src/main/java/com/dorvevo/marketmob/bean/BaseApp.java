@@ -90,12 +90,8 @@ public abstract class BaseApp extends BaseItem implements AppDownloadTask, AppEn
 		this.state = state;
 	}
 
-	/** The state under the names the manage pages use; 8 marks an update. */
+	/** The state under the name the manage pages use; 8 marks an update. */
 	public int getResType() {
-		return state;
-	}
-
-	public int getImageInfo() {
 		return state;
 	}
 
