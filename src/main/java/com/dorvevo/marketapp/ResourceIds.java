@@ -1,5 +1,7 @@
 package com.dorvevo.marketapp;
 
+import com.dorvevo.markettv.R;
+
 /**
  * 资源标识常量
  */
@@ -11,7 +13,7 @@ public final class ResourceIds {
     public static final int IMAGE_LOADER_RES;
 
     static {
-        CACHE_CONFIG_RES = 2131099648;
-        IMAGE_LOADER_RES = 2131099649;
+        CACHE_CONFIG_RES = R.xml.caches;
+        IMAGE_LOADER_RES = R.xml.loaders;
     }
 }
