@@ -31,10 +31,10 @@ class DownloadEventForwarder
   @Override
   public void onTaskStarted(DownloadTask paramDownloadTask)
   {
-    notifyDownloadDone((AppDownloadInfo)paramDownloadTask);
+    notifyTaskStarted((AppDownloadInfo)paramDownloadTask);
   }
 
-  public void notifyDownloadDone(AppDownloadInfo paramAppDownloadInfo)
+  public void notifyTaskStarted(AppDownloadInfo paramAppDownloadInfo)
   {
     Message localMessage = Message.obtain();
     localMessage.what = 4223;
@@ -45,10 +45,10 @@ class DownloadEventForwarder
   @Override
   public void onTaskCanceled(DownloadTask paramDownloadTask)
   {
-    notifyDownloadFailed((AppDownloadInfo)paramDownloadTask);
+    notifyTaskCanceled((AppDownloadInfo)paramDownloadTask);
   }
 
-  public void notifyDownloadPaused(AppDownloadInfo paramAppDownloadInfo)
+  public void notifyTaskStopped(AppDownloadInfo paramAppDownloadInfo)
   {
     Message localMessage = Message.obtain();
     localMessage.what = 4221;
@@ -59,10 +59,10 @@ class DownloadEventForwarder
   @Override
   public void onTaskStopped(DownloadTask paramDownloadTask)
   {
-    notifyDownloadPaused((AppDownloadInfo)paramDownloadTask);
+    notifyTaskStopped((AppDownloadInfo)paramDownloadTask);
   }
 
-  public void notifyDownloadFailed(AppDownloadInfo paramAppDownloadInfo)
+  public void notifyTaskCanceled(AppDownloadInfo paramAppDownloadInfo)
   {
     Message localMessage = Message.obtain();
     localMessage.what = 4222;
