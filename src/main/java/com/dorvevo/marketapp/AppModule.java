@@ -27,7 +27,7 @@ import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.service.api.HttpApiService;
 import com.dorvevo.marketapp.service.api.SyncService;
-import com.dorvevo.marketapp.service.api.TaskQueue;
+import com.dorvevo.marketapp.service.api.ApiRequestBuilder;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.AModule;
 import com.dorvevo.marketmob.KeyUtils;
@@ -61,7 +61,7 @@ public class AppModule
   private DownloadManager downloadManager;
   protected ItemCache iconCache;
   protected ItemCache bannerCache;
-  private ItemCache taskQueue;
+  private ItemCache historyCache;
   private DataStore dataStore;
   private FileStore fileStore;
   private AppCacheStore appCache;
@@ -162,7 +162,7 @@ public class AppModule
           // A failed move (another volume) keeps the file where it is, and the history points there.
           File localFile3 = localFile1.renameTo(localFile2) ? localFile2 : localFile1;
           ((AppInfo)localObject).setFilePath(localFile3.getAbsolutePath());
-          this.taskQueue.put((AppInfo)localObject);
+          this.historyCache.put((AppInfo)localObject);
         }
         catch (Exception localException)
         {
@@ -376,13 +376,13 @@ public class AppModule
   }
 
   /**
-   * Built inside out, because each layer takes the previous one in its constructor: TaskQueue,
+   * Built inside out, because each layer takes the previous one in its constructor: ApiRequestBuilder,
    * then HttpApiService, then SyncService, then SyncClient.
    */
   private SyncClient createSyncManager()
   {
-    TaskQueue localTaskQueue = new TaskQueue();
-    HttpApiService localHttpApiService = new HttpApiService(this.app, localTaskQueue);
+    ApiRequestBuilder localRequestBuilder = new ApiRequestBuilder();
+    HttpApiService localHttpApiService = new HttpApiService(this.app, localRequestBuilder);
     SyncService localSyncService = new SyncService(localHttpApiService, this.app, this);
     return new SyncClient(this.app, localSyncService, this);
   }
@@ -528,7 +528,7 @@ public class AppModule
     this.appCache = new AppCacheStore(this.app, this);
     this.recordCache = new RecordCache(this.app, this);
     this.memoryCache = new MemoryCache();
-    this.taskQueue = new ItemCache(new CachePolicy(), false);
+    this.historyCache = new ItemCache(new CachePolicy(), false);
     this.iconCache = new ItemCache(new CachePolicy(), true);
     this.bannerCache = new ItemCache(new CachePolicy(), true);
     this.storagePaths = createStoragePathManager();

@@ -32,11 +32,11 @@ public class HttpApiService extends BaseMarketService {
 	 * base class's request(). A fresh parser is made per call, so no parse state carries over
 	 * between requests or threads.
 	 */
-	public HttpApiService(AMApplication market, TaskQueue payload) {
+	public HttpApiService(AMApplication market, ApiRequestBuilder requestBuilder) {
 		super(market, "HttpApkService");
 		// The field is set only after super() returns, so it is still null while the
 		// BaseMarketService constructor runs.
-		this.api = payload;
+		this.api = requestBuilder;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class HttpApiService extends BaseMarketService {
 		return "http://market.example/service/api2.php";
 	}
 
-	private TaskQueue api;
+	private ApiRequestBuilder api;
 
 	public AppItemEntry getUserInfo(DeviceInfo deviceInfo, String signature) {
 		// sendFeedback uses the same fetchByIdTag builder with different arguments. A change to

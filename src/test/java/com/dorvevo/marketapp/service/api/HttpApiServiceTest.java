@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class HttpApiServiceTest extends MarketServerTest {
 	// as AppModule.createSyncManager builds it
-	private final HttpApiService api = new HttpApiService((AMApplication) RuntimeEnvironment.getApplication(), new TaskQueue());
+	private final HttpApiService api = new HttpApiService((AMApplication) RuntimeEnvironment.getApplication(), new ApiRequestBuilder());
 
 
 	private static AppInfo app(String pkg, int versionCode) {

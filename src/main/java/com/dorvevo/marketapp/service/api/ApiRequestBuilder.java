@@ -13,7 +13,7 @@ import java.util.List;
  * vcode for an AppInfo, else id). Names: id (rid for a category's list), type, sort, name (a
  * keyword), pkn, pi (page index from 0), ps (page size). The stand-in server in stubs/ reads the same.
  */
-public class TaskQueue {
+public class ApiRequestBuilder {
 
 	private static RequestParams query(int qt, Object... pairs) {
 		StringBuilder sb = new StringBuilder("qt=").append(qt);
