@@ -50,7 +50,7 @@ public class HttpApiService extends BaseMarketService {
 		// sendFeedback uses the same fetchByIdTag builder with different arguments. A change to
 		// its parameter order affects both calls.
 		byte[] data = request(api.fetchByIdTag(deviceInfo.getDeviceId(), deviceInfo.getVersion(), signature));
-		UserInfoParser parse = new UserInfoParser();
+		MarketUpdateParser parse = new MarketUpdateParser();
 		parse.parse(data);
 
 		return parse.getResult();
@@ -59,7 +59,7 @@ public class HttpApiService extends BaseMarketService {
 	public AppDetail getDetail(AppDetail app) {
 		// The rating is halved before it is sent, so a stored rating of 8.0 goes out as 4.0.
 		byte[] data = request(api.fetchByIdLocation(app.getLastUpdated(), app.getRating() / 2.0F, app.getSummary(), app.getDeveloper()));
-		AppDetailParser2 parser = new AppDetailParser2();
+		CommentParser parser = new CommentParser();
 		parser.parse(data);
 		return parser.getResult();
 	}
@@ -146,16 +146,16 @@ public class HttpApiService extends BaseMarketService {
 
 	public List getCategories(int categoryId) {
 		byte[] data = request(api.fetchByType(categoryId));
-		// Both category calls use AppListParser2, which takes no application, unlike
+		// Both category calls use CategoryTreeParser, which takes no application, unlike
 		// AppListParser.
-		AppListParser2 parse = new AppListParser2();
+		CategoryTreeParser parse = new CategoryTreeParser();
 		parse.parse(data);
 		return parse.getResult();
 	}
 
 	public List getAllCategories() {
 		byte[] data = request(api.fetchDefault());
-		AppListParser2 parse = new AppListParser2();
+		CategoryTreeParser parse = new CategoryTreeParser();
 		parse.parse(data);
 		return parse.getResult();
 	}
@@ -411,8 +411,8 @@ public class HttpApiService extends BaseMarketService {
 	public AppUpdateRecord getAppSummary(long appId) {
 		byte[] data = request(api.fetchOctonaryById(appId));
 		// The method returns an AppUpdateRecord even though its name says summary. The type comes
-		// from AppSummaryParser.getResult().
-		AppSummaryParser parse = new AppSummaryParser();
+		// from PushAdvertParser.getResult().
+		PushAdvertParser parse = new PushAdvertParser();
 		parse.parse(data);
 		return parse.getResult();
 	}

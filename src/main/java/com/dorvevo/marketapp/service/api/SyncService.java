@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.handler.CategoryListHandler;
-import com.dorvevo.marketapp.handler.InstalledAppHandler;
+import com.dorvevo.marketapp.handler.DownloadRecordHandler;
 import com.dorvevo.marketapp.model.AppIdentity;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.model.AppItemEntry;
@@ -138,7 +138,7 @@ public class SyncService {
 
 	/** The download records of the database into the app cache, with or without a server. */
 	public void loadDownloadRecords(Request r) {
-		InstalledAppHandler handler = new InstalledAppHandler(application, appModule, null);
+		DownloadRecordHandler handler = new DownloadRecordHandler(application, appModule, null);
 		TaskResult records = null;
 		try {
 			records = new TaskResult(r, appModule.getHistoryDb().queryAll());

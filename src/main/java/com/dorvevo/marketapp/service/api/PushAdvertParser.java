@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * One pushed advert with its update count: the tags of AppItemListParser plus count.
  */
-public class AppSummaryParser extends XmlResponseParser {
+public class PushAdvertParser extends XmlResponseParser {
 	private AppUpdateRecord result;
 
 	public AppUpdateRecord getResult() {

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * The reply to a comment: one item. Its id goes where the request took it from (lastUpdated), the
  * title to summary and the content to developer.
  */
-public class AppDetailParser2 extends XmlResponseParser {
+public class CommentParser extends XmlResponseParser {
 	private AppDetail result;
 
 	public AppDetail getResult() {

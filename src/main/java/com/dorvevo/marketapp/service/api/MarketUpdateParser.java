@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * The market's own update entry (the self-update check): one item, none when up to date.
  */
-public class UserInfoParser extends XmlResponseParser {
+public class MarketUpdateParser extends XmlResponseParser {
 	private AppItemEntry result;
 
 	public AppItemEntry getResult() {

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * The category tree: each item is an AppCategory; one whose pid names an earlier item becomes its
  * child, the others are the roots returned.
  */
-public class AppListParser2 extends XmlResponseParser {
+public class CategoryTreeParser extends XmlResponseParser {
 	private List result = new ArrayList();
 
 	public List getResult() {

@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns the result of the installed-app load into local app cache state, and drops the entry for
+ * Turns the result of the download-record load into local app cache state, and drops the entry for
  * this app itself when its version code matches the running one (that update is installed).
  */
-public class InstalledAppHandler extends BaseHandler
+public class DownloadRecordHandler extends BaseHandler
 {
-  public InstalledAppHandler(AMApplication application, AppModule appModule, LoadListener loadListener)
+  public DownloadRecordHandler(AMApplication application, AppModule appModule, LoadListener loadListener)
   {
     super(application, appModule, loadListener);
   }
