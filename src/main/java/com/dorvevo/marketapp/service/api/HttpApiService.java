@@ -46,7 +46,7 @@ public class HttpApiService extends BaseMarketService {
 
 	private ApiRequestBuilder api;
 
-	public AppItemEntry getUserInfo(DeviceInfo deviceInfo, String signature) {
+	public AppItemEntry checkMarketUpdate(DeviceInfo deviceInfo, String signature) {
 		// sendFeedback uses the same fetchByIdTag builder with different arguments. A change to
 		// its parameter order affects both calls.
 		byte[] data = request(api.fetchByIdTag(deviceInfo.getDeviceId(), deviceInfo.getVersion(), signature));
@@ -56,7 +56,7 @@ public class HttpApiService extends BaseMarketService {
 		return parse.getResult();
 	}
 
-	public AppDetail getDetail(AppDetail app) {
+	public AppDetail commitAppComment(AppDetail app) {
 		// The rating is halved before it is sent, so a stored rating of 8.0 goes out as 4.0.
 		byte[] data = request(api.fetchByIdLocation(app.getLastUpdated(), app.getRating() / 2.0F, app.getSummary(), app.getDeveloper()));
 		CommentParser parser = new CommentParser();
@@ -76,14 +76,14 @@ public class HttpApiService extends BaseMarketService {
 		}
 	}
 
-	public AppCounter getAppStat(long id, int type) {
+	public AppCounter commitAppCommentMark(long id, int type) {
 		byte[] data = request(api.fetchExtraByIdType(id, type));
 		AppStatParser parse = new AppStatParser();
 		parse.parse(data);
 		return parse.getResult();
 	}
 
-	public List queryBatch(List lists) {
+	public List checkSoftwareUpdate(List lists) {
 		RequestParams params = api.fetchByList(lists);
 		// 这里单独指定超时时间为1分钟
 		params.setTimeout(1000 * 60);
@@ -94,7 +94,7 @@ public class HttpApiService extends BaseMarketService {
 	}
 
 	public void sendFeedback(AppIdentity identity) {
-		// The arguments follow fetchByIdTag's order, as in getUserInfo: id, then revision, then
+		// The arguments follow fetchByIdTag's order, as in checkMarketUpdate: id, then revision, then
 		// tag.
 		byte[] data = request(api.fetchByIdTag(identity.getAppId(), identity.getRevision(), identity.getTag()));
 		EmptyXmlParser parse = new EmptyXmlParser();
@@ -187,7 +187,7 @@ public class HttpApiService extends BaseMarketService {
 		}
 	}
 
-	public AppSummary getAppExtra(long appId) {
+	public AppSummary getAppDetailById(long appId) {
 		byte[] data = request(api.fetchQuaternaryById(appId));
 		AppDetailParser parser = new AppDetailParser(application);
 		parser.parse(data);
@@ -284,7 +284,7 @@ public class HttpApiService extends BaseMarketService {
 		return new PageResult(parser.getResult(), parser.getTotal());
 	}
 
-	public PageResult getUpdateList(long categoryId, int width, int pageIndex, int pageSize, int orderField) {
+	public PageResult getPeriodicalList(long categoryId, int width, int pageIndex, int pageSize, int orderField) {
 		// The arguments must follow fetchByIdRangeFilter's order: categoryId, width, pageIndex,
 		// pageSize, orderField.
 		byte[] data = request(api.fetchByIdRangeFilter(categoryId, width, pageIndex, pageSize, orderField));
@@ -294,7 +294,7 @@ public class HttpApiService extends BaseMarketService {
 	}
 
 	public PageResult getFeaturedApps(long categoryId, int width, int pageIndex, int pageSize, int orderField) {
-		// This has the same argument order as getUpdateList, but the call goes to fetchByIdRange.
+		// This has the same argument order as getPeriodicalList, but the call goes to fetchByIdRange.
 		byte[] data = request(api.fetchByIdRange(categoryId, width, pageIndex, pageSize, orderField));
 		AppListParser parser = new AppListParser(application);
 		parser.parse(data);
@@ -331,9 +331,9 @@ public class HttpApiService extends BaseMarketService {
 		return new PageResult(parser.getResult(), parser.getTotal());
 	}
 
-	public PageResult getAppPermissions(long appId, int orderField) {
+	public PageResult getAdvertList(long appId, int orderField) {
 		byte[] data = request(api.fetchQuaternaryByIdType(appId, orderField));
-		// getAppPermissions, getAppDiff and getAppSpecial all parse with AppItemListParser and
+		// getAdvertList, getAppDiff and getAppSpecial all parse with AppItemListParser and
 		// differ only in the request builder.
 		AppItemListParser parse = new AppItemListParser();
 		parse.parse(data);
@@ -408,10 +408,9 @@ public class HttpApiService extends BaseMarketService {
 		return new PageResult(parser.getResult(), parser.getTotal());
 	}
 
-	public AppUpdateRecord getAppSummary(long appId) {
+	public AppUpdateRecord checkPushAD(long appId) {
 		byte[] data = request(api.fetchOctonaryById(appId));
-		// The method returns an AppUpdateRecord even though its name says summary. The type comes
-		// from PushAdvertParser.getResult().
+		// The AppUpdateRecord type comes from PushAdvertParser.getResult().
 		PushAdvertParser parse = new PushAdvertParser();
 		parse.parse(data);
 		return parse.getResult();

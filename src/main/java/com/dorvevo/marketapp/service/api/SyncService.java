@@ -88,7 +88,7 @@ public class SyncService {
 		} else if (r instanceof UsageStats || r instanceof CategoryListRequest) {
 			return api.getAllCategories();
 		} else if (r instanceof PeriodicalTask) {
-			return api.getUpdateList(((Number) a[0]).longValue(), i(a[1]), i(a[2]), i(a[3]), ((PeriodicalTask) r).getSort());
+			return api.getPeriodicalList(((Number) a[0]).longValue(), i(a[1]), i(a[2]), i(a[3]), ((PeriodicalTask) r).getSort());
 		} else if (r instanceof AppListTask || r instanceof AppCategoryRequest) {
 			return api.getListById(((Number) a[0]).longValue(), i(a[1]), i(a[2]), i(a[3]));
 		} else if (r instanceof PagedTask) {
@@ -101,16 +101,16 @@ public class SyncService {
 			return api.getAppGroup(i(a[2]), i(a[3]));
 		} else if (r instanceof AdvertListRequest) {
 			// the advert records (AppItemListParser), qt=1030
-			return api.getAppPermissions(((Number) a[0]).longValue(), i(a[1]));
+			return api.getAdvertList(((Number) a[0]).longValue(), i(a[1]));
 		} else if (r instanceof SearchHintRequest) {
 			return api.getSearchSuggest(((SearchHintRequest) r).getKeyword(), 10).getItems();
 		} else if (r instanceof AppItemTask) {
 			return found(a.length == 1 ? api.getAppInfoById(((Number) a[0]).longValue())
 					: api.getAppInfo((String) a[0], i(a[1]), (String) a[2]));
 		} else if (r instanceof AppDetailTask) {
-			return found(api.getAppExtra(((Number) a[0]).longValue()));
+			return found(api.getAppDetailById(((Number) a[0]).longValue()));
 		} else if (r instanceof MarketUpdateRequest) {
-			return api.getUserInfo((DeviceInfo) a[1],
+			return api.checkMarketUpdate((DeviceInfo) a[1],
 					application.getPackageHelper().getInstalledSignature(application.getPackageName()));
 		} else if (r instanceof AppDatabase) {
 			// The software update check: the installed apps go out, the updatable ones come back.
@@ -118,7 +118,7 @@ public class SyncService {
 			for (PackageInfo pi : application.getStateManager().getLocalAppInfo().getPackages())
 				if (application.getPackageHelper().isSelectable(application, pi, false))
 					installed.add(appInfo(pi.packageName, pi.versionCode));
-			return api.queryBatch(installed);
+			return api.checkSoftwareUpdate(installed);
 		} else if (r instanceof UpdateRecord) {
 			api.deleteApp(((Number) a[1]).longValue());
 		} else if (r instanceof CommitRequest) {

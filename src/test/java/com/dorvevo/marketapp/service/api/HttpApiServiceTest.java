@@ -48,15 +48,15 @@ public class HttpApiServiceTest extends MarketServerTest {
 
 	@Test
 	public void updateCheckAgainstTheVersionsSent() {
-		List updates = api.queryBatch(Arrays.asList(app("com.example.chess", 10), app("com.example.racer", 31)));
+		List updates = api.checkSoftwareUpdate(Arrays.asList(app("com.example.chess", 10), app("com.example.racer", 31)));
 		assertEquals(1, updates.size());
 		assertEquals(12, ((AppItem) updates.get(0)).getVersionCode());
 		DeviceInfo device = new DeviceInfo();
 		device.setVersionName("1.0");
-		AppItemEntry market = api.getUserInfo(device, "");
+		AppItemEntry market = api.checkMarketUpdate(device, "");
 		assertEquals(2, market.getVersionCode());
 		device.setVersionName("1.1");
-		assertEquals(null, api.getUserInfo(device, ""));
+		assertEquals(null, api.checkMarketUpdate(device, ""));
 	}
 
 	@Test
