@@ -319,7 +319,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		if (app2.getSummary() != null) {
 			AppSummary summary = app2.getSummary();
 			((TextView) findViewById(R.id.appDownloadCountLabel)).setText(getResources().getString(R.string.app_item_text) + app2.getItemText());
-			((TextView) findViewById(R.id.appAuthTimeLabel)).setText(summary.getBannerUrl());
+			((TextView) findViewById(R.id.appAuthTimeLabel)).setText(summary.getAuditTime());
 		}
 	}
 

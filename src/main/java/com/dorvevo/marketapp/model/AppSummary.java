@@ -10,9 +10,9 @@ import java.io.Serializable;
  */
 public class AppSummary implements ImageTask, Serializable{
 
-	private String iconUrl;
+	private String description;
 
-	private String bannerUrl;
+	private String auditTime;
 
 	private String version;
 
@@ -58,8 +58,8 @@ public class AppSummary implements ImageTask, Serializable{
 		this.screenshots = screenshots;
 	}
 
-	public String getIconUrl() {
-		return iconUrl;
+	public String getDescription() {
+		return description;
 	}
 
 	public void setVersionCode(int versionCode) {
@@ -74,16 +74,16 @@ public class AppSummary implements ImageTask, Serializable{
 		this.permissions = permissions;
 	}
 
-	public String getBannerUrl() {
-		return bannerUrl;
+	public String getAuditTime() {
+		return auditTime;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public void setBannerUrl(String bannerUrl) {
-		this.bannerUrl = bannerUrl;
+	public void setAuditTime(String auditTime) {
+		this.auditTime = auditTime;
 	}
 
 	public void setShortDescription(String shortDescription) {

@@ -48,7 +48,7 @@ public class AppDetailParser extends XmlResponseParser
         }
         else if (parser.getName().equals("description"))
         {
-          this.detail.setIconUrl(parser.nextText());
+          this.detail.setDescription(parser.nextText());
         }
         else if (parser.getName().equals("dnum"))
         {
@@ -72,7 +72,7 @@ public class AppDetailParser extends XmlResponseParser
         }
         else if (parser.getName().equals("audittime"))
         {
-          this.detail.setBannerUrl(parser.nextText());
+          this.detail.setAuditTime(parser.nextText());
         }
         else if (parser.getName().equals("broadcast"))
         {

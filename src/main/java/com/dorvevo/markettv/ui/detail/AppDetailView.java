@@ -19,7 +19,6 @@ public class AppDetailView extends MessageLinearLayout {
 		inflateLayout(R.layout.app_detail_view);
 		AppSummary summary = app.getSummary();
 		((TextView) findViewById(R.id.appDescriptionOne)).setText(summary.getCategory());
-		// AppDetailParser keeps the description text in the icon url field
-		((TextView) findViewById(R.id.appDescriptionTwo)).setText(summary.getIconUrl());
+		((TextView) findViewById(R.id.appDescriptionTwo)).setText(summary.getDescription());
 	}
 }
