@@ -13,7 +13,7 @@ import com.dorvevo.marketapp.cache.DataStore;
 import com.dorvevo.marketapp.cache.FileStore;
 import com.dorvevo.marketapp.cache.MemoryCache;
 import com.dorvevo.marketapp.cache.RecordCache;
-import com.dorvevo.marketapp.task.request.AppDatabase;
+import com.dorvevo.marketapp.task.request.UpdateCheckRequest;
 import com.dorvevo.marketapp.remote.task.CollectionRecord;
 import com.dorvevo.marketapp.remote.task.DislikeReport;
 import com.dorvevo.marketapp.remote.task.DownloadRecord;
@@ -94,23 +94,23 @@ public class AppModule
   }
 
   /**
-   * Handles code 103. msg.obj must be a package name String. The item is removed from the app
-   * database list, then 4216 is sent. After that, 4230 is sent if the icon cache holds the
+   * Handles code 103. msg.obj must be a package name String. The item is removed from the update
+   * check's list, then 4216 is sent. After that, 4230 is sent if the icon cache holds the
    * package; otherwise, if the banner cache holds it, a commit request is sent with 4231.
    * clearPackage runs in every case, even when nothing matched.
    */
   private void handleTaskRemoved(Message paramMessage)
   {
     String str1 = (String)paramMessage.obj;
-    Object localObject = this.dataAccessor.getAppDatabase(false);
-    AppItem localAppItem = (AppItem)this.dataStore.findInList((AppDatabase)localObject, str1);
+    Object localObject = this.dataAccessor.getUpdateCheckRequest(false);
+    AppItem localAppItem = (AppItem)this.dataStore.findInList((UpdateCheckRequest)localObject, str1);
     Message localMessage;
     if (localAppItem != null)
     {
       // Update info is cleared before the removal, so any other holder of this object no longer
       // sees it either.
       localAppItem.setUpdateInfo(null);
-      this.dataStore.removeFromList((AppDatabase)localObject, localAppItem);
+      this.dataStore.removeFromList((UpdateCheckRequest)localObject, localAppItem);
       localMessage = Message.obtain();
       localMessage.what = 4216;
       sendAppMessage(localMessage);
@@ -180,11 +180,11 @@ public class AppModule
         localException1.printStackTrace();
       }
     }
-    localObject = this.dataAccessor.getAppDatabase(false);
-    AppItem localAppItem = (AppItem)this.dataStore.findInList((AppDatabase)localObject, localAppInfo.getPackageName());
+    localObject = this.dataAccessor.getUpdateCheckRequest(false);
+    AppItem localAppItem = (AppItem)this.dataStore.findInList((UpdateCheckRequest)localObject, localAppInfo.getPackageName());
     if (localAppItem != null)
     {
-      this.dataStore.removeFromList((AppDatabase)localObject, localAppItem);
+      this.dataStore.removeFromList((UpdateCheckRequest)localObject, localAppItem);
       Message localMessage = Message.obtain();
       localMessage.what = 4216;
       sendAppMessage(localMessage);
@@ -270,7 +270,7 @@ public class AppModule
   }
 
   /**
-   * Handles code 107. Each entry's package leaves the app database, and only AppItem entries are
+   * Handles code 107. Each entry's package leaves the update check's list, and only AppItem entries are
    * added to the favorite store. One 4216 is sent after the loop, even for an empty list.
    */
   private void handleBatchAdd(Message paramMessage)
@@ -280,8 +280,8 @@ public class AppModule
     while (localIterator.hasNext())
     {
       AppEntry localAppEntry = (AppEntry)localIterator.next();
-      Object localObject = this.dataAccessor.getAppDatabase(false);
-      this.dataStore.removePackageFromList((AppDatabase)localObject, localAppEntry.getPackageName());
+      Object localObject = this.dataAccessor.getUpdateCheckRequest(false);
+      this.dataStore.removePackageFromList((UpdateCheckRequest)localObject, localAppEntry.getPackageName());
       localObject = this.dataAccessor.getFavoriteStore();
       if ((localAppEntry instanceof AppItem))
         this.dataStore.addToList((FavoriteStore)localObject, (AppItem)localAppEntry);
@@ -293,7 +293,7 @@ public class AppModule
 
   /**
    * Handles code 108, the mirror of code 107. Packages leave the favorite store, and AppItem
-   * entries join the app database.
+   * entries join the update check's list.
    */
   private void handleBatchUpdate(Message paramMessage)
   {
@@ -304,9 +304,9 @@ public class AppModule
       AppEntry localAppEntry = (AppEntry)localIterator.next();
       Object localObject = this.dataAccessor.getFavoriteStore();
       this.dataStore.removePackageFromList((FavoriteStore)localObject, localAppEntry.getPackageName());
-      localObject = this.dataAccessor.getAppDatabase(false);
+      localObject = this.dataAccessor.getUpdateCheckRequest(false);
       if ((localAppEntry instanceof AppItem))
-        this.dataStore.addToList((AppDatabase)localObject, (AppItem)localAppEntry);
+        this.dataStore.addToList((UpdateCheckRequest)localObject, (AppItem)localAppEntry);
     }
     Message localMessage = Message.obtain();
     localMessage.what = 4216;

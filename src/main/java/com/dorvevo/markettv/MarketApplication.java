@@ -31,7 +31,7 @@ import com.dorvevo.marketapp.model.AppCategory;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.model.AppItemEntry;
-import com.dorvevo.marketapp.task.request.AppDatabase;
+import com.dorvevo.marketapp.task.request.UpdateCheckRequest;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.AppConfig;
 import com.dorvevo.marketmob.KeyUtils;
@@ -255,8 +255,8 @@ public final class MarketApplication extends AMApplication {
 					Toast.makeText(this, R.string.market_newest, 200).show();
 				}
 			}
-		} else if (r instanceof AppDatabase && r.getStatus() == 0) {
-			AppDatabase asr = (AppDatabase)r;
+		} else if (r instanceof UpdateCheckRequest && r.getStatus() == 0) {
+			UpdateCheckRequest asr = (UpdateCheckRequest)r;
 			if (asr.isForce()) {
 				Toast.makeText(this, R.string.softwoft_newest, 200).show();
 			}
@@ -294,7 +294,7 @@ public final class MarketApplication extends AMApplication {
 			// request already in flight still resets the 8-hour window.
 			clientInfo.getMarketConfigPrefs().edit().putLong("last_check_ms_update", System.currentTimeMillis()).commit();
 			AppModule asm = clearWebViewCache();
-			AppDatabase und = asm.getDataAccessor().getAppDatabase(isForce);
+			UpdateCheckRequest und = asm.getDataAccessor().getUpdateCheckRequest(isForce);
 			// A request still running is not started twice. Only a forced, popping call tells the
 			// user to wait.
 			if (ServiceManager.isRequestRunning(und)) {

@@ -288,7 +288,7 @@ public class MarketMainFrame extends TabableActivity {
 	private void updateNewPointMark() {
 		int c = 0;
 		Iterator iterator = appModule.getDataStore()
-				.getUpdates(appModule.getDataAccessor().getAppDatabase(false))
+				.getUpdates(appModule.getDataAccessor().getUpdateCheckRequest(false))
 				.iterator();
 		while (iterator.hasNext())
 			if (((AppItem) iterator.next()).getImageInfo() == 8)

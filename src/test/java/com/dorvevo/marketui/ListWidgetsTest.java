@@ -78,7 +78,7 @@ public class ListWidgetsTest extends MarketServerTest {
 	@Test
 	public void gridShowsTheEmptyViewWhenNothingCame() throws Exception {
 		final AppManagePage updates = new AppManagePage(app);
-		updates.loadTask(app.clearWebViewCache().getDataAccessor().getAppDatabase(false));
+		updates.loadTask(app.clearWebViewCache().getDataAccessor().getUpdateCheckRequest(false));
 		await(() -> updates.getTaskMark().isLoaded() && !updates.getTaskMark().isRunning());
 		assertNull(updates.loadingView);
 		assertEquals(View.GONE, updates.listView.getVisibility());

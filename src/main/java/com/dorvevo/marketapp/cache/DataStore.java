@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app items of the module: one list per request (a loaded list, the app database of updatable
+ * The app items of the module: one list per request (a loaded list, the update check's updatable
  * apps, the installed and favorite stores), and every known item by id. An item gets its download
  * or install state when it is stored. Changed on the main thread only, where the lists are shown.
  */

@@ -17,7 +17,7 @@ import com.dorvevo.marketapp.sync.request.AppSearchRequest;
 import com.dorvevo.marketapp.sync.request.HotWordRequest;
 import com.dorvevo.marketapp.task.app.AppDetailTask;
 import com.dorvevo.marketapp.task.app.AppItemTask;
-import com.dorvevo.marketapp.task.request.AppDatabase;
+import com.dorvevo.marketapp.task.request.UpdateCheckRequest;
 import com.dorvevo.marketapp.task.request.CategoryAppListRequest;
 import com.dorvevo.marketapp.task.request.CategoryListRequest;
 import com.dorvevo.marketmob.task.request.ListRequest;
@@ -46,11 +46,11 @@ public class DataAccessor {
 	}
 
 	/** The updatable apps; force (the user asked) is taken only while the check is not running. */
-	public AppDatabase getAppDatabase(boolean force) {
-		AppDatabase database = (AppDatabase) shared("database", new AppDatabase());
-		if (!database.isRunning())
-			database.setForce(force);
-		return database;
+	public UpdateCheckRequest getUpdateCheckRequest(boolean force) {
+		UpdateCheckRequest updateCheck = (UpdateCheckRequest) shared("database", new UpdateCheckRequest());
+		if (!updateCheck.isRunning())
+			updateCheck.setForce(force);
+		return updateCheck;
 	}
 
 	public FavoriteStore getFavoriteStore() {

@@ -26,7 +26,7 @@ import com.dorvevo.marketapp.sync.request.HotWordRequest;
 import com.dorvevo.marketapp.task.app.AppDetailTask;
 import com.dorvevo.marketapp.task.app.AppItemTask;
 import com.dorvevo.marketapp.task.request.AdvertListRequest;
-import com.dorvevo.marketapp.task.request.AppDatabase;
+import com.dorvevo.marketapp.task.request.UpdateCheckRequest;
 import com.dorvevo.marketapp.task.request.CategoryAppListRequest;
 import com.dorvevo.marketapp.task.request.CategoryListRequest;
 import com.dorvevo.marketapp.task.request.SearchHintRequest;
@@ -112,7 +112,7 @@ public class SyncService {
 		} else if (r instanceof MarketUpdateRequest) {
 			return api.checkMarketUpdate((DeviceInfo) a[1],
 					application.getPackageHelper().getInstalledSignature(application.getPackageName()));
-		} else if (r instanceof AppDatabase) {
+		} else if (r instanceof UpdateCheckRequest) {
 			// The software update check: the installed apps go out, the updatable ones come back.
 			List<AppInfo> installed = new ArrayList<AppInfo>();
 			for (PackageInfo pi : application.getStateManager().getLocalAppInfo().getPackages())
@@ -174,7 +174,7 @@ public class SyncService {
 				appModule.getMemoryCache().setMarketUpdateItem((AppItemEntry) result);
 		} else if (r instanceof AppDetailTask) {
 			appModule.getDataStore().findAppById(((Number) a[0]).longValue()).setSummary((AppSummary) result);
-		} else if (r instanceof AppDatabase) {
+		} else if (r instanceof UpdateCheckRequest) {
 			appModule.getDataStore().putPage(r, 0, (List) result);
 			// The updatable apps come whole: no further page.
 			r.setFinished(true);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvevo.marketapp.AppModule;
-import com.dorvevo.marketapp.task.request.AppDatabase;
+import com.dorvevo.marketapp.task.request.UpdateCheckRequest;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.markettv.MarketApplication;
@@ -56,10 +56,10 @@ public class AppManagePage extends AppGridPage {
 
 	@Override
 	public void onTaskFinished(Request request, ServiceException se, Object response) {
-		// The superclass handles the result first; AppDatabase requests are then also passed on to
+		// The superclass handles the result first; update check requests are then also passed on to
 		// the application.
 		super.onTaskFinished(request,se,response);
-		if(request instanceof AppDatabase)
+		if(request instanceof UpdateCheckRequest)
 			((MarketApplication)app).onTaskFinished(request,se,response);
 	}
 

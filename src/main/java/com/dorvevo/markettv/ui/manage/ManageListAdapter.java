@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvevo.marketapp.task.request.AppDatabase;
+import com.dorvevo.marketapp.task.request.UpdateCheckRequest;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.DrawSignMarkView;
@@ -48,8 +48,8 @@ class ManageListAdapter extends SecondLevelAdapter {
 		// No entry has ordinal 4 today; a fifth entry would get the update count appended to its
 		// title.
 		case 4:
-			AppDatabase database = owner.appModule.getDataAccessor()
-					.getAppDatabase(false);
+			UpdateCheckRequest database = owner.appModule.getDataAccessor()
+					.getUpdateCheckRequest(false);
 			int updateTotal = owner.appModule.getDataStore().getCount(
 					database);
 			if (updateTotal > 0) {
@@ -69,7 +69,7 @@ class ManageListAdapter extends SecondLevelAdapter {
 		// Checked by string id, so the badge follows the entry however the enum is ordered.
 		if (R.string.updateable == manageItem.stringId) {
 			List<AppItem> list = owner.appModule.getDataStore().getUpdates(
-					owner.appModule.getDataAccessor().getAppDatabase(false));
+					owner.appModule.getDataAccessor().getUpdateCheckRequest(false));
 			int count = 0;
 			for (AppItem appItem : list) {
 				// Only updates with resource type 8 are counted; e.g. three updates of which two

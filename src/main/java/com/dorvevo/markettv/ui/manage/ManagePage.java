@@ -48,7 +48,7 @@ public class ManagePage extends PagedSwipeView {
 			break;
 		case 2:
 			AppManagePage page = new AppManagePage(getContext());
-			page.loadTask(appModule.getDataAccessor().getAppDatabase(false));
+			page.loadTask(appModule.getDataAccessor().getUpdateCheckRequest(false));
 			aboutLayout = page;
 			break;
 		case 3:
