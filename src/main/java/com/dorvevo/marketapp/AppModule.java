@@ -68,7 +68,7 @@ public class AppModule
   private RecordCache recordCache;
   private MemoryCache memoryCache;
   private StoragePathManager storagePaths;
-  private DownloadDao historyDb;
+  private DownloadDao downloadDao;
   private SyncClient syncManager;
   private DataAccessor dataAccessor;
   private String appDir;
@@ -99,11 +99,11 @@ public class AppModule
    * package; otherwise, if the banner cache holds it, a commit request is sent with 4231.
    * clearPackage runs in every case, even when nothing matched.
    */
-  private void handleTaskRemoved(Message paramMessage)
+  private void handlePackageRemoved(Message paramMessage)
   {
-    String str1 = (String)paramMessage.obj;
+    String packageName = (String)paramMessage.obj;
     Object localObject = this.dataAccessor.getUpdateCheckRequest(false);
-    AppItem localAppItem = (AppItem)this.dataStore.findInList((UpdateCheckRequest)localObject, str1);
+    AppItem localAppItem = this.dataStore.findInList((UpdateCheckRequest)localObject, packageName);
     Message localMessage;
     if (localAppItem != null)
     {
@@ -117,7 +117,7 @@ public class AppModule
     }
     // The icon cache is checked first. A package found in both caches never triggers the commit
     // request.
-    if ((AppInfo)this.iconCache.get(str1) != null)
+    if (this.iconCache.get(packageName) != null)
     {
       localMessage = Message.obtain();
       localMessage.what = 4230;
@@ -125,28 +125,28 @@ public class AppModule
     }
     else
     {
-      AppInfo localAppInfo = (AppInfo)this.bannerCache.get(str1);
+      AppInfo localAppInfo = (AppInfo)this.bannerCache.get(packageName);
       if (localAppInfo != null)
       {
-        String str2 = localAppInfo.getPackageName();
-        localObject = this.dataAccessor.createCommitRequest(str2);
-        this.syncManager.execute(null, (CommitRequest)localObject, null, str2);
+        String cachedPackageName = localAppInfo.getPackageName();
+        localObject = this.dataAccessor.createCommitRequest(cachedPackageName);
+        this.syncManager.execute(null, (CommitRequest)localObject, null, cachedPackageName);
         localMessage = Message.obtain();
         localMessage.what = 4231;
         sendAppMessage(localMessage);
       }
     }
-    this.dataStore.clearPackage(str1);
+    this.dataStore.clearPackage(packageName);
   }
 
   /**
    * Handles code 104. msg.obj is the AppInfo of the finished package, and the cached download is
    * matched by package name plus version code.
    */
-  private void handleDownloadFinished(Message paramMessage)
+  private void handlePackageInstalled(Message paramMessage)
   {
     AppInfo localAppInfo = (AppInfo)paramMessage.obj;
-    AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)this.appCache.findByPackage(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
+    AppDownloadInfo localAppDownloadInfo = this.appCache.findByPackage(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
     Object localObject;
     if (localAppDownloadInfo != null)
     {
@@ -155,13 +155,13 @@ public class AppModule
       if (!this.app.getConfig().isDeleteApkAfterInstall())
         try
         {
-          localObject = (AppInfo)localAppInfo.clone();
-          String str = this.storagePaths.getHistoryDir();
-          File localFile1 = new File(localAppDownloadInfo.getFilePath());
-          File localFile2 = new File(str + File.separator + localFile1.getName());
+          localObject = localAppInfo.clone();
+          String historyPath = this.storagePaths.getHistoryDir();
+          File apkFile = new File(localAppDownloadInfo.getFilePath());
+          File historyFile = new File(historyPath + File.separator + apkFile.getName());
           // A failed move (another volume) keeps the file where it is, and the history points there.
-          File localFile3 = localFile1.renameTo(localFile2) ? localFile2 : localFile1;
-          ((AppInfo)localObject).setFilePath(localFile3.getAbsolutePath());
+          File keptFile = apkFile.renameTo(historyFile) ? historyFile : apkFile;
+          ((AppInfo)localObject).setFilePath(keptFile.getAbsolutePath());
           this.historyCache.put((AppInfo)localObject);
         }
         catch (Exception localException)
@@ -173,7 +173,7 @@ public class AppModule
       this.appCache.removeById(localAppDownloadInfo.getItemId());
       try
       {
-        this.historyDb.deleteByAppId(localAppDownloadInfo.getItemId());
+        this.downloadDao.deleteByAppId(localAppDownloadInfo.getItemId());
       }
       catch (Exception localException1)
       {
@@ -181,7 +181,7 @@ public class AppModule
       }
     }
     localObject = this.dataAccessor.getUpdateCheckRequest(false);
-    AppItem localAppItem = (AppItem)this.dataStore.findInList((UpdateCheckRequest)localObject, localAppInfo.getPackageName());
+    AppItem localAppItem = this.dataStore.findInList((UpdateCheckRequest)localObject, localAppInfo.getPackageName());
     if (localAppItem != null)
     {
       this.dataStore.removeFromList((UpdateCheckRequest)localObject, localAppItem);
@@ -217,7 +217,7 @@ public class AppModule
     {
       AppItem localAppItem = (AppItem)paramMessage.obj;
       InstalledAppStore localInstalledAppStore = this.dataAccessor.getInstalledAppStore();
-      if ((AppItem)this.dataStore.findInList(localInstalledAppStore, localAppItem.getPackageName()) != null)
+      if (this.dataStore.findInList(localInstalledAppStore, localAppItem.getPackageName()) != null)
       {
         Message localMessage2 = Message.obtain();
         localMessage2.what = 4218;
@@ -349,19 +349,19 @@ public class AppModule
   private void commitDislikeApps()
   {
     AppPreferences localAppPreferences = this.app.getClientInfo();
-    long l1 = localAppPreferences.getMarketConfigPrefs().getLong("last_full_commit_dislike_apps", 0L);
-    long l2 = localAppPreferences.getMarketConfigPrefs().getLong("last_incremental_commit_dislike_apps", 0L);
-    long l3 = System.currentTimeMillis();
+    long lastFullCommit = localAppPreferences.getMarketConfigPrefs().getLong("last_full_commit_dislike_apps", 0L);
+    long lastIncrementalCommit = localAppPreferences.getMarketConfigPrefs().getLong("last_incremental_commit_dislike_apps", 0L);
+    long now = System.currentTimeMillis();
     // 0: full commit (weekly), 1: incremental commit (daily), -1: nothing to commit
-    int i = -1;
-    if ((l1 != 0L) && (l3 - l1 >= 604800000L))
-      i = 0;
-    else if (l3 - l2 >= 86400000L)
-      i = 1;
-    if (i != -1)
+    int commitType = -1;
+    if ((lastFullCommit != 0L) && (now - lastFullCommit >= 604800000L))
+      commitType = 0;
+    else if (now - lastIncrementalCommit >= 86400000L)
+      commitType = 1;
+    if (commitType != -1)
     {
       DislikeReport localDislikeReport = this.dataAccessor.createDislikeReport();
-      this.syncManager.execute(null, localDislikeReport, null, i);
+      this.syncManager.execute(null, localDislikeReport, null, commitType);
     }
   }
 
@@ -370,7 +370,7 @@ public class AppModule
     return new StoragePathManager(this.app, this);
   }
 
-  private DownloadDao createHistoryDb()
+  private DownloadDao createDownloadDao()
   {
     return new DownloadDao(this.app);
   }
@@ -414,10 +414,10 @@ public class AppModule
       switch (paramMessage.what)
       {
       case 103:
-        handleTaskRemoved(paramMessage);
+        handlePackageRemoved(paramMessage);
         break;
       case 104:
-        handleDownloadFinished(paramMessage);
+        handlePackageInstalled(paramMessage);
         break;
       case 107:
         handleBatchAdd(paramMessage);
@@ -475,7 +475,7 @@ public class AppModule
   {
     if ((paramBaseDownloadInfo instanceof AppDownloadInfo))
     {
-      AppItem localAppItem = (AppItem)this.dataStore.findAppById(paramBaseDownloadInfo.getItemId());
+      AppItem localAppItem = this.dataStore.findAppById(paramBaseDownloadInfo.getItemId());
       this.dataStore.refreshItem(localAppItem);
     }
   }
@@ -490,9 +490,9 @@ public class AppModule
     if ((paramMarketItem instanceof AppItem))
     {
       AppItem localAppItem = (AppItem)paramMarketItem;
-      int i = this.storagePaths.getDownloadStatus(localAppItem);
-      localAppItem.setStatus(i);
-      AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)this.appCache.findByStatusAndId(i, localAppItem.getAppId());
+      int status = this.storagePaths.getDownloadStatus(localAppItem);
+      localAppItem.setStatus(status);
+      AppDownloadInfo localAppDownloadInfo = this.appCache.findByStatusAndId(status, localAppItem.getAppId());
       if (localAppDownloadInfo != null)
         localAppItem.setProgress(localAppDownloadInfo.getProgress());
     }
@@ -505,13 +505,13 @@ public class AppModule
    */
   public boolean verifyDownloadFile(AppDownloadInfo paramAppDownloadInfo)
   {
-    boolean bool = true;
-    String str = this.app.getPackageHelper().getInstalledSignature(paramAppDownloadInfo.getPackageName());
-    if (str != null)
-      bool = this.app.getPackageHelper().checkApkSignature(paramAppDownloadInfo.getFilePath(), str);
-    if (bool)
+    boolean valid = true;
+    String installedSignature = this.app.getPackageHelper().getInstalledSignature(paramAppDownloadInfo.getPackageName());
+    if (installedSignature != null)
+      valid = this.app.getPackageHelper().checkApkSignature(paramAppDownloadInfo.getFilePath(), installedSignature);
+    if (valid)
       this.downloadManager.install(paramAppDownloadInfo);
-    return bool;
+    return valid;
   }
 
   /**
@@ -532,7 +532,7 @@ public class AppModule
     this.iconCache = new ItemCache(new CachePolicy(), true);
     this.bannerCache = new ItemCache(new CachePolicy(), true);
     this.storagePaths = createStoragePathManager();
-    this.historyDb = createHistoryDb();
+    this.downloadDao = createDownloadDao();
     this.syncManager = createSyncManager();
     this.dataAccessor = createDataAccessor();
     this.app.loadImageLoaders(ResourceIds.IMAGE_LOADER_RES);
@@ -594,30 +594,30 @@ public class AppModule
   {
     if (this.storagePaths.hasHiddenMarker())
     {
-      String localObject = this.storagePaths.getTempDir();
-      String str = this.storagePaths.getHistoryDir();
-      if (localObject != null)
+      String sourceDir = this.storagePaths.getTempDir();
+      String targetDir = this.storagePaths.getHistoryDir();
+      if (sourceDir != null)
       {
-        if (str != null)
-          FileUtils.moveContents(localObject, str);
+        if (targetDir != null)
+          FileUtils.moveContents(sourceDir, targetDir);
         try
         {
-          FileUtils.deleteDir(localObject);
+          FileUtils.deleteDir(sourceDir);
         }
         catch (Exception localException1)
         {
           localException1.printStackTrace();
         }
       }
-      localObject = this.storagePaths.getHiddenDir();
-      str = this.storagePaths.getDownloadDir();
-      if (localObject != null)
+      sourceDir = this.storagePaths.getHiddenDir();
+      targetDir = this.storagePaths.getDownloadDir();
+      if (sourceDir != null)
       {
-        if (str != null)
-          FileUtils.moveContents(localObject, str);
+        if (targetDir != null)
+          FileUtils.moveContents(sourceDir, targetDir);
         try
         {
-          FileUtils.deleteDir(localObject);
+          FileUtils.deleteDir(sourceDir);
         }
         catch (Exception localException2)
         {
@@ -632,9 +632,9 @@ public class AppModule
     return this.storagePaths;
   }
 
-  public DownloadDao getHistoryDb()
+  public DownloadDao getDownloadDao()
   {
-    return this.historyDb;
+    return this.downloadDao;
   }
 
   public DataAccessor getDataAccessor()
@@ -678,7 +678,7 @@ public class AppModule
   }
 
   /**
-   * The history DB is closed on every pause; a failure is only logged.
+   * The download DAO is closed on every pause; a failure is only logged.
    */
   @Override
   public void onPause()
@@ -686,7 +686,7 @@ public class AppModule
     super.onPause();
     try
     {
-      this.historyDb.close();
+      this.downloadDao.close();
     }
     catch (Exception localException)
     {

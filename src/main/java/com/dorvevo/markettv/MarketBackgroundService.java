@@ -59,7 +59,7 @@ public class MarketBackgroundService extends TaskScheduler {
 
 	/** The state of the download changed: the record, the app item (on the UI thread) and the pages hear of it. */
 	private void changed(final AppDownloadInfo info, int what, double done) {
-		module().getHistoryDb().updateDownloadState(info.getAppId(), info.getState(), done, info.getResErrorType());
+		module().getDownloadDao().updateDownloadState(info.getAppId(), info.getState(), done, info.getResErrorType());
 		handler.post(new Runnable() {
 			public void run() {
 				module().onDownloadChanged(info);
@@ -93,7 +93,7 @@ public class MarketBackgroundService extends TaskScheduler {
 					info.getImageWraperInfo().addImageEntry("app_icon", "72_72", "image_handler_app", icon.getUrl());
 				info.setState(5);
 				module().getAppCache().add(info);
-				module().getHistoryDb().insertDownload(info);
+				module().getDownloadDao().insertDownload(info);
 			}
 			if (info != null)
 				start(info);
@@ -106,7 +106,7 @@ public class MarketBackgroundService extends TaskScheduler {
 				cancelTask(download);
 			}
 			module().getAppCache().removeById(id);
-			module().getHistoryDb().deleteByAppId(id);
+			module().getDownloadDao().deleteByAppId(id);
 			new File(info.getSavePath()).delete();
 			module().onDownloadChanged(info);
 			send(4205, 0, info);

@@ -107,7 +107,7 @@ public class MarketBackgroundServiceTest extends MarketServerTest {
 		File apk = new File(info.getFilePath());
 		assertEquals(module.getStoragePaths().getDownloadDir(), apk.getParent());
 		assertEquals(chess.getSize(), apk.length());
-		List downloaded = (List) module.getHistoryDb().queryAll().get(4);
+		List downloaded = (List) module.getDownloadDao().queryAll().get(4);
 		assertEquals(101L, ((AppDownloadInfo) downloaded.get(0)).getAppId());
 		assertEquals(4, chess.getState());
 	}
@@ -123,7 +123,7 @@ public class MarketBackgroundServiceTest extends MarketServerTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(module.getAppCache().findById(101));
-		for (Object records : module.getHistoryDb().queryAll().values())
+		for (Object records : module.getDownloadDao().queryAll().values())
 			assertTrue(((List) records).isEmpty());
 		assertFalse(new File(info.getFilePath()).exists());
 		assertEquals(0, chess.getState());
@@ -169,7 +169,7 @@ public class MarketBackgroundServiceTest extends MarketServerTest {
 		new MobStateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chess")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(module.getAppCache().findById(101));
-		assertTrue(((List) module.getHistoryDb().queryAll().get(4)).isEmpty());
+		assertTrue(((List) module.getDownloadDao().queryAll().get(4)).isEmpty());
 	}
 
 	@Test

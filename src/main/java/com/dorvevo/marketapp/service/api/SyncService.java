@@ -141,7 +141,7 @@ public class SyncService {
 		DownloadRecordHandler handler = new DownloadRecordHandler(application, appModule, null);
 		TaskResult records = null;
 		try {
-			records = new TaskResult(r, appModule.getHistoryDb().queryAll());
+			records = new TaskResult(r, appModule.getDownloadDao().queryAll());
 			handler.onLoadSuccess(records);
 		} catch (Exception ex) {
 			handler.onLoadFailed(records, r);
