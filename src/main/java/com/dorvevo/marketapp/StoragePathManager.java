@@ -22,13 +22,13 @@ public class StoragePathManager
   private static final Pattern SOURCE_PATTERN = Pattern.compile("(?<=source=).+?(?=&)");
   private AMApplication application;
   private AppModule appModule;
-  private AppConfig preferences;
+  private AppConfig packageHelper;
 
   public StoragePathManager(AMApplication paramAMApplication, AppModule paramAppModule)
   {
     this.application = paramAMApplication;
     this.appModule = paramAppModule;
-    this.preferences = this.application.getPackageHelper();
+    this.packageHelper = this.application.getPackageHelper();
   }
 
   /**
@@ -39,47 +39,47 @@ public class StoragePathManager
    */
   public int getDownloadStatus(AppItem paramAppItem)
   {
-    int i;
-    long l = paramAppItem.getAppId();
-    AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)this.appModule.getAppCache().findByStatusAndId(5, l);
+    int status;
+    long appId = paramAppItem.getAppId();
+    AppDownloadInfo localAppDownloadInfo = this.appModule.getAppCache().findByStatusAndId(5, appId);
     if (localAppDownloadInfo != null)
     {
-      i = localAppDownloadInfo.getStatus();
+      status = localAppDownloadInfo.getStatus();
     }
     else
     {
-      localAppDownloadInfo = (AppDownloadInfo)this.appModule.getAppCache().findByStatusAndId(6, l);
+      localAppDownloadInfo = this.appModule.getAppCache().findByStatusAndId(6, appId);
       if (localAppDownloadInfo != null)
       {
-        i = localAppDownloadInfo.getStatus();
+        status = localAppDownloadInfo.getStatus();
       }
       else
       {
-        localAppDownloadInfo = (AppDownloadInfo)this.appModule.getAppCache().findByStatusAndId(4, l);
+        localAppDownloadInfo = this.appModule.getAppCache().findByStatusAndId(4, appId);
         if (localAppDownloadInfo != null)
         {
-          i = localAppDownloadInfo.getStatus();
+          status = localAppDownloadInfo.getStatus();
         }
         else
         {
-          String str = paramAppItem.getPackageName();
-          int j = paramAppItem.getVersionCode();
+          String packageName = paramAppItem.getPackageName();
+          int versionCode = paramAppItem.getVersionCode();
           PackageInfo localPackageInfo;
 
-          if (str.equals(this.application.getPackageName()))
+          if (packageName.equals(this.application.getPackageName()))
           {
-            if (j == this.application.getMarketConfig().getAppVersionCode())
+            if (versionCode == this.application.getMarketConfig().getAppVersionCode())
               return 1;
-            if (j > this.application.getMarketConfig().getAppVersionCode())
+            if (versionCode > this.application.getMarketConfig().getAppVersionCode())
               return 8;
           }
 
           try
           {
-            if ((localPackageInfo = this.application.getPackageHelper().findPackage(this.application, str, false)) != null) {
-              if (j == localPackageInfo.versionCode)
+            if ((localPackageInfo = this.application.getPackageHelper().findPackage(this.application, packageName, false)) != null) {
+              if (versionCode == localPackageInfo.versionCode)
                 return 1;
-              if (j > localPackageInfo.versionCode)
+              if (versionCode > localPackageInfo.versionCode)
                 return 8;
             }
           } catch (Exception localException) {
@@ -88,21 +88,21 @@ public class StoragePathManager
 
           try
           {
-            if ((localPackageInfo = this.application.getPackageHelper().findPackage(this.application, str, true)) != null) {
-              if (j == localPackageInfo.versionCode)
+            if ((localPackageInfo = this.application.getPackageHelper().findPackage(this.application, packageName, true)) != null) {
+              if (versionCode == localPackageInfo.versionCode)
                 return 1;
-              if (j > localPackageInfo.versionCode)
+              if (versionCode > localPackageInfo.versionCode)
                 return 8;
             }
           } catch (Exception localException) {
             // lookup failed; treat as not installed
           }
 
-          i = 0;
+          status = 0;
         }
       }
     }
-    return i;
+    return status;
   }
 
   /**
@@ -110,18 +110,18 @@ public class StoragePathManager
    */
   public String getStorageRoot()
   {
-    String str = this.preferences.getExternalStorageDir();
-    if (str == null)
-      str = this.preferences.getSecondaryStorageDir();
-    return str;
+    String root = this.packageHelper.getExternalStorageDir();
+    if (root == null)
+      root = this.packageHelper.getSecondaryStorageDir();
+    return root;
   }
 
   public String getItemDir(long paramLong)
   {
-    String str = getDownloadDir();
-    if (str != null)
-      str = str + File.separator + paramLong;
-    return str;
+    String dir = getDownloadDir();
+    if (dir != null)
+      dir = dir + File.separator + paramLong;
+    return dir;
   }
 
   /**
@@ -130,17 +130,17 @@ public class StoragePathManager
    */
   public String extractParamId(String paramString)
   {
-    String str1 = null;
-    String str2 = paramString + "&";
-    Matcher localMatcher = ID_PATTERN.matcher(str2);
+    String id = null;
+    String query = paramString + "&";
+    Matcher localMatcher = ID_PATTERN.matcher(query);
     if (localMatcher.find())
-      str1 = localMatcher.group().trim();
-    return str1;
+      id = localMatcher.group().trim();
+    return id;
   }
 
   public String getDownloadedFilePath(String paramString, int paramInt)
   {
-    AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)this.appModule.getAppCache().findByStatusAndPackage(4, paramString, paramInt);
+    AppDownloadInfo localAppDownloadInfo = this.appModule.getAppCache().findByStatusAndPackage(4, paramString, paramInt);
     return localAppDownloadInfo != null ? localAppDownloadInfo.getFilePath() : null;
   }
 
@@ -150,17 +150,17 @@ public class StoragePathManager
    */
   public String[] getAllRootDirs()
   {
-    String[] arrayOfString = new String[3];
-    String str = this.preferences.getExternalStorageDir();
-    if (str != null)
-      arrayOfString[0] = (str + File.separator + this.appModule.getDownloadDir());
-    str = this.preferences.getSecondaryStorageDir();
-    if (str != null)
-      arrayOfString[1] = (str + File.separator + this.appModule.getDownloadDir());
-    str = this.preferences.getDefaultStorageDir();
-    if (str != null)
-      arrayOfString[2] = (str + File.separator + this.appModule.getDownloadDir());
-    return arrayOfString;
+    String[] dirs = new String[3];
+    String root = this.packageHelper.getExternalStorageDir();
+    if (root != null)
+      dirs[0] = (root + File.separator + this.appModule.getDownloadDir());
+    root = this.packageHelper.getSecondaryStorageDir();
+    if (root != null)
+      dirs[1] = (root + File.separator + this.appModule.getDownloadDir());
+    root = this.packageHelper.getDefaultStorageDir();
+    if (root != null)
+      dirs[2] = (root + File.separator + this.appModule.getDownloadDir());
+    return dirs;
   }
 
   /**
@@ -169,56 +169,56 @@ public class StoragePathManager
    */
   public String getDownloadDir()
   {
-    String str1 = getStorageRoot();
-    String str2;
-    if (str1 != null)
+    String root = getStorageRoot();
+    String dir;
+    if (root != null)
     {
-      str2 = str1 + File.separator + this.appModule.getDownloadDir();
+      dir = root + File.separator + this.appModule.getDownloadDir();
     }
     else
     {
-      str2 = this.preferences.getDefaultStorageDir();
-      if (str2 != null)
-        str2 = str2 + File.separator + this.appModule.getDownloadDir();
+      dir = this.packageHelper.getDefaultStorageDir();
+      if (dir != null)
+        dir = dir + File.separator + this.appModule.getDownloadDir();
     }
-    if (str2 != null)
+    if (dir != null)
     {
-      File localFile = new File(str2);
+      File localFile = new File(dir);
       if (!localFile.exists())
       {
         localFile.mkdirs();
-        if (this.preferences.isLinkRequired(str2))
-          FileUtils.createLink(str2, this.preferences.getDefaultStorageDir() + File.separator + this.application.getBaseDir());
+        if (this.packageHelper.isLinkRequired(dir))
+          FileUtils.createLink(dir, this.packageHelper.getDefaultStorageDir() + File.separator + this.application.getBaseDir());
       }
     }
-    return str2;
+    return dir;
   }
 
   public String getHistoryDir()
   {
-    String str1 = getStorageRoot();
-    String str2;
-    if (str1 != null)
+    String root = getStorageRoot();
+    String dir;
+    if (root != null)
     {
-      str2 = str1 + File.separator + this.appModule.getHistoryDir();
+      dir = root + File.separator + this.appModule.getHistoryDir();
     }
     else
     {
-      str2 = this.preferences.getDefaultStorageDir();
-      if (str2 != null)
-        str2 = str2 + File.separator + this.appModule.getHistoryDir();
+      dir = this.packageHelper.getDefaultStorageDir();
+      if (dir != null)
+        dir = dir + File.separator + this.appModule.getHistoryDir();
     }
-    if (str2 != null)
+    if (dir != null)
     {
-      File localFile = new File(str2);
+      File localFile = new File(dir);
       if (!localFile.exists())
       {
         localFile.mkdirs();
-        if (this.preferences.isLinkRequired(str2))
-          FileUtils.createLink(str2, this.preferences.getDefaultStorageDir() + File.separator + this.application.getBaseDir());
+        if (this.packageHelper.isLinkRequired(dir))
+          FileUtils.createLink(dir, this.packageHelper.getDefaultStorageDir() + File.separator + this.application.getBaseDir());
       }
     }
-    return str2;
+    return dir;
   }
 
   /**
@@ -226,49 +226,49 @@ public class StoragePathManager
    */
   public boolean hasHiddenMarker()
   {
-    boolean bool = false;
-    String str1 = getStorageRoot();
-    String str2;
-    if (str1 != null)
+    boolean exists = false;
+    String root = getStorageRoot();
+    String dir;
+    if (root != null)
     {
-      str2 = str1 + File.separator + ".0102";
+      dir = root + File.separator + ".0102";
     }
     else
     {
-      str2 = this.preferences.getDefaultStorageDir();
-      if (str2 != null)
-        str2 = str2 + File.separator + ".0102";
+      dir = this.packageHelper.getDefaultStorageDir();
+      if (dir != null)
+        dir = dir + File.separator + ".0102";
     }
-    if ((str2 != null) && (new File(str2).exists()))
-      bool = true;
-    return bool;
+    if ((dir != null) && (new File(dir).exists()))
+      exists = true;
+    return exists;
   }
 
   public String getHiddenDir()
   {
-    String str1 = getStorageRoot();
-    String str2;
-    if (str1 != null)
+    String root = getStorageRoot();
+    String dir;
+    if (root != null)
     {
-      str2 = str1 + File.separator + ".0102";
+      dir = root + File.separator + ".0102";
     }
     else
     {
-      str2 = this.preferences.getDefaultStorageDir();
-      if (str2 != null)
-        str2 = str2 + File.separator + ".0102";
+      dir = this.packageHelper.getDefaultStorageDir();
+      if (dir != null)
+        dir = dir + File.separator + ".0102";
     }
-    if (str2 != null)
+    if (dir != null)
     {
-      File localFile = new File(str2);
+      File localFile = new File(dir);
       if (!localFile.exists())
       {
         localFile.mkdirs();
-        if (this.preferences.isLinkRequired(str2))
-          FileUtils.createLink(str2, this.preferences.getDefaultStorageDir() + File.separator + ".0102");
+        if (this.packageHelper.isLinkRequired(dir))
+          FileUtils.createLink(dir, this.packageHelper.getDefaultStorageDir() + File.separator + ".0102");
       }
     }
-    return str2;
+    return dir;
   }
 
   /**
@@ -276,29 +276,29 @@ public class StoragePathManager
    */
   public String getTempDir()
   {
-    String str1 = getStorageRoot();
-    String str2;
-    if (str1 != null)
+    String root = getStorageRoot();
+    String dir;
+    if (root != null)
     {
-      str2 = str1 + File.separator + ".0102/temp";
+      dir = root + File.separator + ".0102/temp";
     }
     else
     {
-      str2 = this.preferences.getDefaultStorageDir();
-      if (str2 != null)
-        str2 = str2 + File.separator + ".0102/temp";
+      dir = this.packageHelper.getDefaultStorageDir();
+      if (dir != null)
+        dir = dir + File.separator + ".0102/temp";
     }
-    if (str2 != null)
+    if (dir != null)
     {
-      File localFile = new File(str2);
+      File localFile = new File(dir);
       if (!localFile.exists())
       {
         localFile.mkdirs();
-        if (this.preferences.isLinkRequired(str2))
-          FileUtils.createLink(str2, this.preferences.getDefaultStorageDir() + File.separator + ".0102");
+        if (this.packageHelper.isLinkRequired(dir))
+          FileUtils.createLink(dir, this.packageHelper.getDefaultStorageDir() + File.separator + ".0102");
       }
     }
-    return str2;
+    return dir;
 
   }
 
