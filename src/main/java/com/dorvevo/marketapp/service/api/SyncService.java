@@ -68,7 +68,7 @@ public class SyncService {
 		return info;
 	}
 
-	private static int i(Object o) {
+	private static int toInt(Object o) {
 		return ((Number) o).intValue();
 	}
 
@@ -78,111 +78,111 @@ public class SyncService {
 		return result;
 	}
 
-	public Object fetch(Request r, Object[] a) throws ServiceException {
-		if (r instanceof StartupStats) {
+	public Object fetch(Request request, Object[] args) throws ServiceException {
+		if (request instanceof StartupStats) {
 			// The start-up answer carries the session id; with it the client counts as logged in.
 			String sid = api.getSessionId();
 			if (!UrlEncoder.isEmpty(sid))
 				application.getClientInfo().setSid(sid);
 			return sid;
-		} else if (r instanceof UsageStats || r instanceof CategoryListRequest) {
+		} else if (request instanceof UsageStats || request instanceof CategoryListRequest) {
 			return api.getAllCategories();
-		} else if (r instanceof PeriodicalTask) {
-			return api.getPeriodicalList(((Number) a[0]).longValue(), i(a[1]), i(a[2]), i(a[3]), ((PeriodicalTask) r).getSort());
-		} else if (r instanceof AppListTask || r instanceof AppCategoryRequest) {
-			return api.getListById(((Number) a[0]).longValue(), i(a[1]), i(a[2]), i(a[3]));
-		} else if (r instanceof PagedTask) {
-			return api.getPagedList(-49L, i(a[2]), i(a[3]));
-		} else if (r instanceof CategoryAppListRequest) {
-			return api.getFeaturedApps(((Number) a[0]).longValue(), i(a[4]), i(a[2]), i(a[3]), i(a[1]));
-		} else if (r instanceof AppSearchRequest) {
-			return api.getSearchResult(i(a[1]), (String) a[0], i(a[3]), i(a[2]));
-		} else if (r instanceof HotWordRequest) {
-			return api.getAppGroup(i(a[2]), i(a[3]));
-		} else if (r instanceof AdvertListRequest) {
+		} else if (request instanceof PeriodicalTask) {
+			return api.getPeriodicalList(((Number) args[0]).longValue(), toInt(args[1]), toInt(args[2]), toInt(args[3]), ((PeriodicalTask) request).getSort());
+		} else if (request instanceof AppListTask || request instanceof AppCategoryRequest) {
+			return api.getListById(((Number) args[0]).longValue(), toInt(args[1]), toInt(args[2]), toInt(args[3]));
+		} else if (request instanceof PagedTask) {
+			return api.getPagedList(-49L, toInt(args[2]), toInt(args[3]));
+		} else if (request instanceof CategoryAppListRequest) {
+			return api.getFeaturedApps(((Number) args[0]).longValue(), toInt(args[4]), toInt(args[2]), toInt(args[3]), toInt(args[1]));
+		} else if (request instanceof AppSearchRequest) {
+			return api.getSearchResult(toInt(args[1]), (String) args[0], toInt(args[3]), toInt(args[2]));
+		} else if (request instanceof HotWordRequest) {
+			return api.getAppGroup(toInt(args[2]), toInt(args[3]));
+		} else if (request instanceof AdvertListRequest) {
 			// the advert records (AppItemListParser), qt=1030
-			return api.getAdvertList(((Number) a[0]).longValue(), i(a[1]));
-		} else if (r instanceof SearchHintRequest) {
-			return api.getSearchSuggest(((SearchHintRequest) r).getKeyword(), 10).getItems();
-		} else if (r instanceof AppItemTask) {
-			return found(a.length == 1 ? api.getAppInfoById(((Number) a[0]).longValue())
-					: api.getAppInfo((String) a[0], i(a[1]), (String) a[2]));
-		} else if (r instanceof AppDetailTask) {
-			return found(api.getAppDetailById(((Number) a[0]).longValue()));
-		} else if (r instanceof MarketUpdateRequest) {
-			return api.checkMarketUpdate((DeviceInfo) a[1],
+			return api.getAdvertList(((Number) args[0]).longValue(), toInt(args[1]));
+		} else if (request instanceof SearchHintRequest) {
+			return api.getSearchSuggest(((SearchHintRequest) request).getKeyword(), 10).getItems();
+		} else if (request instanceof AppItemTask) {
+			return found(args.length == 1 ? api.getAppInfoById(((Number) args[0]).longValue())
+					: api.getAppInfo((String) args[0], toInt(args[1]), (String) args[2]));
+		} else if (request instanceof AppDetailTask) {
+			return found(api.getAppDetailById(((Number) args[0]).longValue()));
+		} else if (request instanceof MarketUpdateRequest) {
+			return api.checkMarketUpdate((DeviceInfo) args[1],
 					application.getPackageHelper().getInstalledSignature(application.getPackageName()));
-		} else if (r instanceof UpdateCheckRequest) {
+		} else if (request instanceof UpdateCheckRequest) {
 			// The software update check: the installed apps go out, the updatable ones come back.
 			List<AppInfo> installed = new ArrayList<AppInfo>();
 			for (PackageInfo pi : application.getStateManager().getLocalAppInfo().getPackages())
 				if (application.getPackageHelper().isSelectable(application, pi, false))
 					installed.add(appInfo(pi.packageName, pi.versionCode));
 			return api.checkSoftwareUpdate(installed);
-		} else if (r instanceof UpdateRecord) {
-			api.deleteApp(((Number) a[1]).longValue());
-		} else if (r instanceof CommitRequest) {
-			api.reportEvent(appInfo((String) a[1], 0), 1, null);
-		} else if (r instanceof DownloadRecord) {
-			api.reportEvent((AppInfo) a[1], 2, null);
-		} else if (r instanceof CollectionRecord) {
-			AppItem item = (AppItem) a[0];
+		} else if (request instanceof UpdateRecord) {
+			api.deleteApp(((Number) args[1]).longValue());
+		} else if (request instanceof CommitRequest) {
+			api.reportEvent(appInfo((String) args[1], 0), 1, null);
+		} else if (request instanceof DownloadRecord) {
+			api.reportEvent((AppInfo) args[1], 2, null);
+		} else if (request instanceof CollectionRecord) {
+			AppItem item = (AppItem) args[0];
 			api.reportEvent(appInfo(item.getPackageName(), item.getVersionCode()), 3, null);
-		} else if (r instanceof DislikeReport) {
-			api.reportEvent(appInfo(application.getPackageName(), 0), 4 + i(a[1]), null);
+		} else if (request instanceof DislikeReport) {
+			api.reportEvent(appInfo(application.getPackageName(), 0), 4 + toInt(args[1]), null);
 		} else {
-			api.sendFeedback((AppIdentity) a[0]);
+			api.sendFeedback((AppIdentity) args[0]);
 		}
 		return null;
 	}
 
 	/** The download records of the database into the app cache, with or without a server. */
-	public void loadDownloadRecords(Request r) {
+	public void loadDownloadRecords(Request request) {
 		DownloadRecordHandler handler = new DownloadRecordHandler(application, appModule, null);
 		TaskResult records = null;
 		try {
-			records = new TaskResult(r, appModule.getDownloadDao().queryAll());
+			records = new TaskResult(request, appModule.getDownloadDao().queryAll());
 			handler.onLoadSuccess(records);
 		} catch (Exception ex) {
-			handler.onLoadFailed(records, r);
+			handler.onLoadFailed(records, request);
 		}
 	}
 
 	/** Takes an answer into the stores. */
-	public void apply(Request r, Object[] a, Object result, ServiceException e) {
-		if (e != null || r instanceof StartupStats)
+	public void apply(Request request, Object[] args, Object result, ServiceException e) {
+		if (e != null || request instanceof StartupStats)
 			return;
-		if (r instanceof UsageStats) {
-			new CategoryListHandler(application, appModule, null).onLoadSuccess(new TaskResult(r, result));
-		} else if (r instanceof CategoryListRequest) {
+		if (request instanceof UsageStats) {
+			new CategoryListHandler(application, appModule, null).onLoadSuccess(new TaskResult(request, result));
+		} else if (request instanceof CategoryListRequest) {
 			appModule.getMemoryCache().setCategoryList((List) result);
-		} else if (r instanceof HotWordRequest) {
+		} else if (request instanceof HotWordRequest) {
 			appModule.getMemoryCache().getHotWords().clear();
 			appModule.getMemoryCache().getHotWords().addAll(((PageResult) result).getItems());
 		} else if (result instanceof PageResult) {
 			PageResult page = (PageResult) result;
-			int pageIndex = i(a[2]);
-			appModule.getDataStore().putPage(r, pageIndex, page.getItems());
-			PInfo info = r.getPageInfo();
+			int pageIndex = toInt(args[2]);
+			appModule.getDataStore().putPage(request, pageIndex, page.getItems());
+			PInfo info = request.getPageInfo();
 			info.setPageIndex(pageIndex + 1);
 			info.setRecordCount(page.getTotal());
-			r.setFinished(page.getItems().size() < i(a[3]) || appModule.getDataStore().getCount(r) >= page.getTotal());
-		} else if (r instanceof AppItemTask || r instanceof MarketUpdateRequest) {
+			request.setFinished(page.getItems().size() < toInt(args[3]) || appModule.getDataStore().getCount(request) >= page.getTotal());
+		} else if (request instanceof AppItemTask || request instanceof MarketUpdateRequest) {
 			if (result != null)
 				appModule.getDataStore().refreshItem((AppItem) result);
-			if (r instanceof MarketUpdateRequest)
+			if (request instanceof MarketUpdateRequest)
 				appModule.getMemoryCache().setMarketUpdateItem((AppItemEntry) result);
-		} else if (r instanceof AppDetailTask) {
-			appModule.getDataStore().findAppById(((Number) a[0]).longValue()).setSummary((AppSummary) result);
-		} else if (r instanceof UpdateCheckRequest) {
-			appModule.getDataStore().putPage(r, 0, (List) result);
+		} else if (request instanceof AppDetailTask) {
+			appModule.getDataStore().findAppById(((Number) args[0]).longValue()).setSummary((AppSummary) result);
+		} else if (request instanceof UpdateCheckRequest) {
+			appModule.getDataStore().putPage(request, 0, (List) result);
 			// The updatable apps come whole: no further page.
-			r.setFinished(true);
+			request.setFinished(true);
 			Message msg = Message.obtain();
 			msg.what = 4216;
 			appModule.sendAppMessage(msg);
-		} else if (r instanceof DislikeReport) {
-			application.getClientInfo().getMarketConfigPrefs().edit().putLong(i(a[1]) == 0
+		} else if (request instanceof DislikeReport) {
+			application.getClientInfo().getMarketConfigPrefs().edit().putLong(toInt(args[1]) == 0
 					? "last_full_commit_dislike_apps" : "last_incremental_commit_dislike_apps",
 					System.currentTimeMillis()).commit();
 		}
