@@ -4,14 +4,14 @@ import com.dorvevo.marketmob.cache.image.ImageTask;
 import com.dorvevo.marketmob.cache.image.ImageWraperInfo;
 
 /**
- * Overrides getImageWraperInfo with imageInfo2, so the inherited imageInfo in AppUpdateItem is
+ * Overrides getImageWraperInfo with its ownImageInfo, so the inherited imageInfo in AppUpdateItem is
  * never handed out through this type.
  */
 public class AppUpdateRecord extends AppUpdateItem implements ImageTask {
 
 	private int updateCount;
 	
-	private ImageWraperInfo imageInfo2 = new ImageWraperInfo();
+	private ImageWraperInfo ownImageInfo = new ImageWraperInfo();
 
 	public void setUpdateCount(int updateCount) {
 		this.updateCount = updateCount;
@@ -19,7 +19,7 @@ public class AppUpdateRecord extends AppUpdateItem implements ImageTask {
 
 	@Override
 	public ImageWraperInfo getImageWraperInfo() {
-		return imageInfo2;
+		return ownImageInfo;
 	}
 
 }
