@@ -13,7 +13,7 @@ import com.dorvevo.marketapp.cache.DataStore;
 import com.dorvevo.marketapp.cache.FileStore;
 import com.dorvevo.marketapp.cache.MemoryCache;
 import com.dorvevo.marketapp.cache.RecordCache;
-import com.dorvevo.marketapp.task.request.AppDatabase;
+import com.dorvevo.marketapp.task.request.UpdateCheckRequest;
 import com.dorvevo.marketapp.remote.task.CollectionRecord;
 import com.dorvevo.marketapp.remote.task.DislikeReport;
 import com.dorvevo.marketapp.remote.task.DownloadRecord;
@@ -27,7 +27,7 @@ import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
 import com.dorvevo.marketapp.service.api.HttpApiService;
 import com.dorvevo.marketapp.service.api.SyncService;
-import com.dorvevo.marketapp.service.api.TaskQueue;
+import com.dorvevo.marketapp.service.api.ApiRequestBuilder;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.AModule;
 import com.dorvevo.marketmob.KeyUtils;
@@ -61,14 +61,14 @@ public class AppModule
   private DownloadManager downloadManager;
   protected ItemCache iconCache;
   protected ItemCache bannerCache;
-  private ItemCache taskQueue;
+  private ItemCache historyCache;
   private DataStore dataStore;
   private FileStore fileStore;
   private AppCacheStore appCache;
   private RecordCache recordCache;
   private MemoryCache memoryCache;
   private StoragePathManager storagePaths;
-  private DownloadDao historyDb;
+  private DownloadDao downloadDao;
   private SyncClient syncManager;
   private DataAccessor dataAccessor;
   private String appDir;
@@ -94,30 +94,30 @@ public class AppModule
   }
 
   /**
-   * Handles code 103. msg.obj must be a package name String. The item is removed from the app
-   * database list, then 4216 is sent. After that, 4230 is sent if the icon cache holds the
+   * Handles code 103. msg.obj must be a package name String. The item is removed from the update
+   * check's list, then 4216 is sent. After that, 4230 is sent if the icon cache holds the
    * package; otherwise, if the banner cache holds it, a commit request is sent with 4231.
    * clearPackage runs in every case, even when nothing matched.
    */
-  private void handleTaskRemoved(Message paramMessage)
+  private void handlePackageRemoved(Message paramMessage)
   {
-    String str1 = (String)paramMessage.obj;
-    Object localObject = this.dataAccessor.getAppDatabase(false);
-    AppItem localAppItem = (AppItem)this.dataStore.findInList((AppDatabase)localObject, str1);
+    String packageName = (String)paramMessage.obj;
+    Object localObject = this.dataAccessor.getUpdateCheckRequest(false);
+    AppItem localAppItem = this.dataStore.findInList((UpdateCheckRequest)localObject, packageName);
     Message localMessage;
     if (localAppItem != null)
     {
       // Update info is cleared before the removal, so any other holder of this object no longer
       // sees it either.
       localAppItem.setUpdateInfo(null);
-      this.dataStore.removeFromList((AppDatabase)localObject, localAppItem);
+      this.dataStore.removeFromList((UpdateCheckRequest)localObject, localAppItem);
       localMessage = Message.obtain();
       localMessage.what = 4216;
       sendAppMessage(localMessage);
     }
     // The icon cache is checked first. A package found in both caches never triggers the commit
     // request.
-    if ((AppInfo)this.iconCache.get(str1) != null)
+    if (this.iconCache.get(packageName) != null)
     {
       localMessage = Message.obtain();
       localMessage.what = 4230;
@@ -125,28 +125,28 @@ public class AppModule
     }
     else
     {
-      AppInfo localAppInfo = (AppInfo)this.bannerCache.get(str1);
+      AppInfo localAppInfo = (AppInfo)this.bannerCache.get(packageName);
       if (localAppInfo != null)
       {
-        String str2 = localAppInfo.getPackageName();
-        localObject = this.dataAccessor.createCommitRequest(str2);
-        this.syncManager.execute(null, (CommitRequest)localObject, null, str2);
+        String cachedPackageName = localAppInfo.getPackageName();
+        localObject = this.dataAccessor.createCommitRequest(cachedPackageName);
+        this.syncManager.execute(null, (CommitRequest)localObject, null, cachedPackageName);
         localMessage = Message.obtain();
         localMessage.what = 4231;
         sendAppMessage(localMessage);
       }
     }
-    this.dataStore.clearPackage(str1);
+    this.dataStore.clearPackage(packageName);
   }
 
   /**
    * Handles code 104. msg.obj is the AppInfo of the finished package, and the cached download is
    * matched by package name plus version code.
    */
-  private void handleDownloadFinished(Message paramMessage)
+  private void handlePackageInstalled(Message paramMessage)
   {
     AppInfo localAppInfo = (AppInfo)paramMessage.obj;
-    AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)this.appCache.findByPackage(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
+    AppDownloadInfo localAppDownloadInfo = this.appCache.findByPackage(localAppInfo.getPackageName(), localAppInfo.getVersionCode());
     Object localObject;
     if (localAppDownloadInfo != null)
     {
@@ -155,14 +155,14 @@ public class AppModule
       if (!this.app.getConfig().isDeleteApkAfterInstall())
         try
         {
-          localObject = (AppInfo)localAppInfo.clone();
-          String str = this.storagePaths.getHistoryDir();
-          File localFile1 = new File(localAppDownloadInfo.getFilePath());
-          File localFile2 = new File(str + File.separator + localFile1.getName());
+          localObject = localAppInfo.clone();
+          String historyPath = this.storagePaths.getHistoryDir();
+          File apkFile = new File(localAppDownloadInfo.getFilePath());
+          File historyFile = new File(historyPath + File.separator + apkFile.getName());
           // A failed move (another volume) keeps the file where it is, and the history points there.
-          File localFile3 = localFile1.renameTo(localFile2) ? localFile2 : localFile1;
-          ((AppInfo)localObject).setFilePath(localFile3.getAbsolutePath());
-          this.taskQueue.put((AppInfo)localObject);
+          File keptFile = apkFile.renameTo(historyFile) ? historyFile : apkFile;
+          ((AppInfo)localObject).setFilePath(keptFile.getAbsolutePath());
+          this.historyCache.put((AppInfo)localObject);
         }
         catch (Exception localException)
         {
@@ -173,18 +173,18 @@ public class AppModule
       this.appCache.removeById(localAppDownloadInfo.getItemId());
       try
       {
-        this.historyDb.deleteByAppId(localAppDownloadInfo.getItemId());
+        this.downloadDao.deleteByAppId(localAppDownloadInfo.getItemId());
       }
       catch (Exception localException1)
       {
         localException1.printStackTrace();
       }
     }
-    localObject = this.dataAccessor.getAppDatabase(false);
-    AppItem localAppItem = (AppItem)this.dataStore.findInList((AppDatabase)localObject, localAppInfo.getPackageName());
+    localObject = this.dataAccessor.getUpdateCheckRequest(false);
+    AppItem localAppItem = this.dataStore.findInList((UpdateCheckRequest)localObject, localAppInfo.getPackageName());
     if (localAppItem != null)
     {
-      this.dataStore.removeFromList((AppDatabase)localObject, localAppItem);
+      this.dataStore.removeFromList((UpdateCheckRequest)localObject, localAppItem);
       Message localMessage = Message.obtain();
       localMessage.what = 4216;
       sendAppMessage(localMessage);
@@ -217,7 +217,7 @@ public class AppModule
     {
       AppItem localAppItem = (AppItem)paramMessage.obj;
       InstalledAppStore localInstalledAppStore = this.dataAccessor.getInstalledAppStore();
-      if ((AppItem)this.dataStore.findInList(localInstalledAppStore, localAppItem.getPackageName()) != null)
+      if (this.dataStore.findInList(localInstalledAppStore, localAppItem.getPackageName()) != null)
       {
         Message localMessage2 = Message.obtain();
         localMessage2.what = 4218;
@@ -270,7 +270,7 @@ public class AppModule
   }
 
   /**
-   * Handles code 107. Each entry's package leaves the app database, and only AppItem entries are
+   * Handles code 107. Each entry's package leaves the update check's list, and only AppItem entries are
    * added to the favorite store. One 4216 is sent after the loop, even for an empty list.
    */
   private void handleBatchAdd(Message paramMessage)
@@ -280,8 +280,8 @@ public class AppModule
     while (localIterator.hasNext())
     {
       AppEntry localAppEntry = (AppEntry)localIterator.next();
-      Object localObject = this.dataAccessor.getAppDatabase(false);
-      this.dataStore.removePackageFromList((AppDatabase)localObject, localAppEntry.getPackageName());
+      Object localObject = this.dataAccessor.getUpdateCheckRequest(false);
+      this.dataStore.removePackageFromList((UpdateCheckRequest)localObject, localAppEntry.getPackageName());
       localObject = this.dataAccessor.getFavoriteStore();
       if ((localAppEntry instanceof AppItem))
         this.dataStore.addToList((FavoriteStore)localObject, (AppItem)localAppEntry);
@@ -293,7 +293,7 @@ public class AppModule
 
   /**
    * Handles code 108, the mirror of code 107. Packages leave the favorite store, and AppItem
-   * entries join the app database.
+   * entries join the update check's list.
    */
   private void handleBatchUpdate(Message paramMessage)
   {
@@ -304,9 +304,9 @@ public class AppModule
       AppEntry localAppEntry = (AppEntry)localIterator.next();
       Object localObject = this.dataAccessor.getFavoriteStore();
       this.dataStore.removePackageFromList((FavoriteStore)localObject, localAppEntry.getPackageName());
-      localObject = this.dataAccessor.getAppDatabase(false);
+      localObject = this.dataAccessor.getUpdateCheckRequest(false);
       if ((localAppEntry instanceof AppItem))
-        this.dataStore.addToList((AppDatabase)localObject, (AppItem)localAppEntry);
+        this.dataStore.addToList((UpdateCheckRequest)localObject, (AppItem)localAppEntry);
     }
     Message localMessage = Message.obtain();
     localMessage.what = 4216;
@@ -349,19 +349,19 @@ public class AppModule
   private void commitDislikeApps()
   {
     AppPreferences localAppPreferences = this.app.getClientInfo();
-    long l1 = localAppPreferences.getMarketConfigPrefs().getLong("last_full_commit_dislike_apps", 0L);
-    long l2 = localAppPreferences.getMarketConfigPrefs().getLong("last_incremental_commit_dislike_apps", 0L);
-    long l3 = System.currentTimeMillis();
+    long lastFullCommit = localAppPreferences.getMarketConfigPrefs().getLong("last_full_commit_dislike_apps", 0L);
+    long lastIncrementalCommit = localAppPreferences.getMarketConfigPrefs().getLong("last_incremental_commit_dislike_apps", 0L);
+    long now = System.currentTimeMillis();
     // 0: full commit (weekly), 1: incremental commit (daily), -1: nothing to commit
-    int i = -1;
-    if ((l1 != 0L) && (l3 - l1 >= 604800000L))
-      i = 0;
-    else if (l3 - l2 >= 86400000L)
-      i = 1;
-    if (i != -1)
+    int commitType = -1;
+    if ((lastFullCommit != 0L) && (now - lastFullCommit >= 604800000L))
+      commitType = 0;
+    else if (now - lastIncrementalCommit >= 86400000L)
+      commitType = 1;
+    if (commitType != -1)
     {
       DislikeReport localDislikeReport = this.dataAccessor.createDislikeReport();
-      this.syncManager.execute(null, localDislikeReport, null, i);
+      this.syncManager.execute(null, localDislikeReport, null, commitType);
     }
   }
 
@@ -370,19 +370,19 @@ public class AppModule
     return new StoragePathManager(this.app, this);
   }
 
-  private DownloadDao createHistoryDb()
+  private DownloadDao createDownloadDao()
   {
     return new DownloadDao(this.app);
   }
 
   /**
-   * Built inside out, because each layer takes the previous one in its constructor: TaskQueue,
+   * Built inside out, because each layer takes the previous one in its constructor: ApiRequestBuilder,
    * then HttpApiService, then SyncService, then SyncClient.
    */
   private SyncClient createSyncManager()
   {
-    TaskQueue localTaskQueue = new TaskQueue();
-    HttpApiService localHttpApiService = new HttpApiService(this.app, localTaskQueue);
+    ApiRequestBuilder localRequestBuilder = new ApiRequestBuilder();
+    HttpApiService localHttpApiService = new HttpApiService(this.app, localRequestBuilder);
     SyncService localSyncService = new SyncService(localHttpApiService, this.app, this);
     return new SyncClient(this.app, localSyncService, this);
   }
@@ -414,10 +414,10 @@ public class AppModule
       switch (paramMessage.what)
       {
       case 103:
-        handleTaskRemoved(paramMessage);
+        handlePackageRemoved(paramMessage);
         break;
       case 104:
-        handleDownloadFinished(paramMessage);
+        handlePackageInstalled(paramMessage);
         break;
       case 107:
         handleBatchAdd(paramMessage);
@@ -475,7 +475,7 @@ public class AppModule
   {
     if ((paramBaseDownloadInfo instanceof AppDownloadInfo))
     {
-      AppItem localAppItem = (AppItem)this.dataStore.findAppById(paramBaseDownloadInfo.getItemId());
+      AppItem localAppItem = this.dataStore.findAppById(paramBaseDownloadInfo.getItemId());
       this.dataStore.refreshItem(localAppItem);
     }
   }
@@ -490,9 +490,9 @@ public class AppModule
     if ((paramMarketItem instanceof AppItem))
     {
       AppItem localAppItem = (AppItem)paramMarketItem;
-      int i = this.storagePaths.getDownloadStatus(localAppItem);
-      localAppItem.setStatus(i);
-      AppDownloadInfo localAppDownloadInfo = (AppDownloadInfo)this.appCache.findByStatusAndId(i, localAppItem.getAppId());
+      int status = this.storagePaths.getDownloadStatus(localAppItem);
+      localAppItem.setStatus(status);
+      AppDownloadInfo localAppDownloadInfo = this.appCache.findByStatusAndId(status, localAppItem.getAppId());
       if (localAppDownloadInfo != null)
         localAppItem.setProgress(localAppDownloadInfo.getProgress());
     }
@@ -505,13 +505,13 @@ public class AppModule
    */
   public boolean verifyDownloadFile(AppDownloadInfo paramAppDownloadInfo)
   {
-    boolean bool = true;
-    String str = this.app.getPackageHelper().getInstalledSignature(paramAppDownloadInfo.getPackageName());
-    if (str != null)
-      bool = this.app.getPackageHelper().checkApkSignature(paramAppDownloadInfo.getFilePath(), str);
-    if (bool)
+    boolean valid = true;
+    String installedSignature = this.app.getPackageHelper().getInstalledSignature(paramAppDownloadInfo.getPackageName());
+    if (installedSignature != null)
+      valid = this.app.getPackageHelper().checkApkSignature(paramAppDownloadInfo.getFilePath(), installedSignature);
+    if (valid)
       this.downloadManager.install(paramAppDownloadInfo);
-    return bool;
+    return valid;
   }
 
   /**
@@ -528,11 +528,11 @@ public class AppModule
     this.appCache = new AppCacheStore(this.app, this);
     this.recordCache = new RecordCache(this.app, this);
     this.memoryCache = new MemoryCache();
-    this.taskQueue = new ItemCache(new CachePolicy(), false);
+    this.historyCache = new ItemCache(new CachePolicy(), false);
     this.iconCache = new ItemCache(new CachePolicy(), true);
     this.bannerCache = new ItemCache(new CachePolicy(), true);
     this.storagePaths = createStoragePathManager();
-    this.historyDb = createHistoryDb();
+    this.downloadDao = createDownloadDao();
     this.syncManager = createSyncManager();
     this.dataAccessor = createDataAccessor();
     this.app.loadImageLoaders(ResourceIds.IMAGE_LOADER_RES);
@@ -594,30 +594,30 @@ public class AppModule
   {
     if (this.storagePaths.hasHiddenMarker())
     {
-      String localObject = this.storagePaths.getTempDir();
-      String str = this.storagePaths.getHistoryDir();
-      if (localObject != null)
+      String sourceDir = this.storagePaths.getTempDir();
+      String targetDir = this.storagePaths.getHistoryDir();
+      if (sourceDir != null)
       {
-        if (str != null)
-          FileUtils.moveContents(localObject, str);
+        if (targetDir != null)
+          FileUtils.moveContents(sourceDir, targetDir);
         try
         {
-          FileUtils.deleteDir(localObject);
+          FileUtils.deleteDir(sourceDir);
         }
         catch (Exception localException1)
         {
           localException1.printStackTrace();
         }
       }
-      localObject = this.storagePaths.getHiddenDir();
-      str = this.storagePaths.getDownloadDir();
-      if (localObject != null)
+      sourceDir = this.storagePaths.getHiddenDir();
+      targetDir = this.storagePaths.getDownloadDir();
+      if (sourceDir != null)
       {
-        if (str != null)
-          FileUtils.moveContents(localObject, str);
+        if (targetDir != null)
+          FileUtils.moveContents(sourceDir, targetDir);
         try
         {
-          FileUtils.deleteDir(localObject);
+          FileUtils.deleteDir(sourceDir);
         }
         catch (Exception localException2)
         {
@@ -632,9 +632,9 @@ public class AppModule
     return this.storagePaths;
   }
 
-  public DownloadDao getHistoryDb()
+  public DownloadDao getDownloadDao()
   {
-    return this.historyDb;
+    return this.downloadDao;
   }
 
   public DataAccessor getDataAccessor()
@@ -678,7 +678,7 @@ public class AppModule
   }
 
   /**
-   * The history DB is closed on every pause; a failure is only logged.
+   * The download DAO is closed on every pause; a failure is only logged.
    */
   @Override
   public void onPause()
@@ -686,7 +686,7 @@ public class AppModule
     super.onPause();
     try
     {
-      this.historyDb.close();
+      this.downloadDao.close();
     }
     catch (Exception localException)
     {
