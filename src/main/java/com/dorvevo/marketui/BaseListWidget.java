@@ -357,7 +357,7 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 
 	}
 
-	protected View init() {
+	protected View createFooterLoadingView() {
 		return LayoutInflater.from(getContext()).inflate(LayoutRes.loadingLayoutRes, null);
 	}
 

@@ -28,7 +28,7 @@ public class LoadStatusFooter extends FrameLayout implements View.OnClickListene
 	private void initViews(Context context) {
 		setFocusable(false);
 
-		this.contentView = this.host.init();
+		this.contentView = this.host.createFooterLoadingView();
 		// Fixed child ids; onClick identifies the button by 13107, so keep both in sync.
 		this.contentView.setId(8738);
 

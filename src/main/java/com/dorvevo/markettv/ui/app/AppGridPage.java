@@ -296,7 +296,7 @@ public abstract class AppGridPage extends LoadableGridView
 	}
 
 	@Override
-	protected View init()
+	protected View createFooterLoadingView()
 	{
 		return LayoutInflater.from(getContext()).inflate(R.layout.loading_view, null);
 	}
