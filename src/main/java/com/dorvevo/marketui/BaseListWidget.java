@@ -47,7 +47,7 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 
 	public Request taskMark;
 
-	private int pageSize = 50;
+	private int loadMoreDelay = 50;
 
 	private boolean longClickEnabled;
 
@@ -471,11 +471,11 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 	}
 
 	/**
-	 * Posts REFRESH, which handleMessage turns into refresh(), with pageSize (50) as the delay
+	 * Posts REFRESH, which handleMessage turns into refresh(), with loadMoreDelay (50) as the delay
 	 * argument.
 	 */
 	public void loadMore() {
-		postDelayedMessage(Messages.REFRESH, this.pageSize);
+		postDelayedMessage(Messages.REFRESH, this.loadMoreDelay);
 	}
 
 	/**
