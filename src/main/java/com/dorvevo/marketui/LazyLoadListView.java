@@ -33,7 +33,7 @@ import java.util.List;
  */
 public abstract class LazyLoadListView extends BaseListWidget implements View.OnKeyListener, View.OnTouchListener, AbsListView.OnScrollListener {
 
-	protected boolean autoLoad = true;
+	protected boolean scrolling = true;
 	public ImageCacheWraper imageCache;
 	private int lastPosition = -1;
 	protected boolean navigating;
@@ -64,10 +64,10 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	 * Constructor.
 	 * 
 	 * @param context
-	 * @param vertical
+	 * @param longClickEnabled
 	 */
-	public LazyLoadListView(Context context, boolean vertical) {
-		super(context, vertical);
+	public LazyLoadListView(Context context, boolean longClickEnabled) {
+		super(context, longClickEnabled);
 		imageCache = app.getImageCache();
 	}
 
@@ -131,7 +131,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 		super.handleMessage(msg);
 		// Scheduled loads run only when scrolling has settled or during key navigation. In both
 		// cases the items on screen are stable.
-		if ((msg.what == Messages.LOAD_VISIBLE_IMAGES) && (!autoLoad || navigating)) {
+		if ((msg.what == Messages.LOAD_VISIBLE_IMAGES) && (!scrolling || navigating)) {
 			loadVisibleImages();
 		}
 	}
@@ -145,7 +145,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	public void onTaskFinished(Request task, ServiceException error, Object obj) {
 		// A finished image load refreshes the rows only when the list is not auto-scrolling. Other
 		// results count only for the current request or a part of it.
-		if ((task instanceof LoadTask) && (task.getStatus() == 0) && (!autoLoad || navigating)) {
+		if ((task instanceof LoadTask) && (task.getStatus() == 0) && (!scrolling || navigating)) {
 			refresh();
 		} else if ((task == taskMark) || task.isPartOf(taskMark)) {
 			updateLoading(true);
@@ -154,15 +154,15 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	}
 
 	@Override
-	public void bindTask(Request task, boolean loading, boolean force, boolean nextPage) {
+	public void bindTask(Request task, boolean hasMore, boolean autoLoad, boolean forceLoad) {
 		// A different request resets the scroll state, so the first onScroll triggers an image
 		// load again.
 		if (taskMark != task) {
 			scrolled = false;
-			autoLoad = true;
+			scrolling = true;
 			navigating = false;
 		}
-		super.bindTask(task, loading, force, nextPage);
+		super.bindTask(task, hasMore, autoLoad, forceLoad);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	@Override
 	public void onResetState() {
 		super.onResetState();
-		autoLoad = false;
+		scrolling = false;
 		navigating = false;
 		refreshAdapter();
 	}
@@ -403,17 +403,17 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 		switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				// Once scrolling starts, the adapter refreshes once on the switch to autoLoad.
-				if (!autoLoad) {
-					autoLoad = true;
+				// Once scrolling starts, the adapter refreshes once, as the scrolling flag is set.
+				if (!scrolling) {
+					scrolling = true;
 					refreshAdapter();
 				}
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// Loading is scheduled only when the list stops after a scroll or navigation. This
 				// clears both flags.
-				if (autoLoad || navigating) {
-					autoLoad = false;
+				if (scrolling || navigating) {
+					scrolling = false;
 					navigating = false;
 					scheduleRefresh();
 				}
