@@ -274,7 +274,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 		if (lastPosition > 0) {
 			int currentPosition = getCurrentPosition();
 			if ((force) || ((currentPosition > 0) && (currentPosition != lastPosition))) {
-				scheduleRefresh();
+				scheduleImageLoad();
 			}
 		}
 	}
@@ -282,7 +282,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	@Override
 	public void onSelectionChanged(int position) {
 		super.onSelectionChanged(position);
-		scheduleRefresh();
+		scheduleImageLoad();
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	/**
 	 * Schedule to refresh the visible image tasks.
 	 */
-	public void scheduleRefresh() {
+	public void scheduleImageLoad() {
 		// Each call cancels the pending message first, so a burst of calls gives a single load 100
 		// ms after the last one.
 		postDelayedMessage(Messages.LOAD_VISIBLE_IMAGES, 100L);
@@ -415,7 +415,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 				if (scrolling || navigating) {
 					scrolling = false;
 					navigating = false;
-					scheduleRefresh();
+					scheduleImageLoad();
 				}
 				break;
 		}
@@ -435,7 +435,7 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	public boolean onTouch(View v, MotionEvent ev) {
 		// Spinners report no scroll state, so lifting a finger stands in for idle.
 		if ((v instanceof AbsSpinner) && (ev.getAction() == MotionEvent.ACTION_UP)) {
-			scheduleRefresh();
+			scheduleImageLoad();
 		}
 		return false;
 	}
