@@ -16,7 +16,6 @@ import com.dorvevo.marketmob.cache.image.ImageCacheWraper;
 import com.dorvevo.marketmob.cache.image.ImageEntry;
 import com.dorvevo.marketmob.cache.image.ImageTask;
 import com.dorvevo.marketmob.service.ServiceException;
-import com.dorvevo.marketmob.task.LoadListener;
 import com.dorvevo.marketmob.task.TaskHelper;
 import com.dorvevo.marketmob.task.model.LoadTask;
 import com.dorvevo.marketmob.task.request.Request;
@@ -80,18 +79,18 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	private void addLoadTasks(Object item, TaskBatch tasks) {
 		// Every item passed here must be an ImageTask. Callers filter with instanceof before
 		// calling.
-		ImageTask t = (ImageTask) item;
-		List list = getSubItems(t);
+		ImageTask imageTask = (ImageTask) item;
+		List list = getSubItems(imageTask);
 		if ((list != null) && (list.size() != 0)) {
-			ImageEntry e;
+			ImageEntry subEntry;
 			for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-				e = (ImageEntry) iterator.next();
-				if (needsLoading(e)) {
-					tasks.addTask(new LoadTask(e));
+				subEntry = (ImageEntry) iterator.next();
+				if (needsLoading(subEntry)) {
+					tasks.addTask(new LoadTask(subEntry));
 				}
 			}
 		}
-		ImageEntry entry = getEntry(t);
+		ImageEntry entry = getEntry(imageTask);
 		if ((entry != null) && (needsLoading(entry))) {
 			tasks.addTask(new LoadTask(entry));
 		}
@@ -101,18 +100,16 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	 * Notifies the current adapter to refresh.
 	 */
 	private void refreshAdapter() {
-		BaseAdapter t;
-		RefreshableAdapter refreshAdapter;
+		BaseAdapter adapter;
 		// An expandable list keeps its adapter behind getExpandableListAdapter. That adapter must
 		// also be a BaseAdapter or this cast throws.
 		if (listView instanceof ExpandableListView) {
-			t = (BaseAdapter) ((ExpandableListView) listView).getExpandableListAdapter();
+			adapter = (BaseAdapter) ((ExpandableListView) listView).getExpandableListAdapter();
 		} else {
-			t = getAdapter();
+			adapter = getAdapter();
 		}
-		if ((t != null) && (t instanceof RefreshableAdapter)) {
-			refreshAdapter = (RefreshableAdapter) t;
-			refreshAdapter.refresh();
+		if ((adapter != null) && (adapter instanceof RefreshableAdapter)) {
+			((RefreshableAdapter) adapter).refresh();
 		}
 	}
 
@@ -172,19 +169,17 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	 */
 	protected void submitLoadTasks(List items) {
 		TaskBatch tasks = new TaskBatch();
-		List als;
-		ImageTask t;
+		List subItems;
 		// An entry may be an ImageTask, a List of them, or an array of them. Anything else is
 		// ignored.
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
-			Object obj = (Object) iterator.next();
+			Object obj = iterator.next();
 			if (obj instanceof List) {
-				als = (List) obj;
-				for (Iterator iterator2 = als.iterator(); iterator2.hasNext(); ) {
+				subItems = (List) obj;
+				for (Iterator iterator2 = subItems.iterator(); iterator2.hasNext(); ) {
 					Object item = iterator2.next();
 					if (item instanceof ImageTask) {
-						t = (ImageTask) item;
-						addLoadTasks(t, tasks);
+						addLoadTasks(item, tasks);
 					}
 				}
 			} else if (obj instanceof Object[]) {
@@ -192,20 +187,18 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 				for (int k = 0; k < objs.length; k++) {
 					Object element = objs[k];
 					if (element instanceof ImageTask) {
-						t = (ImageTask) element;
-						addLoadTasks(t, tasks);
+						addLoadTasks(element, tasks);
 					}
 				}
 
 			} else if (obj instanceof ImageTask) {
-				t = (ImageTask) obj;
-				addLoadTasks(t, tasks);
+				addLoadTasks(obj, tasks);
 			}
 		}
 
 		// An empty batch is never submitted.
 		if (tasks.getTasks().size() > 0) {
-			app.getStatistics().submit((LoadListener) this, tasks, null);
+			app.getStatistics().submit(this, tasks, null);
 		}
 	}
 
@@ -324,9 +317,9 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	protected void loadVisibleImages() {
 		lastPosition = getCurrentPosition();
-		int n0 = listView.getFirstVisiblePosition();
+		int position = listView.getFirstVisiblePosition();
 		// Both ends are inclusive. For example, first 3 and last 7 give 5 visible rows.
-		int numVisible = (listView.getLastVisiblePosition() - n0) + 1;
+		int numVisible = (listView.getLastVisiblePosition() - position) + 1;
 		int numTotal = 0;
 		if (listView.getAdapter() != null) {
 			numTotal = listView.getAdapter().getCount();
@@ -340,12 +333,12 @@ public abstract class LazyLoadListView extends BaseListWidget implements View.On
 			try {
 				// getFirstVisiblePosition can be negative, for example -1 with no rows, so it is
 				// clamped to 0.
-				if (n0 < 0) {
-					n0 = 0;
+				if (position < 0) {
+					position = 0;
 				}
 				List curItems = new ArrayList<Object>();
-				for (int i = 0; (i < numVisible) && (n0 < numTotal); i++) {
-					Object curItem = listView.getItemAtPosition(n0++);
+				for (int i = 0; (i < numVisible) && (position < numTotal); i++) {
+					Object curItem = listView.getItemAtPosition(position++);
 					curItems.add(curItem);
 				}
 				onVisibleItems(curItems);
