@@ -1,7 +1,6 @@
 package com.dorvevo.marketui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -91,7 +90,7 @@ public abstract class MarketActivity extends SherlockFragmentActivity {
 			// When the search key is disabled it is not consumed here and falls through to the
 			// default key handling.
 			if (KeyUtils.isSearchKeyEnabled(app)) {
-				onMenuKey();
+				onSearchKey();
 				return true;
 			}
 		}
@@ -118,13 +117,13 @@ public abstract class MarketActivity extends SherlockFragmentActivity {
 	/**
 	 * Handle search key pressed.
 	 */
-	protected void onMenuKey() {
+	protected void onSearchKey() {
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		PopupHolder holder = PopupHolder.from(this);
-		boolean b = true;
+		boolean handled = true;
 		// While a popup is showing, a press outside it only dismisses the popup and is never
 		// passed to the views beneath.
 		if (event.getAction() == MotionEvent.ACTION_DOWN && holder.isShowing()) {
@@ -136,12 +135,12 @@ public abstract class MarketActivity extends SherlockFragmentActivity {
 				} catch (Exception e) {
 				}
 			} else {
-				b = super.dispatchTouchEvent(event);
+				handled = super.dispatchTouchEvent(event);
 			}
 		} else {
-			b = super.dispatchTouchEvent(event);
+			handled = super.dispatchTouchEvent(event);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
@@ -199,7 +198,7 @@ public abstract class MarketActivity extends SherlockFragmentActivity {
 	protected final void onPause() {
 		// The context is cleared before pausing, so no paused activity is left as the
 		// application's context.
-		app.setContext((Context) null);
+		app.setContext(null);
 		super.onPause();
 		ActivityTracker.onPause(this);
 		onPaused();
