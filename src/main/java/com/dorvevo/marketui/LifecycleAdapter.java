@@ -16,7 +16,6 @@ class LifecycleAdapter extends LifecycleListener {
 	public void handleMessage(Message aMessage) {
 		// Messages arriving after the activity starts finishing are dropped.
 		if (!this.activity.isFinishing()) {
-			int what = aMessage.what;
 			this.activity.handleMessage(aMessage);
 		}
 	}

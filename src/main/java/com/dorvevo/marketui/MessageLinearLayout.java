@@ -102,8 +102,7 @@ public abstract class MessageLinearLayout extends LinearLayout {
 		} else {
 			// Only this view or a descendant is accepted, checked by its id. A view without an id
 			// is looked up as NO_ID.
-			boolean sameChild = v == this; 
-			if(sameChild) {
+			if(v == this) {
 				notGlobalFingerView = v;
 			} else {
 				if(findViewById(v.getId()) != null) {
