@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -148,15 +149,14 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 					if (indexOfChild(this.emptyView) == -1) {
 						// Width MATCH_PARENT, height 0 and weight 1, so the inserted view takes
 						// the slot of the list it replaces.
-						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 						layoutParams.weight = 1.0f;
 						int index = indexOfChild(this.listView);
 						addView(this.emptyView, index, layoutParams);
 					}
 
-					// GONE for the list and VISIBLE for the empty view.
-					this.listView.setVisibility(8);
-					this.emptyView.setVisibility(0);
+					this.listView.setVisibility(View.GONE);
+					this.emptyView.setVisibility(View.VISIBLE);
 				} else {
 					showList();
 				}
@@ -184,8 +184,8 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 			removeView(this.emptyView);
 		}
 
-		if (this.listView != null && this.listView.getVisibility() != 0) {
-			this.listView.setVisibility(0);
+		if (this.listView != null && this.listView.getVisibility() != View.VISIBLE) {
+			this.listView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -197,17 +197,17 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 		if (this.loadingView == null) {
 			this.loadingView = createTipsView(getContext());
 
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 			layoutParams.weight = 1.0F;
 			int index = indexOfChild(this.listView);
 			addView(this.loadingView, index, layoutParams);
 		}
 
-		this.listView.setVisibility(8);
+		this.listView.setVisibility(View.GONE);
 		if (this.emptyView != null) {
-			this.emptyView.setVisibility(8);
+			this.emptyView.setVisibility(View.GONE);
 		}
-		this.loadingView.setVisibility(0);
+		this.loadingView.setVisibility(View.VISIBLE);
 
 	}
 
@@ -372,8 +372,7 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 
 		listView = createListView();
 
-		// 131072 is ViewGroup.FOCUS_BEFORE_DESCENDANTS.
-		listView.setDescendantFocusability(131072);
+		listView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 		listView.setId(Messages.LIST_VIEW);
 
 		listView.setOnItemClickListener(new ItemClickForwarder(this));
@@ -384,10 +383,10 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 
 		headerView = createHeader(context);
 		if (headerView != null) {
-			addView(headerView, new LinearLayout.LayoutParams(-1, -2));
+			addView(headerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 
-		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		layoutParams.weight = 1.0F;
 		addView(listView, layoutParams);
 
@@ -399,13 +398,13 @@ public abstract class BaseListWidget extends MessageLinearLayout implements Load
 
 		footerView = createFooter(context);
 		if (footerView != null) {
-			addView(footerView, new LinearLayout.LayoutParams(-1, -2));
+			addView(footerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 
 		footerExtraView = createFooterExtra(context);
 
 		if (footerExtraView != null) {
-			addView(footerExtraView, new LinearLayout.LayoutParams(-1, -2));
+			addView(footerExtraView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 
 		BaseAdapter adapter = createAdapter();

@@ -1,6 +1,7 @@
 package com.dorvevo.marketui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -59,11 +60,11 @@ public class LoadStatusFooter extends FrameLayout implements View.OnClickListene
 	protected void addChildViews(Context context, View view, TextView textView) {
 		addView(view);
 		textView.setTextColor(getResources().getColor(ColorRes.textColorRes));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size read here.
-		textView.setTextSize(0, getResources().getDimensionPixelSize(DimenRes.noteTextSizeRes));
+		// The unit matches the pixel size read here.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenRes.noteTextSizeRes));
 		textView.setGravity(Gravity.CENTER);
 		textView.setBackgroundDrawable(this.host.facModule.loadDrawable("mui__btn_reload_note", DrawableRes.buttonBackgroundRes));
-		textView.setLayoutParams(new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(DimenRes.noteButtonHeightRes)));
+		textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(DimenRes.noteButtonHeightRes)));
 
 		addView(textView);
 	}
@@ -77,7 +78,7 @@ public class LoadStatusFooter extends FrameLayout implements View.OnClickListene
 	 */
 	public void showNoContent() {
 		setVisibility(View.VISIBLE);
-		this.actionButton.setVisibility(0);
+		this.actionButton.setVisibility(View.VISIBLE);
 		this.actionButton.setText(StringRes.noContentTextRes);
 		this.contentView.setVisibility(View.GONE);
 	}
@@ -88,12 +89,12 @@ public class LoadStatusFooter extends FrameLayout implements View.OnClickListene
 
 	public void showProgress() {
 		setVisibility(View.VISIBLE);
-		this.actionButton.setVisibility(8);
-		this.contentView.setVisibility(0);
+		this.actionButton.setVisibility(View.GONE);
+		this.contentView.setVisibility(View.VISIBLE);
 	}
 
 	public void hideActionButton() {
-		this.actionButton.setVisibility(8);
+		this.actionButton.setVisibility(View.GONE);
 	}
 
 	@Override
