@@ -638,8 +638,8 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The return value of clearWebViewCache is used as the AppModule for this screen.
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		// The return value of getAppModule is used as the AppModule for this screen.
+		appModule = ((MarketApplication) app).getAppModule();
 		imageCache = ((MarketApplication) app).getImageCache();
 
 		handler = new Handler();

@@ -106,7 +106,7 @@ public class AppPeriodicalFrame extends MMarketActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		appModule = ((MarketApplication) this.app).clearWebViewCache();
+		appModule = ((MarketApplication) this.app).getAppModule();
 		imageCache = ((MarketApplication) this.app).getImageCache();
 
 		setContentView(R.layout.app_periodical_page);

@@ -95,7 +95,7 @@ public final class MarketApplication extends AMApplication {
 		}
 	}
 
-	public AppModule clearWebViewCache() {
+	public AppModule getAppModule() {
 		return (AppModule)getModule("app_module");
 	}
 
@@ -154,7 +154,7 @@ public final class MarketApplication extends AMApplication {
 					.setTitle(getResources().getString(R.string.download_res_error_dialog_title)).setCancelable(false)
 					.setPositiveButton(getString(R.string.continue_to_download), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							clearWebViewCache().retryDownloadItem(info);
+							getAppModule().retryDownloadItem(info);
 							dialog.dismiss();
 						}
 					}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -164,7 +164,7 @@ public final class MarketApplication extends AMApplication {
 					});
 			adb.getDialog().show();
 		} else {// 开始下载
-			clearWebViewCache().retryDownloadItem(info);
+			getAppModule().retryDownloadItem(info);
 		}
 	}
 
@@ -236,7 +236,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	private void startDownload(AppItem ai, DownloadSource bi) {
-		clearWebViewCache().startDownload(ai, bi);
+		getAppModule().startDownload(ai, bi);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public final class MarketApplication extends AMApplication {
 		// types are ignored here.
 		if (r instanceof MarketUpdateRequest && r.getStatus() == 0) {
 			MarketUpdateRequest asr = (MarketUpdateRequest)r;
-			AppItemEntry appItemData = clearWebViewCache().getMemoryCache().getMarketUpdateItem();
+			AppItemEntry appItemData = getAppModule().getMemoryCache().getMarketUpdateItem();
 			// A returned object plus a cached update entry means a new market version exists.
 			// Otherwise a forced check tells the user they are up to date.
 			if ((o != null) && (appItemData != null)) {
@@ -293,7 +293,7 @@ public final class MarketApplication extends AMApplication {
 			// The timestamp is written before the running-request test. A check that finds a
 			// request already in flight still resets the 8-hour window.
 			clientInfo.getMarketConfigPrefs().edit().putLong("last_check_ms_update", System.currentTimeMillis()).commit();
-			AppModule asm = clearWebViewCache();
+			AppModule asm = getAppModule();
 			AppDatabase und = asm.getDataAccessor().getAppDatabase(isForce);
 			// A request still running is not started twice. Only a forced, popping call tells the
 			// user to wait.
@@ -326,7 +326,7 @@ public final class MarketApplication extends AMApplication {
 				if (pFre)
 					Toast.makeText(this, getString(R.string.wait_for_server_feedback), 150).show();
 			} else {
-				clearWebViewCache().getSyncManager().execute(this, asr, Boolean.valueOf(pFre), this.marketConfig);
+				getAppModule().getSyncManager().execute(this, asr, Boolean.valueOf(pFre), this.marketConfig);
 				if (pFre)
 					Toast.makeText(this, getString(R.string.request_market_update), 150).show();
 			}

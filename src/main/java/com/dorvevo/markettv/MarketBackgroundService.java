@@ -46,7 +46,7 @@ public class MarketBackgroundService extends TaskScheduler {
 	}
 
 	private AppModule module() {
-		return ((MarketApplication) app).clearWebViewCache();
+		return ((MarketApplication) app).getAppModule();
 	}
 
 	private void send(int what, int arg1, AppDownloadInfo info) {

@@ -527,7 +527,7 @@ public class MarketMainFrame extends TabableActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_frame);
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		appModule = ((MarketApplication) app).getAppModule();
 		// The disclaimer shows until the user has accepted it once.
 		if ((!exceptionAccepted)
 				&& (!((MarketApplication) app).getClientInfo().isExemptionAllow()))

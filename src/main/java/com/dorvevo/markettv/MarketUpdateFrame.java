@@ -36,7 +36,7 @@ public class MarketUpdateFrame extends MMarketActivity implements
 	 * toast and finishes.
 	 */
 	private void loadUpdateInfo() {
-		updateInfo = ((MarketApplication) app).clearWebViewCache()
+		updateInfo = ((MarketApplication) app).getAppModule()
 				.getMemoryCache().getMarketUpdateItem();
 		if (updateInfo != null) {
 			((TextView) findViewById(R.id.versionLabel))
@@ -97,7 +97,7 @@ public class MarketUpdateFrame extends MMarketActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.market_update_page);
-		this.appModule = ((MarketApplication)this.app).clearWebViewCache();
+		this.appModule = ((MarketApplication)this.app).getAppModule();
 		this.loadUpdateInfo();
 		this.findViewById(R.id.acceptButton).setOnClickListener(this);
 		this.findViewById(R.id.cancelButton).setOnClickListener(this);

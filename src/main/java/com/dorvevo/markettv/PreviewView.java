@@ -31,7 +31,7 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 	public PreviewView(Context context) {
 		super(context);
 		inflateLayout(R.layout.preview_view);
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		appModule = ((MarketApplication) app).getAppModule();
 		reporter = ((StateManager) ((MarketApplication) app).getStateManager())
 				.getReporter();
 		// Load state 1 marks startup in progress; notifyMainReady sets it back to 0.

@@ -74,7 +74,7 @@ public class ServiceManager implements Statistics, LoadScheduler {
 			schedule(null, (LoadTask) request, null);
 		} else if (!request.isRunning()) {
 			// A request not yet started (the search field's hints) is run by the market module.
-			application.clearWebViewCache().getSyncManager().execute(null, request);
+			application.getAppModule().getSyncManager().execute(null, request);
 		} else if (!RUNNING.contains(request)) {
 			RUNNING.add(request);
 		}

@@ -52,7 +52,7 @@ public class MarketBackgroundServiceTest extends MarketServerTest {
 	public void loadTheApps() throws Exception {
 		System.setProperty("market.server", serverUrl);
 		app = (MarketApplication) RuntimeEnvironment.getApplication();
-		module = app.clearWebViewCache();
+		module = app.getAppModule();
 		AppListTask list = module.getDataAccessor().getListTask(-49L, 2);
 		module.getSyncManager().loadAppList(null, list, -49L, 2, 0, 20);
 		await(list);

@@ -42,7 +42,7 @@ public class ListWidgetsTest extends MarketServerTest {
 	@Test
 	public void gridLoadsTheNextPageUntilTheLastOne() throws Exception {
 		final PeriodicalAppGrid grid = new PeriodicalAppGrid(null, app);
-		final PeriodicalTask games = app.clearWebViewCache().getDataAccessor().createCategoryAppsTask(2, 1, 2);
+		final PeriodicalTask games = app.getAppModule().getDataAccessor().createCategoryAppsTask(2, 1, 2);
 		games.getPageInfo().setPageSize(2);
 		grid.loadTask(games);
 		assertNotNull(grid.loadingView);
@@ -64,7 +64,7 @@ public class ListWidgetsTest extends MarketServerTest {
 	public void gridRetriesAFailedLoad() throws Exception {
 		System.setProperty("market.server", "http://127.0.0.1:1"); // a closed port
 		final PeriodicalAppGrid grid = new PeriodicalAppGrid(null, app);
-		final PeriodicalTask games = app.clearWebViewCache().getDataAccessor().createCategoryAppsTask(2, 1, 2);
+		final PeriodicalTask games = app.getAppModule().getDataAccessor().createCategoryAppsTask(2, 1, 2);
 		grid.loadTask(games);
 		await(() -> games.isLoaded() && !games.isRunning());
 		View retry = grid.findViewById(R.id.retryBtn);
@@ -78,7 +78,7 @@ public class ListWidgetsTest extends MarketServerTest {
 	@Test
 	public void gridShowsTheEmptyViewWhenNothingCame() throws Exception {
 		final AppManagePage updates = new AppManagePage(app);
-		updates.loadTask(app.clearWebViewCache().getDataAccessor().getAppDatabase(false));
+		updates.loadTask(app.getAppModule().getDataAccessor().getAppDatabase(false));
 		await(() -> updates.getTaskMark().isLoaded() && !updates.getTaskMark().isRunning());
 		assertNull(updates.loadingView);
 		assertEquals(View.GONE, updates.listView.getVisibility());

@@ -32,7 +32,7 @@ public abstract class AppGallery extends LoadableListView {
 
 	// 获取AppModule，并关闭横向渐变边缘和竖向滚动条
 	private void initView() {
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		appModule = ((MarketApplication) app).getAppModule();
 		setHorizontalFadingEdgeEnabled(false);
 		setVerticalScrollBarEnabled(false);
 	}

@@ -33,7 +33,7 @@ public abstract class CategoryFrame extends PagedSwipeView implements LoadListen
 	private void init() {
 		setOrientation(HORIZONTAL);
 		inflateLayout(R.layout.category_main_frame);
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		appModule = ((MarketApplication) app).getAppModule();
 		showPage(1);
 	}
 

@@ -36,7 +36,7 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
 
     public SearchNotField(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        appModule = app.clearWebViewCache();
+        appModule = app.getAppModule();
         observer = app.getStatistics();
         handler = new SearchHandler(this);
         addTextChangedListener(this);

@@ -32,7 +32,7 @@ public class AppCategoryPage extends PagedSwipeView
 
 		setupViews(R.layout.app_category_page, R.id.contentFrame);
 
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		appModule = ((MarketApplication) app).getAppModule();
 		setDisplayMode(0);
 		this.mode = mode;
 		categoryView = (AppCategoryListView) findViewById(R.id.categoryView);

@@ -106,7 +106,7 @@ public abstract class AppGridPage extends LoadableGridView
 	private void initialize()
 	{
 		handler = new Handler();
-		this.appModule = ((MarketApplication) app).clearWebViewCache();
+		this.appModule = ((MarketApplication) app).getAppModule();
 		// Used as the grid's left, top and right padding; the bottom padding stays 0.
 		this.padding = (int) getContext().getResources().getDimension(R.dimen.app_grid_list_padding);
 	}

@@ -27,7 +27,7 @@ public class DiscoveryView extends MessageLinearLayout {
 		super(context);
 		setOrientation(HORIZONTAL);
 		inflateLayout(R.layout.discovery_view);
-		AppModule appModule = ((MarketApplication) app).clearWebViewCache();
+		AppModule appModule = ((MarketApplication) app).getAppModule();
 		RecommendList recommended = new RecommendList(context);
 		DiscoveryGrid adverts = new DiscoveryGrid(context);
 		DiscoveryGrid featured = new DiscoveryGrid(context);

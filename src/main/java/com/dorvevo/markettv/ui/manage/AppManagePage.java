@@ -29,7 +29,7 @@ public class AppManagePage extends AppGridPage {
 	 * Initialized from the inherited app field during construction, so the superclass must have
 	 * set app before this initializer runs.
 	 */
-	AppModule appModule3 = ((MarketApplication)app).clearWebViewCache();
+	AppModule appModule3 = ((MarketApplication)app).getAppModule();
 
 	public AppManagePage(Context context){
 		super(context);

@@ -25,7 +25,7 @@ public class ManageAppListView extends AppGridPage {
 
 	public ManageAppListView(Context context) {
 		super(context);
-		appModule2 = ((MarketApplication) app).clearWebViewCache();
+		appModule2 = ((MarketApplication) app).getAppModule();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class ManageListView extends SecondLevelNavigation {
 
 	public ManageListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		appModule = ((MarketApplication) app).getAppModule();
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class ManagePage extends PagedSwipeView {
 		super(context, false);
 		setOrientation(LinearLayout.HORIZONTAL);
 		inflateLayout(R.layout.app_manange_page);
-		appModule = ((MarketApplication)app).clearWebViewCache();
+		appModule = ((MarketApplication)app).getAppModule();
 		// page ids: 1 downloads, 2 updates, 3 about
 		putPage(1, null);
 		putPage(2, null);
@@ -43,7 +43,7 @@ public class ManagePage extends PagedSwipeView {
 		switch (msgWhat) {
 		case 1:
 			ManageAppListView removeAppListView = new ManageAppListView(getContext());
-			removeAppListView.loadTask(((MarketApplication)app).clearWebViewCache().getDataAccessor().getDataSource());
+			removeAppListView.loadTask(((MarketApplication)app).getAppModule().getDataAccessor().getDataSource());
 			aboutLayout = removeAppListView;
 			break;
 		case 2:

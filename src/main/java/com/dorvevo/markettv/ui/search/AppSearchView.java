@@ -41,7 +41,7 @@ public class AppSearchView extends PagedSwipeView
 
     // The call returns the AppModule that the hot-word list and adapter read through
     // searchView.appModule, so it must be set before page 1 is created.
-    this.appModule = ((MarketApplication)this.app).clearWebViewCache();
+    this.appModule = ((MarketApplication)this.app).getAppModule();
 
     this.keyWordEditor = ((SearchNotField)findViewById(R.id.keyWordEditor));
     this.keyWordEditor.setTextListener(this);

@@ -38,7 +38,7 @@ public class SearchCategoryPage extends PagedSwipeView
     setOrientation(0);
     setupViews(R.layout.app_search_page, R.id.contentFrame);
 
-    this.appModule = ((MarketApplication)this.app).clearWebViewCache();
+    this.appModule = ((MarketApplication)this.app).getAppModule();
     View view = findViewById(R.id.categoryView);
     this.keyWordEditor = ((SearchNotField)view.findViewById(R.id.keyWordEditor));
     // Starts on the category grid until a search is made.

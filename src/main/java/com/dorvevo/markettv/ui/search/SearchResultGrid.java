@@ -36,7 +36,7 @@ class SearchResultGrid extends AppGridPage
     PInfo info = appSearchRequest.getPageInfo();
 
     MarketApplication ma = (MarketApplication)this.app;
-    AppModule appModule = ma.clearWebViewCache();
+    AppModule appModule = ma.getAppModule();
     // Pages are fetched with the page's current values, not ones stored in the request.
     appModule.getSyncManager().searchApps(this, appSearchRequest, this.page.searchType, this.page.keyword, info.getPageStart(), info.getPageSize());
   }
