@@ -12,9 +12,9 @@ import java.lang.ref.WeakReference;
 class DetailProgressHandler extends Handler
 {
 	public DetailProgressHandler(
-			HiapkDownLoadProgressBarDetailPage hiapkdownloadprogressdetailpage)
+			HiapkDownLoadProgressBarDetailPage page)
 	{
-		pageRef = new WeakReference(hiapkdownloadprogressdetailpage);
+		pageRef = new WeakReference(page);
 	}
 
 	private final WeakReference pageRef;
@@ -22,21 +22,21 @@ class DetailProgressHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		HiapkDownLoadProgressBarDetailPage hiapkpage = (HiapkDownLoadProgressBarDetailPage) pageRef
+		HiapkDownLoadProgressBarDetailPage page = (HiapkDownLoadProgressBarDetailPage) pageRef
 				.get();
 		// Pages gone or no longer attached to a window are skipped.
-		if (hiapkpage != null && hiapkpage.getWindowToken() != null)
+		if (page != null && page.getWindowToken() != null)
 		{
-			if (hiapkpage.task.getState() != 5)
+			if (page.task.getState() != 5)
 			{
-				hiapkpage.refreshView();
+				page.refreshView();
 			} else
 			{
-				int i = hiapkpage.computeProgress();
-				hiapkpage.setProgress(i);
+				int progress = page.computeProgress();
+				page.setProgress(progress);
 				// The secondary progress is kept one step ahead of the main progress.
-				hiapkpage.setSecondaryProgress(i + 1);
-				hiapkpage.setLabel(hiapkpage.getProgressText());
+				page.setSecondaryProgress(progress + 1);
+				page.setLabel(page.getProgressText());
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class DetailProgressPoller extends Thread
 					return;
 				} else
 				{
-					page.fallbackThread.sendEmptyMessage(1);
+					page.progressHandler.sendEmptyMessage(1);
 					Thread.sleep(1000L);
 				}
 			while (true);

@@ -12,9 +12,9 @@ import java.lang.ref.WeakReference;
 class DownloadProgressHandler extends Handler
 {
 	public DownloadProgressHandler(
-			HiapkDownLoadProgressBarDownloadPage hiapkpage)
+			HiapkDownLoadProgressBarDownloadPage page)
 	{
-		pageRef = new WeakReference(hiapkpage);
+		pageRef = new WeakReference(page);
 	}
 
 	private final WeakReference pageRef;
@@ -22,19 +22,19 @@ class DownloadProgressHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		HiapkDownLoadProgressBarDownloadPage hiapkpage = (HiapkDownLoadProgressBarDownloadPage) pageRef
+		HiapkDownLoadProgressBarDownloadPage page = (HiapkDownLoadProgressBarDownloadPage) pageRef
 				.get();
-		if (hiapkpage != null && hiapkpage.getWindowToken() != null)
+		if (page != null && page.getWindowToken() != null)
 		{
 			// Once the task leaves state 5 the whole view is refreshed instead of just progress
 			// and label.
-			if (hiapkpage.task.getState() != 5)
+			if (page.task.getState() != 5)
 			{
-				hiapkpage.refreshView();
+				page.refreshView();
 			} else
 			{
-				hiapkpage.setProgress(hiapkpage.computeProgress());
-				hiapkpage.setLabel(hiapkpage.getProgressText());
+				page.setProgress(page.computeProgress());
+				page.setLabel(page.getProgressText());
 			}
 		}
 	}

@@ -26,7 +26,7 @@ class DownloadProgressPoller extends Thread
 					return;
 				} else
 				{
-					page.fallbackThread.sendEmptyMessage(1);
+					page.progressHandler.sendEmptyMessage(1);
 					Thread.sleep(1000L);
 				}
 			while (true);

@@ -19,7 +19,7 @@ public class HiapkDownLoadProgressBarDetailPage extends TextProgressBar
 {
 	private DetailProgressPoller updateThread;
 	com.dorvevo.marketmob.download.AppDownloadTask task;
-	DetailProgressHandler fallbackThread;
+	DetailProgressHandler progressHandler;
 
 	public HiapkDownLoadProgressBarDetailPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,46 +32,46 @@ public class HiapkDownLoadProgressBarDetailPage extends TextProgressBar
 		updateThread = new DetailProgressPoller(this);
 		// The handler is created once and kept for the life of the view, while the poller is
 		// replaced on each start.
-		if(fallbackThread==null)
+		if(progressHandler==null)
 		{
-		fallbackThread= new DetailProgressHandler(this);
+		progressHandler= new DetailProgressHandler(this);
 		}
 		updateThread.start();
 	}
 	
 	final int computeProgress() {
 		
-		double temp = task.getDownloadedSize();
-		int temp2 = task.getTotalSize();
+		double downloaded = task.getDownloadedSize();
+		int total = task.getTotalSize();
 		if(task.getPatch()!=null)
 		{
-			temp2 = task.getPatch().getSize();
+			total = task.getPatch().getSize();
 		}
 		
-		if (temp2 == 0)
-			temp2 = 1;
+		if (total == 0)
+			total = 1;
 		
 		// The scale is 0 to 200, which assumes a bar maximum of 200. For example 50 of 100 bytes
 		// gives 100. A total of 0 is treated as 1 to avoid dividing by zero.
-		double t = 200 * temp / temp2;
-		return Double.valueOf(t).intValue();
+		double progress = 200 * downloaded / total;
+		return Double.valueOf(progress).intValue();
 	}
 
 	final String getProgressText() {
-		double temp = task.getDownloadedSize();
-		int temp2 = task.getTotalSize();
+		double downloaded = task.getDownloadedSize();
+		int total = task.getTotalSize();
 		// Unlike computeProgress, the patch size is used here only when the task is also an
 		// AppItem.
 		if(task instanceof AppItem&&task.getPatch()!=null)
 		{
-			temp2 = task.getPatch().getSize();
+			total = task.getPatch().getSize();
 		}
 		// When no bytes are counted yet, the queued label is shown instead of 0 of N.
 		if(computeProgress()==0)
 		{
 			return (getContext().getString(R.string.download_queue));
 		}
-		return UrlEncoder.formatProgress(temp2, temp);
+		return UrlEncoder.formatProgress(total, downloaded);
 
 	}
 

@@ -16,7 +16,7 @@ public class HiapkDownLoadProgressBarDownloadPage extends TextProgressBar
 {
     private DownloadProgressPoller updateThread;
     com.dorvevo.marketmob.download.FileDownloadTask task;
-    DownloadProgressHandler fallbackThread;
+    DownloadProgressHandler progressHandler;
 
     public HiapkDownLoadProgressBarDownloadPage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,32 +27,32 @@ public class HiapkDownLoadProgressBarDownloadPage extends TextProgressBar
             updateThread.interrupt();
         }
         updateThread = new DownloadProgressPoller(this);
-        if (fallbackThread == null) {
-            fallbackThread = new DownloadProgressHandler(this);
+        if (progressHandler == null) {
+            progressHandler = new DownloadProgressHandler(this);
         }
         updateThread.start();
     }
 
     final int computeProgress() {
 
-        double temp = task.getCompletedSize();
-        int temp2 = task.getTotalSize();
-        if (temp2 == 0)
-            temp2 = 1;
+        double downloaded = task.getCompletedSize();
+        int total = task.getTotalSize();
+        if (total == 0)
+            total = 1;
         // Here the scale is 0 to 100, unlike the 0 to 200 used by the other bars. For example 30
         // of 60 gives 50.
-        double t = 100 * temp / temp2;
-        return Double.valueOf(t).intValue();
+        double progress = 100 * downloaded / total;
+        return Double.valueOf(progress).intValue();
     }
 
     final String getProgressText() {
-        double temp = task.getCompletedSize();
-        int temp2 = task.getTotalSize();
+        double downloaded = task.getCompletedSize();
+        int total = task.getTotalSize();
         // Zero progress shows the queued label.
         if (computeProgress() == 0) {
             return (getContext().getString(R.string.download_queue));
         }
-        return UrlEncoder.formatProgress(temp2, temp);
+        return UrlEncoder.formatProgress(total, downloaded);
 
     }
 

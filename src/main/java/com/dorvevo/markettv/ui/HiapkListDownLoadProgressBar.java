@@ -15,7 +15,7 @@ public class HiapkListDownLoadProgressBar extends ProgressBar
 {
 	private ListProgressPoller updateThread;
 	com.dorvevo.marketmob.download.DownloadTask task;
-	ListProgressHandler fallbackThread;
+	ListProgressHandler progressHandler;
 	private SelectionListener callback;
 
 	public HiapkListDownLoadProgressBar(Context context) {
@@ -33,49 +33,49 @@ public class HiapkListDownLoadProgressBar extends ProgressBar
 			updateThread.interrupt();
 		}
 		updateThread = new ListProgressPoller(this);
-		if(fallbackThread==null)
+		if(progressHandler==null)
 		{
-		fallbackThread= new ListProgressHandler(this);
+		progressHandler= new ListProgressHandler(this);
 		}
 		updateThread.start();
 	}
 
 	final int computeProgress() {
 
-		double temp;
+		double downloaded;
 		// App tasks report their bytes through getDownloadedSize and are measured against the
 		// patch size when one exists. Any other task must be a FileDownloadTask, or the cast
 		// fails.
-		int temp2 = task.getTotalSize();
+		int total = task.getTotalSize();
 		if (task instanceof AppDownloadTask) {
-			temp = ((AppDownloadTask) task).getDownloadedSize();
+			downloaded = ((AppDownloadTask) task).getDownloadedSize();
 			if(((AppDownloadTask)task).getPatch()!=null)
 			{
-				temp2 = ((AppDownloadTask)task).getPatch().getSize();
+				total = ((AppDownloadTask)task).getPatch().getSize();
 			}
 		} else {
-			temp = ((FileDownloadTask) task).getCompletedSize();
+			downloaded = ((FileDownloadTask) task).getCompletedSize();
 		}
-		if (temp2 == 0)
-			temp2 = 1;
+		if (total == 0)
+			total = 1;
 		// The scale is 0 to 200, for example 25 of 100 gives 50. A total of 0 is treated as 1.
-		double t = 200 * temp / (temp2);
-		return Double.valueOf(t).intValue();
+		double progress = 200 * downloaded / (total);
+		return Double.valueOf(progress).intValue();
 	}
 
 	final String getProgressText() {
-		double temp = 0;
-		int temp2 = task.getTotalSize();
+		double downloaded = 0;
+		int total = task.getTotalSize();
 		if (task instanceof AppDownloadTask) {
-			temp = ((AppDownloadTask) task).getDownloadedSize();
+			downloaded = ((AppDownloadTask) task).getDownloadedSize();
 			if(((AppDownloadTask)task).getPatch()!=null)
 			{
-				temp2 = ((AppDownloadTask)task).getPatch().getSize();
+				total = ((AppDownloadTask)task).getPatch().getSize();
 			}
 		} else {
-			temp = ((FileDownloadTask) task).getCompletedSize();
+			downloaded = ((FileDownloadTask) task).getCompletedSize();
 		}
-		return UrlEncoder.formatProgress(temp2, temp);
+		return UrlEncoder.formatProgress(total, downloaded);
 
 	}
 

@@ -11,9 +11,9 @@ import java.lang.ref.WeakReference;
  */
 class ListProgressHandler extends Handler
 {
-	public ListProgressHandler(HiapkListDownLoadProgressBar hiapklistdownloadprogressbar)
+	public ListProgressHandler(HiapkListDownLoadProgressBar bar)
 	{
-		barRef = new WeakReference(hiapklistdownloadprogressbar);
+		barRef = new WeakReference(bar);
 	}
 
 	private final WeakReference barRef;
@@ -21,19 +21,19 @@ class ListProgressHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		HiapkListDownLoadProgressBar hiapklistdownloadprogressbar = (HiapkListDownLoadProgressBar) barRef.get();
+		HiapkListDownLoadProgressBar bar = (HiapkListDownLoadProgressBar) barRef.get();
 		// Only bars still attached to a window are updated.
-		if (hiapklistdownloadprogressbar != null && hiapklistdownloadprogressbar.getWindowToken() != null)
+		if (bar != null && bar.getWindowToken() != null)
 		{
 			// Outside state 5 the bar refreshes fully; in state 5 it only updates progress and
 			// label.
-			if (hiapklistdownloadprogressbar.task.getState() != 5)
+			if (bar.task.getState() != 5)
 			{
-				hiapklistdownloadprogressbar.refreshView();
+				bar.refreshView();
 			} else
 			{
-				hiapklistdownloadprogressbar.setProgress(hiapklistdownloadprogressbar.computeProgress());
-				hiapklistdownloadprogressbar.setPercentageText(hiapklistdownloadprogressbar.getProgressText());
+				bar.setProgress(bar.computeProgress());
+				bar.setPercentageText(bar.getProgressText());
 			}
 		}
 	}

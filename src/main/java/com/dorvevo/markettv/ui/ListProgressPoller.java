@@ -25,7 +25,7 @@ class ListProgressPoller extends Thread
 					return;
 				} else
 				{
-					bar.fallbackThread.sendEmptyMessage(1);
+					bar.progressHandler.sendEmptyMessage(1);
 					Thread.sleep(1000L);
 				}
 			while (true);
