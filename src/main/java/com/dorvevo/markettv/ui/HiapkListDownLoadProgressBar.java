@@ -16,7 +16,7 @@ public class HiapkListDownLoadProgressBar extends ProgressBar
 	private ListProgressPoller updateThread;
 	com.dorvevo.marketmob.download.DownloadTask task;
 	ListProgressHandler progressHandler;
-	private SelectionListener callback;
+	private ProgressBarCallback callback;
 
 	public HiapkListDownLoadProgressBar(Context context) {
 		super(context);
@@ -123,19 +123,19 @@ public class HiapkListDownLoadProgressBar extends ProgressBar
 	/**
 	 * The value is a View visibility constant, not an index.
 	 */
-	public void setPercentageVisibility(int index) {
+	public void setPercentageVisibility(int visibility) {
 		if (callback != null) {
-			callback.onIndexChanged(index);
+			callback.onPercentageVisibilityChanged(visibility);
 		}
 	}
 
-	public void setCallback(SelectionListener callback) {
+	public void setCallback(ProgressBarCallback callback) {
 		this.callback = callback;
 	}
 
 	public void setPercentageText(String text) {
 		if (callback != null) {
-			callback.onTextChanged(text);
+			callback.onPercentageTextChanged(text);
 		}
 	}
 
@@ -143,13 +143,13 @@ public class HiapkListDownLoadProgressBar extends ProgressBar
 	 * Unlike the other setters, this has no null check on callback, so refreshView throws if no
 	 * callback is set.
 	 */
-	public void setBarVisibility(int index) {
-		callback.onIndexSelected(index);
+	public void setBarVisibility(int visibility) {
+		callback.onBarVisibilityChanged(visibility);
 	}
 
 	public void setDescription(String description) {
 		if (callback != null) {
-			callback.onTextSelected(description);
+			callback.onDescriptionChanged(description);
 		}
 	}
 

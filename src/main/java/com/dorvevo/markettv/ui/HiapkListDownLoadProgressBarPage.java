@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorvevo.markettv.R;
 
-public class HiapkListDownLoadProgressBarPage extends FrameLayout implements SelectionListener {
+public class HiapkListDownLoadProgressBarPage extends FrameLayout implements ProgressBarCallback {
 
 	private HiapkListDownLoadProgressBar progressBar;
 	private TextView percentageView;
@@ -39,23 +39,23 @@ public class HiapkListDownLoadProgressBarPage extends FrameLayout implements Sel
 	}
 
 	@Override
-	public void onIndexSelected(int index) {
+	public void onBarVisibilityChanged(int visibility) {
 		// Receives a visibility constant and hides or shows the whole frame.
-		setVisibility(index);
+		setVisibility(visibility);
 	}
 
 	@Override
-	public void onTextSelected(String text) {
+	public void onDescriptionChanged(String text) {
 		descriptionView.setText(text);
 	}
 
 	@Override
-	public void onIndexChanged(int index) {
-		percentageView.setVisibility(index);
+	public void onPercentageVisibilityChanged(int visibility) {
+		percentageView.setVisibility(visibility);
 	}
 
 	@Override
-	public void onTextChanged(String text) {
+	public void onPercentageTextChanged(String text) {
 		percentageView.setText(text);
 	}
 
