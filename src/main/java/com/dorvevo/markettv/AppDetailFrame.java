@@ -57,8 +57,8 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	private Button actionButton;
 	private Button backButton;
 	private Handler handler;
-	private AppItem app2;
-	private DownloadSource downloadInfo;
+	private AppItem appItem;
+	private DownloadSource downloadSource;
 	private boolean detailSecondLayer;
 	private boolean hasDescription;
 	private boolean hasScreenshots;
@@ -159,9 +159,9 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// -49L is the marker for no cached id. Even when an id is found, the store may no longer
 		// hold the item, so a null result also falls through to the network load.
 		if (cachedAppId != -49L) {
-			app2 = (AppItem) appModule.getDataStore().findAppById(cachedAppId);
-			if (app2 != null) {
-				showApp(app2);
+			appItem = (AppItem) appModule.getDataStore().findAppById(cachedAppId);
+			if (appItem != null) {
+				showApp(appItem);
 				return;
 			}
 		}
@@ -182,19 +182,19 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 
 		long appId = getIntent().getLongExtra("app_id", -49);
 		if (appId != -49) {
-			app2 = (AppItem) appModule.getDataStore().findAppById(appId);
+			appItem = (AppItem) appModule.getDataStore().findAppById(appId);
 		}
 
-		if (app2 == null && savedInstanceState != null) {
+		if (appItem == null && savedInstanceState != null) {
 			long appId2 = savedInstanceState.getLong("app_id", -49L);
 			if (appId2 != -49) {
 				appId = appId2;
-				app2 = (AppItem) appModule.getDataStore().findAppById(appId);
+				appItem = (AppItem) appModule.getDataStore().findAppById(appId);
 			}
 		}
 
-		if (app2 != null) {
-			showApp(app2);
+		if (appItem != null) {
+			showApp(appItem);
 		} else if (appId != -49) {
 			loadAppById(appId);
 		} else {
@@ -203,9 +203,9 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 				showNotFound();
 			} else {
 				int versionCode = getIntent().getIntExtra("app_version_code", -49);
-				app2 = (AppItem) appModule.getDataStore().findAppByPackage(pkgName, versionCode);
-				if (app2 != null) {
-					showApp(app2);
+				appItem = (AppItem) appModule.getDataStore().findAppByPackage(pkgName, versionCode);
+				if (appItem != null) {
+					showApp(appItem);
 				} else {
 					loadAppFromPkgName(pkgName, versionCode, "");
 				}
@@ -214,19 +214,19 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	}
 
 	/**
-	 * This reads the field app2 rather than item, so callers must assign app2 first. Without a
+	 * This reads the field appItem rather than item, so callers must assign appItem first. Without a
 	 * summary, the detail task is submitted and onTaskFinished re-enters this method when it
 	 * completes.
 	 */
 	private void showApp(AppItem item) {
 		bindAppInfo();
 
-		if (app2.getSummary() != null) {
+		if (appItem.getSummary() != null) {
 			createGalleryView(item);
 			showTab(TAB_APP_DETAIL);
 		} else {
 			appModule.getSyncManager().submitAppDetail(this,
-					appModule.getDataAccessor().createAppDetailTask(app2.getId()), app2.getId());
+					appModule.getDataAccessor().createAppDetailTask(appItem.getId()), appItem.getId());
 		}
 
 		updateActionButton();
@@ -242,7 +242,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	 */
 	private void updateAppIcon(Message msg) {
 		Drawable icon = ((MarketApplication) this.app).getImageCache().getCachedDrawable(
-				app2.getImageWraperInfo().getImageKey("app_icon", getResources().getString(R.string.detail_app_icon)));
+				appItem.getImageWraperInfo().getImageKey("app_icon", getResources().getString(R.string.detail_app_icon)));
 		if (icon != null) {
 			View topLayout = findViewById(R.id.appDetailSummary);
 			ImageView appIconView = (ImageView) topLayout.findViewById(R.id.appIconView);
@@ -251,13 +251,12 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	}
 
 	private void createGalleryView(AppItem item) {
-		galleryView = new AppGaleryView(this, app2);
+		galleryView = new AppGaleryView(this, appItem);
 
 		galleryView.setClickable(true);
-		// -2 and -1 are WRAP_CONTENT and MATCH_PARENT, and rule 1 is RIGHT_OF. These place the
-		// gallery to the right of the content frame.
-		RelativeLayout.LayoutParams galeryLayout = new RelativeLayout.LayoutParams(-2, -1);
-		galeryLayout.addRule(1, R.id.mui__contentFrame);
+		// These place the gallery to the right of the content frame.
+		RelativeLayout.LayoutParams galeryLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		galeryLayout.addRule(RelativeLayout.RIGHT_OF, R.id.mui__contentFrame);
 		((RelativeLayout) findViewById(R.id.detail_root)).addView(galleryView, galeryLayout);
 
 		galleryView.findViewById(R.id.shotImage).setOnClickListener(this);
@@ -294,7 +293,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	}
 
 	private void bindAppInfo() {
-		ImageEntry imageEntity = ((MarketApplication) app).getImageCache().createImageEntry(app2.getImageWraperInfo(), "app_icon",
+		ImageEntry imageEntity = ((MarketApplication) app).getImageCache().createImageEntry(appItem.getImageWraperInfo(), "app_icon",
 				R.string.detail_app_icon);
 		Drawable drawable = ((MarketApplication) app).getImageCache().getDrawable(imageEntity);
 		// When the icon is not cached, the default icon is shown and a load task is started. The
@@ -306,19 +305,19 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		} else {
 			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(drawable);
 		}
-		((TextView) findViewById(R.id.appNameLabel)).setText(app2.getName());
+		((TextView) findViewById(R.id.appNameLabel)).setText(appItem.getName());
 
 		TextView appVersionLabel = (TextView) findViewById(R.id.appVersionLabel);
 		TextView appDeveloperLabel = (TextView) findViewById(R.id.appDeveloperLabel);
 
-		appDeveloperLabel.setText(app2.getPackageName2());
-		appVersionLabel.setText("v" + app2.getVersionName());
+		appDeveloperLabel.setText(appItem.getPackageName2());
+		appVersionLabel.setText("v" + appItem.getVersionName());
 
 		bindSizeLabel();
 
-		if (app2.getSummary() != null) {
-			AppSummary summary = app2.getSummary();
-			((TextView) findViewById(R.id.appDownloadCountLabel)).setText(getResources().getString(R.string.app_item_text) + app2.getItemText());
+		if (appItem.getSummary() != null) {
+			AppSummary summary = appItem.getSummary();
+			((TextView) findViewById(R.id.appDownloadCountLabel)).setText(getResources().getString(R.string.app_item_text) + appItem.getItemText());
 			((TextView) findViewById(R.id.appAuthTimeLabel)).setText(summary.getBannerUrl());
 		}
 	}
@@ -328,11 +327,11 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	 * spanString but never set on any view.
 	 */
 	private void bindSizeLabel() {
-		if (app2 != null) {
-			if (app2.getPatch() != null) {
-				PatchInfo patch = app2.getPatch();
-				String oriApkSize = UrlEncoder.formatApkSize(app2);
-				SpannableString spanString = new SpannableString(getResources().getString(R.string.ori_apk_size, UrlEncoder.formatApkSize(app2)));
+		if (appItem != null) {
+			if (appItem.getPatch() != null) {
+				PatchInfo patch = appItem.getPatch();
+				String oriApkSize = UrlEncoder.formatApkSize(appItem);
+				SpannableString spanString = new SpannableString(getResources().getString(R.string.ori_apk_size, UrlEncoder.formatApkSize(appItem)));
 				// The struck-through span covers the last oriApkSize.length() characters, which
 				// assumes the formatted size ends the ori_apk_size string.
 				spanString.setSpan(new StrikethroughSpan(), spanString.length() - oriApkSize.length(), spanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -341,7 +340,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 				((TextView) findViewById(R.id.appSizeLabel)).setText(UrlEncoder.formatSize(patch.getSize()));
 			} else {
 				((TextView) findViewById(R.id.appSizeLabel))
-						.setText(UrlEncoder.formatApkSize(app2));
+						.setText(UrlEncoder.formatApkSize(appItem));
 			}
 		}
 	}
@@ -373,8 +372,8 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	private void restoreSummaryLayout() {
 		galleryView.clearAnimation();
 
-		RelativeLayout.LayoutParams wrapContentM = new RelativeLayout.LayoutParams(-2, -1);
-		wrapContentM.addRule(1, R.id.appDetailSummary);
+		RelativeLayout.LayoutParams wrapContentM = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		wrapContentM.addRule(RelativeLayout.RIGHT_OF, R.id.appDetailSummary);
 		galleryView.setLayoutParams(wrapContentM);
 
 		galleryView.setAnimEnabled(true);
@@ -399,19 +398,19 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	private void restoreGalleryLayout() {
 		galleryView.clearAnimation();
 
-		RelativeLayout.LayoutParams mLayout = new RelativeLayout.LayoutParams(-2, -1);
-		mLayout.addRule(1, R.id.mui__contentFrame);
+		RelativeLayout.LayoutParams mLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		mLayout.addRule(RelativeLayout.RIGHT_OF, R.id.mui__contentFrame);
 		galleryView.setLayoutParams(mLayout);
 
 		galleryView.setAnimEnabled(true);
 	}
 
-	private void resumeDownload() {
+	private void stopDownload() {
 		// State 5 reaches here from the action button and state 6 may also pass. The matching
 		// download item is looked up and handed to cancelDownload.
-		if (app2.getState() == 5 || app2.getState() == 6) {
-			AppDownloadInfo downloadItem = (AppDownloadInfo) appModule.getAppCache().findByStatusAndId(app2.getState(),
-					app2.getId());
+		if (appItem.getState() == 5 || appItem.getState() == 6) {
+			AppDownloadInfo downloadItem = (AppDownloadInfo) appModule.getAppCache().findByStatusAndId(appItem.getState(),
+					appItem.getId());
 
 			appModule.cancelDownload(downloadItem);
 		}
@@ -422,18 +421,18 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	 * exists, 6 retries, 8 and 0 download (this needs an sdcard root), and 1 launches the app.
 	 */
 	private void onActionButtonClick() {
-		switch (app2.getState()) {
+		switch (appItem.getState()) {
 		case 5:
-			resumeDownload();
+			stopDownload();
 			break;
 		case 4:
-			String filePath = appModule.getStoragePaths().getDownloadedFilePath(app2.getPackageName(), app2.getVersionCode());
+			String filePath = appModule.getStoragePaths().getDownloadedFilePath(appItem.getPackageName(), appItem.getVersionCode());
 			if (filePath != null) {
-				((MarketApplication) app).installApk(app2.getPackageName(), app2.getName(), filePath);
+				((MarketApplication) app).installApk(appItem.getPackageName(), appItem.getName(), filePath);
 			}
 			break;
 		case 6:
-			appModule.retryDownload(app2);
+			appModule.retryDownload(appItem);
 			break;
 		case 8:
 		case 0:
@@ -444,10 +443,10 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 				Toast.makeText(app, ((MarketApplication) app).getString(R.string.insert_sdcard_first), 200).show();
 				return;
 			}
-			appModule.startDownload(app2, downloadInfo);
+			appModule.startDownload(appItem, downloadSource);
 			break;
 		case 1:
-			((MarketApplication) app).launchApp(app2.getPackageName());
+			((MarketApplication) app).launchApp(appItem.getPackageName());
 			break;
 		}
 	}
@@ -462,7 +461,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	protected View createTabView(int tabId) {
 		switch (tabId) {
 		case TAB_APP_DETAIL:
-			return new AppDetailView(this, app2, hasScreenshots, detailSecondLayer, hasDescription);
+			return new AppDetailView(this, appItem, hasScreenshots, detailSecondLayer, hasDescription);
 		case TAB_PROGRESS:
 			return LayoutInflater.from(this).inflate(R.layout.progressbar_view_m_r, null);
 		default:
@@ -515,23 +514,23 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		if (request instanceof AppDetailTask) {
 			if (request.getStatus() == 0) {
 				showTab(TAB_APP_DETAIL);
-				// The detail task fills in the summary of app2, so showApp now takes the path that
+				// The detail task fills in the summary of appItem, so showApp now takes the path that
 				// builds the gallery.
-				showApp(app2);
+				showApp(appItem);
 			} else {
 				showNotFound();
 			}
 		} else if (request instanceof AppItemTask) {
 			if (request.getStatus() == 0) {
-				app2 = (AppItem) result;
-				showApp(app2);
+				appItem = (AppItem) result;
+				showApp(appItem);
 			} else {
 				showNotFound();
 			}
 		} else if (request instanceof LoadTask) {
 			if (request.getStatus() == 0) {
 				Drawable icon = ((MarketApplication) this.app).getImageCache().getCachedDrawable(
-						app2.getImageWraperInfo().getImageKey("app_icon", getResources().getString(R.string.detail_app_icon)));
+						appItem.getImageWraperInfo().getImageKey("app_icon", getResources().getString(R.string.detail_app_icon)));
 				if (icon != null) {
 					View topLayout = findViewById(R.id.appDetailSummary);
 					ImageView appIconView = (ImageView) topLayout.findViewById(R.id.appIconView);
@@ -562,7 +561,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	}
 
 	protected void goBack() {
-		if (getCurrentTab() != TAB_APP_DETAIL && app2 != null && app2.getSummary() != null) {
+		if (getCurrentTab() != TAB_APP_DETAIL && appItem != null && appItem.getSummary() != null) {
 			showTab(TAB_APP_DETAIL);
 		} else {
 			finish();
@@ -571,8 +570,8 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 
 	public void updateActionButton() {
 		// The action button is enabled only for a known item with a non-negative id. While the
-		// item is still loading (app2 null), its label is left as it is.
-		if (app2 != null && app2.getId() >= 0) {
+		// item is still loading (appItem null), its label is left as it is.
+		if (appItem != null && appItem.getId() >= 0) {
 			actionButton.setEnabled(true);
 			actionButton.setOnClickListener(this);
 		} else {
@@ -580,9 +579,9 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		}
 
 		backButton.setOnClickListener(this);
-		if (app2 == null)
+		if (appItem == null)
 			return;
-		int resType = app2.getState();
+		int resType = appItem.getState();
 		if (resType == 1) {
 			actionButton.setText(getResources().getString(R.string.open));
 		} else if (resType == 4) {
@@ -593,7 +592,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		} else if (resType == 2) {
 			actionButton.setEnabled(false);
 			actionButton.setText(getResources().getString(R.string.installing));
-		} else if (app2.getState() == 8) {
+		} else if (appItem.getState() == 8) {
 			actionButton.setText(getResources().getString(R.string.update));
 		} else {
 			actionButton.setText(getResources().getString(R.string.download));
@@ -657,16 +656,16 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// The progress tab shows until loading calls showTab(TAB_APP_DETAIL).
 		showTab(TAB_PROGRESS);
 
-		downloadInfo = (DownloadSource) getIntent().getSerializableExtra("app_download_bus_info");
-		if (downloadInfo == null) {
-			// Without a serialized DownloadBusInfo in the intent, one is created with code 22.
-			downloadInfo = DownloadSourceFactory.create(22);
+		downloadSource = (DownloadSource) getIntent().getSerializableExtra("app_download_bus_info");
+		if (downloadSource == null) {
+			// Without a serialized DownloadSource in the intent, one is created with code 22.
+			downloadSource = DownloadSourceFactory.create(22);
 		}
 		Uri uri = getIntent().getData();
 		if (uri != null) {
 			String source = uri.getQueryParameter("source");
 			if (source != null && StringUtil.isNumeric(source)) {
-				downloadInfo.setSource(Integer.parseInt(source));
+				downloadSource.setSource(Integer.parseInt(source));
 			}
 
 			String recdId = uri.getQueryParameter("recdid");
@@ -686,7 +685,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 					showNotFound();
 					return;
 				}
-				downloadInfo.setRecommendId(Long.parseLong(recdId));
+				downloadSource.setRecommendId(Long.parseLong(recdId));
 			}
 
 			loadAppFromUri(uri);
@@ -701,9 +700,9 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	protected void onDestroy() {
 		// Screenshot images for this app are released from the shared cache, but only if a summary
 		// was loaded.
-		if (app2 != null && app2.getSummary() != null) {
+		if (appItem != null && appItem.getSummary() != null) {
 			List imageEntities = imageCache
-					.createImageEntries(app2.getSummary().getImageWraperInfo(), "screen_shots", R.string.screen_shots_original);
+					.createImageEntries(appItem.getSummary().getImageWraperInfo(), "screen_shots", R.string.screen_shots_original);
 
 			((MarketApplication) this.app).getImageCache().release(imageEntities);
 		}
@@ -746,7 +745,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// -49L is saved when no item is loaded, and loadAppFromIntent treats that value as absent.
-		outState.putLong("app_id", app2 != null ? app2.getId() : -49L);
+		outState.putLong("app_id", appItem != null ? appItem.getId() : -49L);
 		super.onSaveInstanceState(outState);
 	}
 }
