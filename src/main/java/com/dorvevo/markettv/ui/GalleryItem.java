@@ -3,20 +3,20 @@ package com.dorvevo.markettv.ui;
 import android.graphics.drawable.Drawable;
 
 /**
- * Per-item drawing state for an ImagesGalery: position, target position, scale, alpha and flags.
+ * Per-item drawing state for an ImagesGalery: position, size, animated x and load flags.
  */
 class GalleryItem
 {
 	final ImagesGalery galery;
-	public float alpha;
+	public float height;
 	public float offsetX;
 	public Drawable drawable;
-	public float width;
+	public float offsetY;
 	public int index;
-	public float targetOffsetX;
-	public boolean visible;
-	public boolean selected;
-	public float scale;
+	public float width;
+	public boolean reloadStarted;
+	public boolean loadStarted;
+	public float animX;
 
 	GalleryItem(ImagesGalery imagesgalery)
 	{

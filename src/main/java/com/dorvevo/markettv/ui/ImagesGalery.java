@@ -84,22 +84,22 @@ public class ImagesGalery extends View implements LoadListener {
 
 		// Target x for a centred item. Reverse animates from 0 up to it, forward animates from it
 		// down to 0, in steps of animateLength per frame.
-		float left = (getWidth() - item.targetOffsetX) / 2 - padding;
+		float left = (getWidth() - item.width) / 2 - padding;
 
 		if (reverse) {
 			// Snaps to the end once within one step, so the position never overshoots.
-			if (item.scale >= left - animateLength) {
+			if (item.animX >= left - animateLength) {
 				return left;
 			} else {
-				item.scale += animateLength;
-				return item.scale;
+				item.animX += animateLength;
+				return item.animX;
 			}
 		} else {
-			if (item.scale <= animateLength) {
+			if (item.animX <= animateLength) {
 				return 0;
 			} else {
-				item.scale -= animateLength;
-				return item.scale;
+				item.animX -= animateLength;
+				return item.animX;
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class ImagesGalery extends View implements LoadListener {
 	private void loadImage(GalleryItem item) {
 		// item.index must be a valid position in imageUrls.
 		LoadTask loadTask = this.cacheLoader.createImageLoadTask(((List<ImageEntry>) imageUrls).get(item.index));
-		((LoadScheduler) app.getStatistics()).schedule((LoadListener) this, loadTask, null);
+		((LoadScheduler) app.getStatistics()).schedule(this, loadTask, null);
 	}
 
 	@Override
@@ -170,11 +170,11 @@ public class ImagesGalery extends View implements LoadListener {
 			GalleryItem item = (GalleryItem) items.get(i);
 			Drawable drawable = item.drawable;
 
-			// item.selected and item.visible are used as once-only flags, so each item requests
-			// the network at most once per kind of miss.
+			// item.loadStarted and item.reloadStarted are used as once-only flags, so each item
+			// requests the network at most once per kind of miss.
 			if (drawable == null) {
-				if (!item.selected) {
-					item.selected = true;
+				if (!item.loadStarted) {
+					item.loadStarted = true;
 					loadImage(item); // 处理从网络加载截图
 				}
 
@@ -184,8 +184,8 @@ public class ImagesGalery extends View implements LoadListener {
 				// A collected or recycled bitmap is dropped and reloaded, and the placeholder is
 				// drawn meanwhile.
 				if (softBitmap.getBitmap() == null || softBitmap.getBitmap().isRecycled()) {
-					if (!item.visible) {
-						item.visible = true;
+					if (!item.reloadStarted) {
+						item.reloadStarted = true;
 						loadImage(item);
 					}
 
@@ -205,56 +205,54 @@ public class ImagesGalery extends View implements LoadListener {
 				// Resets the animation start, 0 for reverse or the centred position for forward,
 				// only on the first draw after a layout change.
 				if (needsLayout) {
-					float left = (getWidth() - item.targetOffsetX) / 2 - offsetX;
+					float left = (getWidth() - item.width) / 2 - offsetX;
 					if (reverse) {
-						item.scale = 0;
+						item.animX = 0;
 					} else {
-						item.scale = left;
+						item.animX = left;
 					}
 				}
 
-				item.targetOffsetX = itemHeight;
-				item.alpha = itemWidth;
+				item.width = itemHeight;
+				item.height = itemWidth;
 				item.offsetX = computeItemX(item, offsetX);
 				// The vertical stack, for example with padding 10 and height 100 item i starts at
 				// 110 * i.
-				float offsetY = (padding + item.alpha) * i;
-				item.width = offsetY;
+				item.offsetY = (padding + item.height) * i;
 
 				// The view height is set once per draw from the first item's height times the
 				// number of items.
 				if (!beenLayouted) {
 					beenLayouted = true;
-					setHeight((int) ((padding + item.alpha) * items.size()));
+					setHeight((int) ((padding + item.height) * items.size()));
 				}
 
-				drawable.setBounds((int) item.offsetX, (int) item.width, (int) item.offsetX + (int) item.targetOffsetX, (int) item.width
-						+ (int) item.alpha);
+				drawable.setBounds((int) item.offsetX, (int) item.offsetY, (int) item.offsetX + (int) item.width, (int) item.offsetY
+						+ (int) item.height);
 			} else {
 				int offsetX = getResources().getDimensionPixelOffset(R.dimen.screenshot_draw_center_x);
 
 				if (needsLayout) {
-					float left = (getWidth() - item.targetOffsetX) / 2 - offsetX;
+					float left = (getWidth() - item.width) / 2 - offsetX;
 					if (reverse) {
-						item.scale = 0;
+						item.animX = 0;
 					} else {
-						item.scale = left;
+						item.animX = left;
 					}
 				}
 
-				item.targetOffsetX = itemWidth;
-				item.alpha = itemHeight;
+				item.width = itemWidth;
+				item.height = itemHeight;
 				item.offsetX = computeItemX(item, offsetX);
-				float offsetY = (padding + item.alpha) * i;
-				item.width = offsetY;
+				item.offsetY = (padding + item.height) * i;
 
 				if (!beenLayouted) {
 					beenLayouted = true;
-					setHeight((int) ((padding + item.alpha) * items.size()));
+					setHeight((int) ((padding + item.height) * items.size()));
 				}
 
-				drawable.setBounds((int) item.offsetX, (int) item.width, (int) item.offsetX + (int) item.targetOffsetX, (int) item.width
-						+ (int) item.alpha);
+				drawable.setBounds((int) item.offsetX, (int) item.offsetY, (int) item.offsetX + (int) item.width, (int) item.offsetY
+						+ (int) item.height);
 			}
 
 			drawable.draw(canvas);
@@ -328,8 +326,8 @@ public class ImagesGalery extends View implements LoadListener {
 				R.string.screen_shots_original);
 		this.pendingImages = new ArrayList();
 
-		for (Iterator localIterator = this.imageUrls.iterator(); localIterator.hasNext();) {
-			ImageEntry entry = (ImageEntry) localIterator.next();
+		for (Iterator iterator = this.imageUrls.iterator(); iterator.hasNext();) {
+			ImageEntry entry = (ImageEntry) iterator.next();
 			// Only entries not yet cached are fetched; cached ones come from the ListImageSource.
 			if (!this.imageCache.isCached(entry.getGroup(), entry.getCacheKey()))
 				this.pendingImages.add(entry);
@@ -340,8 +338,8 @@ public class ImagesGalery extends View implements LoadListener {
 				.getDimensionPixelOffset(R.dimen.screenshot_width), getResources()
 				.getDimensionPixelOffset(R.dimen.screenshot_height));
 
-		for (Iterator localIterator2 = this.pendingImages.iterator(); localIterator2.hasNext();) {
-			ImageEntry entry = (ImageEntry) localIterator2.next();
+		for (Iterator iterator = this.pendingImages.iterator(); iterator.hasNext();) {
+			ImageEntry entry = (ImageEntry) iterator.next();
 			LoadTask loadTask = this.cacheLoader.createImageLoadTask(entry);
 			((LoadScheduler) app.getStatistics()).schedule(this, loadTask, null);
 		}
