@@ -32,7 +32,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	int selectedIndex;
 	boolean scrolling;
 
-	private ScreenScroller parentLock;
+	private ScreenScroller scroller;
 	private GalleryAdapter adapter;
 	private Drawable dotNormal;
 	private Drawable dotSelected;
@@ -45,7 +45,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 		super(context, attrs);
 		items = new ArrayList();
 		itemWidth = itemHeight = -1;
-		parentLock = new ScreenScroller(this);
+		scroller = new ScreenScroller(this);
 	}
 
 	/**
@@ -53,14 +53,14 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	 * the loop runs in adapter order.
 	 */
 	private int hitTest(MotionEvent motionevent) {
-		int i = Math.round(motionevent.getX());
-		int j = Math.round(motionevent.getY());
-		for (int k = 0; k < items.size(); k++) {
-			RangeInfo rangeInfo = (RangeInfo) items.get(k);
+		int x = Math.round(motionevent.getX());
+		int y = Math.round(motionevent.getY());
+		for (int index = 0; index < items.size(); index++) {
+			RangeInfo rangeInfo = (RangeInfo) items.get(index);
 			if (new Rect((int)rangeInfo.posX, (int)rangeInfo.posY,
 					(int)rangeInfo.posX + (int)rangeInfo.width, (int)rangeInfo.posY
-							+ (int) rangeInfo.height).contains(i, j)) {
-				return k;
+							+ (int) rangeInfo.height).contains(x, y)) {
+				return index;
 			}
 		}
 
@@ -68,33 +68,33 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	}
 
 	/**
-	 * Scrolls so item i lands on offset. Returns early on an empty list or an index outside items.
+	 * Scrolls so item index lands on offset. Returns early on an empty list or an index outside items.
 	 */
-	void selectItem(int i) {
+	void selectItem(int index) {
 		if (items.size() == 0) {
 			return;
 		}
-		selectedIndex = i;
+		selectedIndex = index;
 		RangeInfo rangeInfo = null;
-		int k = 0;
+		int position = 0;
 		do {
-			if (k >= items.size()) {
+			if (position >= items.size()) {
 				break;
 			}
-			if (k == i) {
-				rangeInfo = (RangeInfo) items.get(k);
+			if (position == index) {
+				rangeInfo = (RangeInfo) items.get(position);
 				break;
 			}
-			k++;
+			position++;
 		} while (true);
 		if (rangeInfo == null) {
 			return;
 		}
 		// A distance of zero means the item is already aligned, so only the pending snap is
 		// cleared.
-		int j = Math.round(rangeInfo.posX - (float) offset);
-		if (j != 0) {
-			scrollBy(-j);
+		int distance = Math.round(rangeInfo.posX - (float) offset);
+		if (distance != 0) {
+			scrollBy(-distance);
 			return;
 		} else {
 			snapPending = false;
@@ -103,40 +103,40 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	}
 
 	/**
-	 * Rebuilds items for a view of i by j pixels around selectedIndex. Each item sits (spacing +
-	 * itemWidth) times its distance from the selection away from offset; with offset 0, spacing 10
-	 * and width 100, item selectedIndex - 2 sits at -220.
+	 * Rebuilds items for a view of width by height pixels around selectedIndex. Each item sits
+	 * (spacing + itemWidth) times its distance from the selection away from offset; with offset 0,
+	 * spacing 10 and width 100, item selectedIndex - 2 sits at -220.
 	 */
-	private void layoutItems(int i, int j) {
+	private void layoutItems(int width, int height) {
 		items.clear();
-		int k = adapter.getCount();
+		int count = adapter.getCount();
 		// With no adapter items the list stays empty and the view only redraws.
-		if (k == 0) {
+		if (count == 0) {
 			invalidate();
 			return;
 		}
 		// 未指定尺寸时使用视图尺寸
-		itemWidth = itemWidth == -1 ? i : itemWidth;
-		itemHeight = itemHeight == -1 ? j : itemHeight;
+		itemWidth = itemWidth == -1 ? width : itemWidth;
+		itemHeight = itemHeight == -1 ? height : itemHeight;
 		// Items wholly left of 0 or right of this width get no drawable, so only visible ones are
 		// fetched.
-		int j1 = getWidth();
-		for (int k1 = 0; k1 < selectedIndex; k1++) {
-			RangeInfo rangeInfo1 = new RangeInfo(this);
-			rangeInfo1.width = itemWidth;
-			rangeInfo1.height = itemHeight;
-			rangeInfo1.posX = offset + -(spacing * (selectedIndex - k1) + rangeInfo1.width
-					* (selectedIndex - k1));
-			rangeInfo1.posY = 0;
-			if (rangeInfo1.posX + (float) rangeInfo1.width < 0
-					|| rangeInfo1.posX > j1) {
-				rangeInfo1.needDraw = false;
-				rangeInfo1.drawable = null;
+		int viewWidth = getWidth();
+		for (int i = 0; i < selectedIndex; i++) {
+			RangeInfo leftInfo = new RangeInfo(this);
+			leftInfo.width = itemWidth;
+			leftInfo.height = itemHeight;
+			leftInfo.posX = offset + -(spacing * (selectedIndex - i) + leftInfo.width
+					* (selectedIndex - i));
+			leftInfo.posY = 0;
+			if (leftInfo.posX + (float) leftInfo.width < 0
+					|| leftInfo.posX > viewWidth) {
+				leftInfo.needDraw = false;
+				leftInfo.drawable = null;
 			} else {
-				rangeInfo1.needDraw = true;
-				rangeInfo1.drawable = adapter.getDrawable(k1);
+				leftInfo.needDraw = true;
+				leftInfo.drawable = adapter.getDrawable(i);
 			}
-			items.add(rangeInfo1);
+			items.add(leftInfo);
 		}
 
 		RangeInfo rangeInfo = new RangeInfo(this);
@@ -147,22 +147,22 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 		rangeInfo.needDraw = true;
 		rangeInfo.drawable = adapter.getDrawable(selectedIndex);
 		items.add(rangeInfo);
-		for (int l1 = selectedIndex + 1; l1 < k; l1++) {
-			RangeInfo rangeInfo2 = new RangeInfo(this);
-			rangeInfo2.width = itemWidth;
-			rangeInfo2.height = itemHeight;
-			rangeInfo2.posX = offset + spacing * (l1 - selectedIndex) + rangeInfo2.width
-					* (l1 - selectedIndex);
-			rangeInfo2.posY = 0;
-			if (rangeInfo2.posX + (float) rangeInfo2.width < 0
-					|| rangeInfo2.posX > j1) {
-				rangeInfo2.needDraw = false;
-				rangeInfo2.drawable = null;
+		for (int i = selectedIndex + 1; i < count; i++) {
+			RangeInfo rightInfo = new RangeInfo(this);
+			rightInfo.width = itemWidth;
+			rightInfo.height = itemHeight;
+			rightInfo.posX = offset + spacing * (i - selectedIndex) + rightInfo.width
+					* (i - selectedIndex);
+			rightInfo.posY = 0;
+			if (rightInfo.posX + (float) rightInfo.width < 0
+					|| rightInfo.posX > viewWidth) {
+				rightInfo.needDraw = false;
+				rightInfo.drawable = null;
 			} else {
-				rangeInfo2.needDraw = true;
-				rangeInfo2.drawable = adapter.getDrawable(l1);
+				rightInfo.needDraw = true;
+				rightInfo.drawable = adapter.getDrawable(i);
 			}
-			items.add(rangeInfo2);
+			items.add(rightInfo);
 		}
 
 		invalidate();
@@ -193,35 +193,35 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 		if (Math.abs(posX) == 0.0 || items.size() == 0) {
 			return;
 		}
-		int i = getWidth();
+		int viewWidth = getWidth();
 		// Starts at Integer.MAX_VALUE so the first item always becomes the nearest candidate.
-		int j = 0x7fffffff;
-		int selectedIndex_old = selectedIndex;
-		int k = 0;
+		int minDistance = Integer.MAX_VALUE;
+		int oldSelectedIndex = selectedIndex;
+		int index = 0;
 		do {
-			if (k >= items.size()) {
+			if (index >= items.size()) {
 				break;
 			}
 			
-			RangeInfo rangeInfo = (RangeInfo) items.get(k);
+			RangeInfo rangeInfo = (RangeInfo) items.get(index);
 			rangeInfo.posX = (float) (rangeInfo.posX + posX);
-			int l = (int) Math.abs((float) offset - rangeInfo.posX);
-			if (j > l) {
-				j = l;
-				selectedIndex = k;
+			int distance = (int) Math.abs((float) offset - rangeInfo.posX);
+			if (minDistance > distance) {
+				minDistance = distance;
+				selectedIndex = index;
 			}
 			if (rangeInfo.posX + (float) rangeInfo.width < 0
-					|| rangeInfo.posX > i) {
+					|| rangeInfo.posX > viewWidth) {
 				rangeInfo.needDraw = false;
 				rangeInfo.drawable = null;
 			} else {
 				rangeInfo.needDraw = true;
-				rangeInfo.drawable = adapter.getDrawable(k);
+				rangeInfo.drawable = adapter.getDrawable(index);
 			}
-			k++;
+			index++;
 		} while (true);
 		// The snap flag is set only when the nearest item changed.
-		if (!snapPending && selectedIndex_old != selectedIndex) {
+		if (!snapPending && oldSelectedIndex != selectedIndex) {
 			snapPending = true;
 		}
 		invalidate();
@@ -240,18 +240,18 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	@Override
 	public boolean onDown(MotionEvent motionevent) {
 		// A touch stops the parent scroller so the gesture goes to this view.
-		parentLock.stopScroll(false);
+		scroller.stopScroll(false);
 		return true;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		// A negative velocity means a leftward fling, which moves to the next item; the bounds
 		// checks keep the direction 0 at either end.
-		if (f < 0.0F && selectedIndex < items.size() - 1)
+		if (velocityX < 0.0F && selectedIndex < items.size() - 1)
 			flingDirection = 1;
-		else if (f > 0.0F && selectedIndex > 0)
+		else if (velocityX > 0.0F && selectedIndex > 0)
 			flingDirection = -1;
 		else
 			flingDirection = 0;
@@ -264,14 +264,14 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		// The detector reports the distance scrolled, so it is negated to move content with the
 		// finger.
-		scrollBy(-f);
-		if (-f < 0.0F && selectedIndex < items.size() - 1)
+		scrollBy(-distanceX);
+		if (-distanceX < 0.0F && selectedIndex < items.size() - 1)
 			flingDirection = 1;
-		else if (-f > 0.0F && selectedIndex > 0)
+		else if (-distanceX > 0.0F && selectedIndex > 0)
 			flingDirection = -1;
 		else
 			flingDirection = 0;
@@ -285,9 +285,9 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent motionevent) {
-		int i = hitTest(motionevent);
-		if (i != -1 && adapter != null) {
-			adapter.setPosition(i);
+		int index = hitTest(motionevent);
+		if (index != -1 && adapter != null) {
+			adapter.setPosition(index);
 			return true;
 		} else {
 			return false;
@@ -312,25 +312,24 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 				drawable = defaultDrawable;
 			}
 			canvas.save();
-			float f = rangeInfo.width;
-			float f1 = rangeInfo.height;
-			int j = drawable.getIntrinsicWidth();
-			int k = drawable.getIntrinsicHeight();
+			float width = rangeInfo.width;
+			float height = rangeInfo.height;
+			int drawableWidth = drawable.getIntrinsicWidth();
+			int drawableHeight = drawable.getIntrinsicHeight();
 			// Wider-than-tall images are rotated 90 degrees about the item centre, with bounds
 			// shifted by half the width/height difference so they fill the box after rotation;
 			// other images are drawn upright in the item's box.
-			if (j > k) {
-				float f2 = f1 - f;
+			if (drawableWidth > drawableHeight) {
+				float diff = height - width;
 				canvas.translate(rangeInfo.posX, 0.0F);
-				canvas.rotate(90F, f / 2.0F, f1 / 2.0F);
-				drawable.setBounds((int) ((float) (rangeInfo.posY) - f2 / 2.0F), (int) (f2 / 2.0F),
-								(int) ((float) (rangeInfo.posY) + f1 - f2 / 2.0F), (int) (f + f2 / 2.0F));
+				canvas.rotate(90F, width / 2.0F, height / 2.0F);
+				drawable.setBounds((int) ((float) (rangeInfo.posY) - diff / 2.0F), (int) (diff / 2.0F),
+								(int) ((float) (rangeInfo.posY) + height - diff / 2.0F), (int) (width + diff / 2.0F));
 			} else {
-				int l = (int) rangeInfo.posX;
-				int i1 = (int) rangeInfo.posY;
-				int j1 = (int) rangeInfo.posX + (int) rangeInfo.width;
-				int k1 = (int) rangeInfo.posY;
-				drawable.setBounds(l, i1, j1, k1 + (int) rangeInfo.height);
+				int left = (int) rangeInfo.posX;
+				int top = (int) rangeInfo.posY;
+				int right = (int) rangeInfo.posX + (int) rangeInfo.width;
+				drawable.setBounds(left, top, right, top + (int) rangeInfo.height);
 			}
 			drawable.draw(canvas);
 			// Restores the canvas so the next item's transforms do not add up.
@@ -338,19 +337,19 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 		}
 
 		if (showDots) {
-			int j2 = dotNormal.getIntrinsicWidth();
-			int k2 = dotNormal.getIntrinsicHeight();
+			int dotWidth = dotNormal.getIntrinsicWidth();
+			int dotHeight = dotNormal.getIntrinsicHeight();
 			// Centres the dot row: with 3 dots 10 wide, spacing 5 and width 200, the row starts at
 			// 100 - 20 = 80.
-			int l2 = getWidth() / 2 - (items.size() * j2 + spacing
+			int dotsLeft = getWidth() / 2 - (items.size() * dotWidth + spacing
 					* (items.size() - 1)) / 2;
-			for (int i3 = 0; i3 < items.size(); i3++) {
-				int j3 = l2 + i3 * spacing + i3 * j2;
-				if (i3 == selectedIndex) {
-					dotSelected.setBounds(j3, getHeight() - k2, j3 + j2,getHeight());
+			for (int dot = 0; dot < items.size(); dot++) {
+				int dotLeft = dotsLeft + dot * spacing + dot * dotWidth;
+				if (dot == selectedIndex) {
+					dotSelected.setBounds(dotLeft, getHeight() - dotHeight, dotLeft + dotWidth,getHeight());
 					dotSelected.draw(canvas);
 				} else {
-					dotNormal.setBounds(j3, getHeight() - k2, j3 + j2,getHeight());
+					dotNormal.setBounds(dotLeft, getHeight() - dotHeight, dotLeft + dotWidth,getHeight());
 					dotNormal.draw(canvas);
 				}
 			}
@@ -359,9 +358,9 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 	}
 
 	@Override
-	protected void onSizeChanged(int i, int j, int k, int l) {
-		super.onSizeChanged(i, j, k, l);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		// Layout depends on the view size, so items are rebuilt on every size change.
-		layoutItems(i, j);
+		layoutItems(w, h);
 	}
 }
