@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public final class MarketApplication extends AMApplication {
 		return (AppModule)getModule("app_module");
 	}
 
-	protected AppFilter createSettingsHelper() {
+	protected AppFilter createAppFilter() {
 		return new AppFilter(this);
 	}
 
@@ -114,7 +115,7 @@ public final class MarketApplication extends AMApplication {
 		return new ServiceManager(this, mms);
 	}
 
-	protected AppStateManager createFeedbackManager() {
+	protected AppStateManager createAppStateManager() {
 		return new AppStateManager();
 	}
 
@@ -122,17 +123,17 @@ public final class MarketApplication extends AMApplication {
 		return new CacheManager(this);
 	}
 
-	public void openAppDetail(long appId, DownloadSource bi) {
-		openAppDetailLayered(appId, bi, false);
+	public void openAppDetail(long appId, DownloadSource source) {
+		openAppDetailLayered(appId, source, false);
 	}
 
 	@Override
-	protected void handleAppMessage(Message paramMessage) {
-		super.handleAppMessage(paramMessage);
+	protected void handleAppMessage(Message msg) {
+		super.handleAppMessage(msg);
 	}
 
-	public void openPeriodical(AppCategory ac, ImageWraperInfo iwi) {
-		openAppPeriodical(ac, iwi);
+	public void openPeriodical(AppCategory periodical, ImageWraperInfo imageInfo) {
+		openAppPeriodical(periodical, imageInfo);
 	}
 
 	/**
@@ -147,7 +148,7 @@ public final class MarketApplication extends AMApplication {
 			TextView bodyView = new TextView(getContext());
 			bodyView.setText(getResources().getString(R.string.download_res_error_dialog_body));
 			bodyView.setTextColor(getResources().getColor(R.color.common_font_color_2));
-			bodyView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.dialog_text_size));
+			bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dialog_text_size));
 
 			// The dialog cannot be cancelled, so the user must pick retry or cancel.
 			adb.setBodyMinHeight(getResources().getDimensionPixelSize(R.dimen.alertdialog_minheight)).addContentView(bodyView)
@@ -186,32 +187,32 @@ public final class MarketApplication extends AMApplication {
 
 	public void openQuickView() {
 		Intent i = new Intent(this, MarketUpdateFrame.class);
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started from
-		// the application context, not from an activity.
-		i.addFlags(268435456);
+		// FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the application
+		// context, not from an activity.
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("quick_view", true);
 		startActivity(i);
 	}
 
-	private void proceedDownload(final AppItem ai, final DownloadSource bi) {
-		startDownload(ai, bi);
+	private void proceedDownload(final AppItem item, final DownloadSource source) {
+		startDownload(item, source);
 	}
 
 	/**
 	 * Asks for confirmation only when the item is in state 8 and its signature differs from the
 	 * installed copy. Otherwise the download starts directly.
 	 */
-	public void confirmUpdateInstall(final AppItem ai, final DownloadSource bi) {
-		if (ai.getState() == 8 && ai.hasDiffSignature()) {
+	public void confirmUpdateInstall(final AppItem item, final DownloadSource source) {
+		if (item.getState() == 8 && item.hasDiffSignature()) {
 			AlertDialogBuilder adb = new AlertDialogBuilder(getContext(), R.style.Theme_CustomDialog);
 
 			TextView bodyText = new TextView(getContext(), null, R.attr.dialogBodyText);
 			bodyText.setText(getResources().getString(R.string.apk_update_diff_signature));
 
-			adb.addContentView(bodyText).setTitle(ai.getName()).setCancelable(true)
+			adb.addContentView(bodyText).setTitle(item.getName()).setCancelable(true)
 					.setPositiveButton(getString(R.string.update_continue), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							proceedDownload(ai, bi);
+							proceedDownload(item, source);
 							dialog.dismiss();
 						}
 
@@ -223,20 +224,20 @@ public final class MarketApplication extends AMApplication {
 					});
 			adb.getDialog().show();
 		} else {
-			proceedDownload(ai, bi);
+			proceedDownload(item, source);
 		}
 	}
 
-	private void openAppPeriodical(AppCategory ac, ImageWraperInfo iwi) {
+	private void openAppPeriodical(AppCategory periodical, ImageWraperInfo imageInfo) {
 		Intent i = new Intent(this, AppPeriodicalFrame.class);
-		i.putExtra("app_periodical", ac);
-		i.putExtra("app_image_wraper", iwi);
-		i.addFlags(268435456);
+		i.putExtra("app_periodical", periodical);
+		i.putExtra("app_image_wraper", imageInfo);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(i);
 	}
 
-	private void startDownload(AppItem ai, DownloadSource bi) {
-		getAppModule().startDownload(ai, bi);
+	private void startDownload(AppItem item, DownloadSource source) {
+		getAppModule().startDownload(item, source);
 	}
 
 	@Override
@@ -244,20 +245,20 @@ public final class MarketApplication extends AMApplication {
 		// Only requests that finished with status 0 are handled. Other results and other request
 		// types are ignored here.
 		if (r instanceof MarketUpdateRequest && r.getStatus() == 0) {
-			MarketUpdateRequest asr = (MarketUpdateRequest)r;
+			MarketUpdateRequest updateRequest = (MarketUpdateRequest)r;
 			AppItemEntry appItemData = getAppModule().getMemoryCache().getMarketUpdateItem();
 			// A returned object plus a cached update entry means a new market version exists.
 			// Otherwise a forced check tells the user they are up to date.
 			if ((o != null) && (appItemData != null)) {
 				showQuickViewIfFirstRun();
 			} else {
-				if (asr.isForce()) {
+				if (updateRequest.isForce()) {
 					Toast.makeText(this, R.string.market_newest, 200).show();
 				}
 			}
 		} else if (r instanceof AppDatabase && r.getStatus() == 0) {
-			AppDatabase asr = (AppDatabase)r;
-			if (asr.isForce()) {
+			AppDatabase updateRequest = (AppDatabase)r;
+			if (updateRequest.isForce()) {
 				Toast.makeText(this, R.string.softwoft_newest, 200).show();
 			}
 		}
@@ -293,16 +294,16 @@ public final class MarketApplication extends AMApplication {
 			// The timestamp is written before the running-request test. A check that finds a
 			// request already in flight still resets the 8-hour window.
 			clientInfo.getMarketConfigPrefs().edit().putLong("last_check_ms_update", System.currentTimeMillis()).commit();
-			AppModule asm = getAppModule();
-			AppDatabase und = asm.getDataAccessor().getAppDatabase(isForce);
+			AppModule appModule = getAppModule();
+			AppDatabase updateRequest = appModule.getDataAccessor().getAppDatabase(isForce);
 			// A request still running is not started twice. Only a forced, popping call tells the
 			// user to wait.
-			if (ServiceManager.isRequestRunning(und)) {
+			if (ServiceManager.isRequestRunning(updateRequest)) {
 				if ((isForce) && (isPop))
 					Toast.makeText(this, R.string.wait_for_server_feedback, 150).show();
 			} else {
-				und.prepare();
-				asm.getSyncManager().execute(this, und, Boolean.valueOf(isForce));
+				updateRequest.prepare();
+				appModule.getSyncManager().execute(this, updateRequest, Boolean.valueOf(isForce));
 				if ((isForce) && (isPop))
 					Toast.makeText(this, getString(R.string.request_software_update), 150).show();
 			}
@@ -311,50 +312,49 @@ public final class MarketApplication extends AMApplication {
 
 	@Override
 	public boolean refreshModules(boolean freq) {
-		boolean succ = super.refreshModules(freq);
-		return succ;
+		return super.refreshModules(freq);
 	}
 
 	/**
-	 * pFre both forces the request and turns on the user toasts. A silent check gives no feedback
+	 * force both forces the request and turns on the user toasts. A silent check gives no feedback
 	 * when a request is already running.
 	 */
-	public void checkMarketUpdate(boolean pFre) {
+	public void checkMarketUpdate(boolean force) {
 		if (KeyUtils.isNetworkAvailable(this)) {
-			MarketUpdateRequest asr = ((AppStateManager) this.stateManager).createMarketUpdateRequest(pFre);
-			if (ServiceManager.isRequestRunning(asr)) {
-				if (pFre)
+			MarketUpdateRequest updateRequest = ((AppStateManager) this.stateManager).createMarketUpdateRequest(force);
+			if (ServiceManager.isRequestRunning(updateRequest)) {
+				if (force)
 					Toast.makeText(this, getString(R.string.wait_for_server_feedback), 150).show();
 			} else {
-				getAppModule().getSyncManager().execute(this, asr, Boolean.valueOf(pFre), this.marketConfig);
-				if (pFre)
+				getAppModule().getSyncManager().execute(this, updateRequest, Boolean.valueOf(force), this.marketConfig);
+				if (force)
 					Toast.makeText(this, getString(R.string.request_market_update), 150).show();
 			}
 		}
 	}
 
 	@Override
-	protected void handleMainMessage(Message paramMessage) {
+	protected void handleMainMessage(Message msg) {
 	}
 
 	@Override
-	protected void handleBackgroundMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	protected void handleBackgroundMessage(Message msg) {
+		switch (msg.what) {
 		case 12:// 简单通知上报
 		case 14:// 下载失败上报
-			((ServiceManager) statistics).sendReport(paramMessage.what);
+			((ServiceManager) statistics).sendReport(msg.what);
 			break;
 		case 2008:
 			checkAllUpdates();
 			break;
 		case 110:
-			String info = (String) paramMessage.obj;
+			String info = (String) msg.obj;
 			// The message text must be "name:package". A name or package containing ':' gives more
 			// than two parts, and then the page is not opened.
 			String[] content = info.split(":");
 			if (content != null && content.length == 2) {
 				Intent i = new Intent(this, DiffSignatureFrame.class);
-				i.addFlags(268435456);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("app_name", content[0]);		
 				i.putExtra("package_name", content[1]);	
 				startActivity(i);					
@@ -363,20 +363,20 @@ public final class MarketApplication extends AMApplication {
 		case 4203:// 安装刚下载的游戏
 			// obj must be an AppDownloadInfo for message 4203. Any other type throws
 			// ClassCastException.
-			AppDownloadInfo info2 = (AppDownloadInfo) paramMessage.obj;
-			installApk(info2.getPackageName(), info2.getName(), info2.getFilePath());
+			AppDownloadInfo downloadInfo = (AppDownloadInfo) msg.obj;
+			installApk(downloadInfo.getPackageName(), downloadInfo.getName(), downloadInfo.getFilePath());
 			break;
 		default:
 			break;
 		}
 	}
 
-	public void openAppDetailLayered(long appId, DownloadSource b, boolean detailSecondLayer) {
+	public void openAppDetailLayered(long appId, DownloadSource source, boolean detailSecondLayer) {
 		Intent i = new Intent(this, AppDetailFrame.class);
 		i.putExtra("app_id", appId);
-		i.putExtra("app_download_bus_info", b);
+		i.putExtra("app_download_bus_info", source);
 		i.putExtra("detail_second_layer", detailSecondLayer);
-		i.addFlags(268435456);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(i);
 	}
 
@@ -387,7 +387,7 @@ public final class MarketApplication extends AMApplication {
 		if (!TextUtils.isEmpty(uri)) {
 			Intent intent = new Intent(this, AppDetailFrame.class);
 			intent.setData(Uri.parse(uri));
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 	}
@@ -400,7 +400,7 @@ public final class MarketApplication extends AMApplication {
 	@Override
 	protected AppConfig createPackageHelper()
 	{
-		return createSettingsHelper();
+		return createAppFilter();
 	}
 
 	@Override
@@ -415,41 +415,41 @@ public final class MarketApplication extends AMApplication {
 		// Every failure is rethrown unchanged through sneakyRethrow. That includes the checked
 		// IOException and XmlPullParserException, so a bad config stops start-up.
 		try {
-			DeviceInfo mAppConfigBuilder = new DeviceInfo(); 
+			DeviceInfo deviceInfo = new DeviceInfo(); 
 
 	        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 	        
 	        // Needs the phone-state permission. Without it this call throws, which aborts the
 	        // whole method.
-	        mAppConfigBuilder.setImsi(telephonyManager.getSubscriberId());
+	        deviceInfo.setImsi(telephonyManager.getSubscriberId());
 
-	        mAppConfigBuilder.setImei(telephonyManager.getDeviceId());
+	        deviceInfo.setImei(telephonyManager.getDeviceId());
 
 	        // Wi-Fi details are optional. A failure only leaves the MAC address unset.
 	        try {
 	            WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 	            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-	            mAppConfigBuilder.setMacAddress(wifiInfo.getMacAddress());
+	            deviceInfo.setMacAddress(wifiInfo.getMacAddress());
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
 
-	        mAppConfigBuilder.setModel(Build.MODEL);
+	        deviceInfo.setModel(Build.MODEL);
 
 	        PackageManager packageManager = getPackageManager();
 	        PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
 
 	        if (packageInfo != null) {
-	            mAppConfigBuilder.setVersionName(packageInfo.versionName);
-	            mAppConfigBuilder.setVersionCode(packageInfo.versionCode);
+	            deviceInfo.setVersionName(packageInfo.versionName);
+	            deviceInfo.setVersionCode(packageInfo.versionCode);
 	        } else {
 	            // Fallback version values, used only when no PackageInfo is returned.
-	            mAppConfigBuilder.setVersionName("2.0");
-	            mAppConfigBuilder.setVersionCode(20);
+	            deviceInfo.setVersionName("2.0");
+	            deviceInfo.setVersionCode(20);
 	        }
 
-	        mAppConfigBuilder.setOsRelease(Build.VERSION.RELEASE);
-	        mAppConfigBuilder.setSdkVersion(Build.VERSION.SDK);
+	        deviceInfo.setOsRelease(Build.VERSION.RELEASE);
+	        deviceInfo.setSdkVersion(Build.VERSION.SDK);
 
 	        // A second ABI is read by reflection, so builds without the CPU_ABI2 field still work.
 	        // Example: "armeabi-v7a" and "armeabi" become "armeabi-v7a|armeabi". A blank second
@@ -467,14 +467,14 @@ public final class MarketApplication extends AMApplication {
 	            }
 	        } catch (Exception e) {
 	        }
-	        mAppConfigBuilder.setCpuAbi(cpu_abi);
+	        deviceInfo.setCpuAbi(cpu_abi);
 
 	        // Install permission is 1 with the system install permission, 2 on a rooted device,
 	        // and otherwise left at DeviceInfo's default.
 	        if (checkCallingOrSelfPermission(Manifest.permission.INSTALL_PACKAGES) == PackageManager.PERMISSION_GRANTED) {
-	            mAppConfigBuilder.setInstallPermission(1);
+	            deviceInfo.setInstallPermission(1);
 	        } else {
-	            if (RootUtils.isRooted()) mAppConfigBuilder.setInstallPermission(2);
+	            if (RootUtils.isRooted()) deviceInfo.setInstallPermission(2);
 	        }
 
 
@@ -484,16 +484,16 @@ public final class MarketApplication extends AMApplication {
 	        int screenWidth = dm.widthPixels;
 	        int screenHeight = dm.heightPixels;
 
-	        mAppConfigBuilder.setResolution(screenWidth +"x"+ screenHeight);
+	        deviceInfo.setResolution(screenWidth +"x"+ screenHeight);
 	        
 	        try {
 		        // densityDpi is read by reflection. If that fails, it falls back to "160".
 		        Field densityDpiField = dm.getClass().getField("densityDpi");
 		        int at = densityDpiField.getInt(dm);
 		        String densityDpi = String.valueOf(at);
-	        	mAppConfigBuilder.setDensityDpi(densityDpi);
+	        	deviceInfo.setDensityDpi(densityDpi);
 	        } catch (Exception e) {
-	        	mAppConfigBuilder.setDensityDpi("160");
+	        	deviceInfo.setDensityDpi("160");
 	        }
 	        
 	        XmlResourceParser xmlPullParser = getResources().getXml(R.xml.m_config);
@@ -502,25 +502,25 @@ public final class MarketApplication extends AMApplication {
 	        for (int eventType = xmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlPullParser.next()) {
 	            if (eventType == XmlPullParser.START_TAG) {
 	                if (xmlPullParser.getName().equals("div")) {
-	                    mAppConfigBuilder.setVid(xmlPullParser.getAttributeValue(null, "value"));
+	                    deviceInfo.setVid(xmlPullParser.getAttributeValue(null, "value"));
 	                } else if (xmlPullParser.getName().equals("smt")) {
-	                    mAppConfigBuilder.setSmt(xmlPullParser.getAttributeValue(null, "value"));
+	                    deviceInfo.setSmt(xmlPullParser.getAttributeValue(null, "value"));
 	                } else if (xmlPullParser.getName().equals("rt")) {
-	                    mAppConfigBuilder.setRt(xmlPullParser.getAttributeValue(null, "value"));
+	                    deviceInfo.setRt(xmlPullParser.getAttributeValue(null, "value"));
 	                } else if (xmlPullParser.getName().equals("ap")) {
-	                	mAppConfigBuilder.setAp(xmlPullParser.getAttributeValue(null, "value"));
+	                	deviceInfo.setAp(xmlPullParser.getAttributeValue(null, "value"));
 	                } else if (xmlPullParser.getName().equals("pv")) {
-	                    mAppConfigBuilder.setPv(xmlPullParser.getAttributeValue(null, "value"));
+	                    deviceInfo.setPv(xmlPullParser.getAttributeValue(null, "value"));
 	                } else if (xmlPullParser.getName().equals("sa_update")) {
 	                    // Boolean.parseBoolean turns anything but "true" (in any case), including
 	                    // a missing attribute, into false.
-	                    mAppConfigBuilder.setSaUpdate(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
+	                    deviceInfo.setSaUpdate(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
 	                } else if (xmlPullParser.getName().equals("ma_update")) {
-	                    mAppConfigBuilder.setMaUpdate(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
+	                    deviceInfo.setMaUpdate(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
 	                } else if (xmlPullParser.getName().equals("mver_adapt")) {
-	                    mAppConfigBuilder.setMverAdapt(xmlPullParser.getAttributeValue(null, "value"));
+	                    deviceInfo.setMverAdapt(xmlPullParser.getAttributeValue(null, "value"));
 	                } else if (xmlPullParser.getName().equals("rpath")) {
-	                    mAppConfigBuilder.setRpath(xmlPullParser.getAttributeValue(null, "value"));
+	                    deviceInfo.setRpath(xmlPullParser.getAttributeValue(null, "value"));
 	                }
 	            } else {
 	                continue;
@@ -536,7 +536,7 @@ public final class MarketApplication extends AMApplication {
 	            // Every "chl" element overwrites the channel id, so the last one in the file wins.
 	            for (int cid_eventType = cid_xmlPullParser.getEventType(); cid_eventType != XmlPullParser.END_DOCUMENT; cid_eventType = cid_xmlPullParser.next()) {
 	                if (cid_eventType == XmlPullParser.START_TAG && cid_xmlPullParser.getName().equals("chl")) {
-	                    mAppConfigBuilder.setCid(cid_xmlPullParser.nextText());
+	                    deviceInfo.setCid(cid_xmlPullParser.nextText());
 	                }
 	            }
 	        } finally {
@@ -550,29 +550,29 @@ public final class MarketApplication extends AMApplication {
 	        }
 
 	        // appPreferences may replace the channel id from the asset file before it is checked.
-	        mAppConfigBuilder.setCid(clientInfo.cacheMarketCid(mAppConfigBuilder.getCid()));
+	        deviceInfo.setCid(clientInfo.cacheMarketCid(deviceInfo.getCid()));
 
 	        // cid, vid, rt and ap are required. A missing one throws and aborts configuration.
-	        if (mAppConfigBuilder.getCid() == null) {
+	        if (deviceInfo.getCid() == null) {
 	            throw new IllegalStateException("cid == null");
 	        }
-	        if (mAppConfigBuilder.getVid() == null) {
+	        if (deviceInfo.getVid() == null) {
 	            throw new IllegalStateException("vid == null");
 	        }
-	        if (mAppConfigBuilder.getRt() == null) {
+	        if (deviceInfo.getRt() == null) {
 	            throw new IllegalStateException("rt == null");
 	        }
-	        if (mAppConfigBuilder.getAp() == null) {
+	        if (deviceInfo.getAp() == null) {
 	            throw new IllegalStateException("ap == null");
 	        }
 
-	        mAppConfigBuilder.setLanguage(Locale.getDefault().getLanguage());
+	        deviceInfo.setLanguage(Locale.getDefault().getLanguage());
 
 	        // The value is a random digit from 0 to 8; nextInt(9) never returns 9.
 	        setTs(String.valueOf(new Random().nextInt(9)));
-	        return mAppConfigBuilder;
-		} catch (Throwable mAppConfigBuilder) {
-	        throw sneakyRethrow(mAppConfigBuilder);
+	        return deviceInfo;
+		} catch (Throwable t) {
+	        throw sneakyRethrow(t);
 		}
 	}
 
@@ -580,8 +580,8 @@ public final class MarketApplication extends AMApplication {
 	 * Uses generic type erasure to throw any Throwable without declaring it. The return type only
 	 * lets callers write "throw", and it never actually returns.
 	 */
-	private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable mAppConfigBuilder) throws T {
-		throw (T) mAppConfigBuilder;
+	private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable t) throws T {
+		throw (T) t;
 	}
 
 	@Override
@@ -661,7 +661,7 @@ public final class MarketApplication extends AMApplication {
 
 	@Override
 	protected StateManager createStateManager() {
-		return createFeedbackManager();
+		return createAppStateManager();
 	}
 
 	@Override
