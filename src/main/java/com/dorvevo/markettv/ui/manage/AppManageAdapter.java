@@ -26,7 +26,7 @@ public class AppManageAdapter extends AppItemAdapter {
 	}
 
 	@Override
-	protected View createItemView(int type, ViewGroup group) {
+	protected View createItemView(int position, ViewGroup group) {
 		// Views are looked up once and stored in a holder tag so bindItemView can reuse them.
 		View view = LayoutInflater.from(page.getContext()).inflate(R.layout.common_app_item, group, false);
 		AppViewHolder holder = new AppViewHolder(page);
@@ -40,7 +40,7 @@ public class AppManageAdapter extends AppItemAdapter {
 	}
 
 	@Override
-	protected void bindItemView(int type, View view, AppItem item) {
+	protected void bindItemView(int position, View view, AppItem item) {
 		// The tag is always an AppViewHolder because createItemView sets one on every view it
 		// inflates.
 		updateItemState((AppViewHolder)view.getTag(), item);

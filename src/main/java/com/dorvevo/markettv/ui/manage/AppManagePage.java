@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.task.request.AppDatabase;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.marketapp.model.AppItem;
@@ -25,12 +24,6 @@ import com.dorvevo.marketmob.service.ServiceException;
  * state code (4, 5, 6 or 8); other states do nothing on tap.
  */
 public class AppManagePage extends AppGridPage {
-	/**
-	 * Initialized from the inherited app field during construction, so the superclass must have
-	 * set app before this initializer runs.
-	 */
-	AppModule appModule3 = ((MarketApplication)app).getAppModule();
-
 	public AppManagePage(Context context){
 		super(context);
 	}
@@ -70,10 +63,10 @@ public class AppManagePage extends AppGridPage {
 			// The lookup key passes the item's state where other lookups might expect an
 			// identifier; downloadInfo may be null, and only the cancel button here calls
 			// cancelDownload without a null check.
-			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule3.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
+			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
 			new AlertDialogBuilder(getContext(),R.style.Theme_CustomDialog).setTitle(((AppItem)item).getTitle()).setPositiveButton(getResources().getString(R.string.install_update), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					String apkpath = appModule3.getStoragePaths().getDownloadedFilePath(((AppItem)item).getPackageName(),((AppItem)item).getVersionCode());
+					String apkpath = appModule.getStoragePaths().getDownloadedFilePath(((AppItem)item).getPackageName(),((AppItem)item).getVersionCode());
 					// Install is only attempted when a local APK path resolves; the dialog is
 					// dismissed either way.
 					if(apkpath != null){
@@ -85,25 +78,25 @@ public class AppManagePage extends AppGridPage {
 				public void onClick(DialogInterface dialog, int which) {
 					// The details task mark uses this page's task type (62), unlike the state 8
 					// branch, which uses 10.
-					DownloadSource task = DownloadSourceFactory.create(getTaskType());
-					((MarketApplication)app).openAppDetail(((AppItem)item).getId(), task);
+					DownloadSource source = DownloadSourceFactory.create(getTaskType());
+					((MarketApplication)app).openAppDetail(((AppItem)item).getId(), source);
 					dialog.dismiss();
 				}
 			}).setNegativeButton(getResources().getString(R.string.cancel_update), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					appModule3.cancelDownload(downloadInfo);
+					appModule.cancelDownload(downloadInfo);
 					dialog.dismiss();
 				}
 			}).setCancelable(true).getDialog().show();
 		}else if(state == 8){
 			// State 8 asks the application to confirm an update install rather than opening a
 			// local dialog.
-			DownloadSource task = DownloadSourceFactory.create(10);
-			((MarketApplication)app).confirmUpdateInstall(((AppItem)item), task);
+			DownloadSource source = DownloadSourceFactory.create(10);
+			((MarketApplication)app).confirmUpdateInstall(((AppItem)item), source);
 		}else if(state == 5){
 			// Download in progress: the dialog offers details or cancel, and cancel is skipped
 			// when no download info is found.
-			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule3.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
+			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
 			AlertDialogBuilder builder = new AlertDialogBuilder(getContext(),R.style.Theme_CustomDialog);
 	        TextView bodyView = new TextView(getContext(),null ,R.attr.dialogBodyText);
 	        bodyView.setText(getResources().getString(R.string.downloading));
@@ -111,14 +104,14 @@ public class AppManagePage extends AppGridPage {
 	        	setTitle(((AppItem)item).getTitle()).
 	        	setPositiveButton(getResources().getString(R.string.software_detail), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
-	        			DownloadSource task = DownloadSourceFactory.create(getTaskType());
-	        			((MarketApplication)app).openAppDetail(((AppItem)item).getId(), task);
+	        			DownloadSource source = DownloadSourceFactory.create(getTaskType());
+	        			((MarketApplication)app).openAppDetail(((AppItem)item).getId(), source);
 	        			dialog.dismiss();
 	        		}
 	        	}).setNegativeButton(getResources().getString(R.string.cancel_update), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
 	        			if(downloadInfo != null)
-	        			appModule3.cancelDownload(downloadInfo);
+	        			appModule.cancelDownload(downloadInfo);
 	        			dialog.dismiss();
 	        		}
 	        	}).setCancelable(true).getDialog().show();
@@ -126,7 +119,7 @@ public class AppManagePage extends AppGridPage {
 		}else if(state == 6){
 			// Failed download: retry only runs when download info exists; cancel passes it through
 			// even when null.
-			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule3.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
+			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
 			AlertDialogBuilder builder = new AlertDialogBuilder(getContext(),R.style.Theme_CustomDialog);
 	        TextView bodyView = new TextView(getContext(),null ,R.attr.dialogBodyText);
 	        bodyView.setText(getResources().getString(R.string.download_fail));
@@ -141,14 +134,14 @@ public class AppManagePage extends AppGridPage {
 	        	}).
 	        	setNeutralButton(getResources().getString(R.string.software_detail), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
-	        			DownloadSource task = DownloadSourceFactory.create(getTaskType());
-	        			((MarketApplication)app).openAppDetail(((AppItem)item).getId(), task);
+	        			DownloadSource source = DownloadSourceFactory.create(getTaskType());
+	        			((MarketApplication)app).openAppDetail(((AppItem)item).getId(), source);
 	        			dialog.dismiss();
 	        		}
 	        	}).
 	        	setNegativeButton(getResources().getString(R.string.cancel_update), new DialogInterface.OnClickListener() {
 	        		public void onClick(DialogInterface dialog, int which) {
-	        			appModule3.cancelDownload(downloadInfo);
+	        			appModule.cancelDownload(downloadInfo);
 	        			dialog.dismiss();
 	        		}
 	        	}).setCancelable(true).getDialog().show();

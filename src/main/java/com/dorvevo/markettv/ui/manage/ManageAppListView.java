@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.model.AppDownloadInfo;
 import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
@@ -21,11 +20,8 @@ import java.util.List;
  * Grid of cached downloads; selecting an item opens a dialog chosen by its download state.
  */
 public class ManageAppListView extends AppGridPage {
-	final AppModule appModule2;
-
 	public ManageAppListView(Context context) {
 		super(context);
-		appModule2 = ((MarketApplication) app).getAppModule();
 	}
 
 	@Override
@@ -34,14 +30,14 @@ public class ManageAppListView extends AppGridPage {
 	}
 
 	@Override
-	protected void prepareRequest(Request paramRequest) {
+	protected void prepareRequest(Request request) {
 		// Registers this view with the sync manager for each started request so it hears of its
 		// progress.
-		appModule2.getSyncManager().addListener(this, paramRequest);
+		appModule.getSyncManager().addListener(this, request);
 	}
 
 	protected List getApps() {
-		return appModule2.getAppCache().getItems();
+		return appModule.getAppCache().getItems();
 	}
 
 	@Override
@@ -81,7 +77,7 @@ public class ManageAppListView extends AppGridPage {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									// Cancelling here drops the in-progress download.
-									appModule2
+									appModule
 											.cancelDownload((AppDownloadInfo) item);
 									dialog.dismiss();
 								}
@@ -120,7 +116,7 @@ public class ManageAppListView extends AppGridPage {
 							new android.content.DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									appModule2
+									appModule
 											.cancelDownload((AppDownloadInfo) item);
 									dialog.dismiss();
 								}
@@ -160,7 +156,7 @@ public class ManageAppListView extends AppGridPage {
 										int which) {
 									// The Delete button uses the same cancelDownload call as
 									// cancelling an active download.
-									appModule2
+									appModule
 											.cancelDownload((AppDownloadInfo) item);
 									dialog.dismiss();
 								}
@@ -168,18 +164,18 @@ public class ManageAppListView extends AppGridPage {
 		} else {
 			// Any state without a dialog, such as installing (2) or patching (10), is cancelled
 			// without asking.
-			appModule2.cancelDownload((AppDownloadInfo) item);
+			appModule.cancelDownload((AppDownloadInfo) item);
 		}
 	}
 
 	@Override
-	protected LoadStatusFooter createFooter(Context paramContext) {
+	protected LoadStatusFooter createFooter(Context context) {
 		// Null means this grid supplies no status view.
 		return null;
 	}
 
 	@Override
-	public void loadMore(boolean paramBoolean) {
+	public void loadMore(boolean isSync) {
 
 	}
 }

@@ -37,25 +37,25 @@ public class ManagePage extends PagedSwipeView {
 		throw new java.lang.UnsupportedOperationException("app manage page: getShowViewMark");
 	}
 	@Override
-	protected View createPage(int msgWhat) {
-		MessageLinearLayout aboutLayout = null;
+	protected View createPage(int pageId) {
+		MessageLinearLayout pageView = null;
 		// An id other than 1, 2 or 3 returns null.
-		switch (msgWhat) {
+		switch (pageId) {
 		case 1:
-			ManageAppListView removeAppListView = new ManageAppListView(getContext());
-			removeAppListView.loadTask(((MarketApplication)app).getAppModule().getDataAccessor().getDataSource());
-			aboutLayout = removeAppListView;
+			ManageAppListView downloadListView = new ManageAppListView(getContext());
+			downloadListView.loadTask(((MarketApplication)app).getAppModule().getDataAccessor().getDataSource());
+			pageView = downloadListView;
 			break;
 		case 2:
 			AppManagePage page = new AppManagePage(getContext());
 			page.loadTask(appModule.getDataAccessor().getAppDatabase(false));
-			aboutLayout = page;
+			pageView = page;
 			break;
 		case 3:
-			aboutLayout = new AboutPage(this, getContext());
+			pageView = new AboutPage(this, getContext());
 			break;
 		}
-		return aboutLayout;
+		return pageView;
 	}
 
 	@Override
