@@ -25,7 +25,7 @@ class SearchHandler extends Handler {
 			case 10: {
 				if (field.cachedRequest != null) {
 
-					field.observer.submit(field.cachedRequest);
+					field.statistics.submit(field.cachedRequest);
 					field.cachedRequest = null;
 				}
 

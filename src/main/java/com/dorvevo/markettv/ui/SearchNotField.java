@@ -24,7 +24,7 @@ import java.util.List;
  * request finished while they were still the current text.
  */
 public class SearchNotField extends AutoCompleteTextView implements TextWatcher, LoadListener {
-    Statistics observer;
+    Statistics statistics;
     SearchHintRequest cachedRequest;
     private MarketApplication app = (MarketApplication)MarketApplication.getInstance();
     private AppModule appModule;
@@ -37,7 +37,7 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
     public SearchNotField(Context context, AttributeSet attributeset) {
         super(context, attributeset);
         appModule = app.getAppModule();
-        observer = app.getStatistics();
+        statistics = app.getStatistics();
         handler = new SearchHandler(this);
         addTextChangedListener(this);
         suggestAdapter = new SearchNoteAdapter(this);
@@ -56,10 +56,10 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
     @Override
     public void onTaskFinished(Request request, ServiceException serviceexception, Object obj) {
         if ((request instanceof SearchHintRequest) && request.getResultCode() == 0) {
-            SearchHintRequest w1 = (SearchHintRequest)request;
+            SearchHintRequest hintRequest = (SearchHintRequest)request;
             // Results for a keyword the user has typed past are ignored.
-            if (lastText != null && lastText.equals(w1.getKeyword())) {
-                appModule.getMemoryCache().addKeyword("search_key_history", new SearchTag(0, w1.getKeyword()));
+            if (lastText != null && lastText.equals(hintRequest.getKeyword())) {
+                appModule.getMemoryCache().addKeyword("search_key_history", new SearchTag(0, hintRequest.getKeyword()));
                 suggestAdapter.setItems((List) obj);
                 showDropDown();
             }

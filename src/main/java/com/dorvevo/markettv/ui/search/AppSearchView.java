@@ -52,7 +52,7 @@ public class AppSearchView extends PagedSwipeView
       public boolean onKey(View v, int keyCode, KeyEvent event)
       {
         // Enter key released: start a search for the typed keyword
-        if ((keyCode == 66) && (event.getAction() == 1))
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP))
         {
           AppSearchView.this.keyword = AppSearchView.this.keyWordEditor.getText().toString();
           // A blank or all-space keyword returns false so the key is not consumed and no search
@@ -80,7 +80,7 @@ public class AppSearchView extends PagedSwipeView
     // Hot words already cached are shown at once; otherwise message 2516 turns the label on once
     // they load.
     if (this.appModule.getMemoryCache().getHotWords().size() > 0) {
-      findViewById(R.id.hotText).setVisibility(0);
+      findViewById(R.id.hotText).setVisibility(View.VISIBLE);
       showHotWords();
     }
     // putPage must run before showPage, so page 1 built by createPage is kept.
@@ -110,21 +110,21 @@ public class AppSearchView extends PagedSwipeView
 
   protected View createPage(int pageId)
   {
-    Object page = null;
+    View page = null;
     switch (pageId) {
     case 1:
       this.hotWordView = new HotWordListView(this, getContext());
       HotWordRequest request = this.appModule.getDataAccessor().getHotWordRequest();
       this.hotWordView.loadTask(request);
       page = this.hotWordView;
-    }return (View)page;
+    }return page;
   }
 
   public void handleMessage(Message msg)
   {
     // 2516: hot words have been loaded
     if (msg.what == 2516) {
-      findViewById(R.id.hotText).setVisibility(0);
+      findViewById(R.id.hotText).setVisibility(View.VISIBLE);
       showHotWords();
     } else if (msg.what == 2518) {
       // The hot-word list now owns focus, so entering the search layout restores it there.

@@ -1,5 +1,6 @@
 package com.dorvevo.markettv.ui.search;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,7 @@ public class HotWordAdapter extends SecondLevelAdapter
 
     holder.titleLabel = ((TextView)convertView.findViewById(R.id.titleLabel));
     holder.titleLabel.setPadding((int)this.hotWordView.getResources().getDimension(R.dimen.search_field_padding_left), 0, 0, 0);
-    // 112 is Gravity.FILL_VERTICAL.
-    holder.titleLabel.setGravity(112);
+    holder.titleLabel.setGravity(Gravity.FILL_VERTICAL);
     convertView.setTag(holder);
     return convertView;
   }

@@ -35,7 +35,7 @@ public class SearchCategoryPage extends PagedSwipeView
 
   public SearchCategoryPage(Context context) {
     super(context, false);
-    setOrientation(0);
+    setOrientation(HORIZONTAL);
     setupViews(R.layout.app_search_page, R.id.contentFrame);
 
     this.appModule = ((MarketApplication)this.app).getAppModule();
@@ -51,7 +51,7 @@ public class SearchCategoryPage extends PagedSwipeView
   }
 
   protected View createPage(int pageId) {
-    Object page = null;
+    View page = null;
     switch (pageId) {
     case 2:
       SearchCategoryGrid grid = new SearchCategoryGrid(this, getContext());
@@ -62,7 +62,7 @@ public class SearchCategoryPage extends PagedSwipeView
       page = new SearchResultGrid(this, getContext());
     }
 
-    return (View)page;
+    return page;
   }
 
   public void handleMessage(Message msg)
@@ -104,9 +104,9 @@ public class SearchCategoryPage extends PagedSwipeView
 
     this.searchType = searchType;
 
-    InputMethodManager imm = (InputMethodManager)getContext().getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-    imm.hideSoftInputFromWindow(this.keyWordEditor.getWindowToken(), 2);
+    imm.hideSoftInputFromWindow(this.keyWordEditor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
     SearchResultGrid grid = (SearchResultGrid)getCurrentView();
     AppSearchRequest request = this.appModule.getDataAccessor().getSearchRequest(searchType, keyword);

@@ -3,11 +3,9 @@ package com.dorvevo.markettv.ui.search;
 import android.content.Context;
 import android.widget.GridView;
 
-import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.sync.request.AppSearchRequest;
 import com.dorvevo.marketmob.model.PInfo;
 import com.dorvevo.marketmob.task.request.Request;
-import com.dorvevo.markettv.MarketApplication;
 import com.dorvevo.markettv.R;
 import com.dorvevo.markettv.ui.app.AppGridPage;
 
@@ -35,10 +33,8 @@ class SearchResultGrid extends AppGridPage
     AppSearchRequest appSearchRequest = (AppSearchRequest)request;
     PInfo info = appSearchRequest.getPageInfo();
 
-    MarketApplication ma = (MarketApplication)this.app;
-    AppModule appModule = ma.getAppModule();
     // Pages are fetched with the page's current values, not ones stored in the request.
-    appModule.getSyncManager().searchApps(this, appSearchRequest, this.page.searchType, this.page.keyword, info.getPageStart(), info.getPageSize());
+    this.appModule.getSyncManager().searchApps(this, appSearchRequest, this.page.searchType, this.page.keyword, info.getPageStart(), info.getPageSize());
   }
 
   protected int getTaskType()
