@@ -38,7 +38,6 @@ import com.dorvevo.marketmob.bean.DownloadSourceFactory;
 import com.dorvevo.marketmob.model.PatchInfo;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketmob.task.StateManager;
 import com.dorvevo.marketmob.task.model.LoadTask;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.util.StringUtil;
@@ -300,7 +299,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// LoadTask branch of onTaskFinished swaps the real icon in once it arrives.
 		if (drawable == null) {
 			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(((MarketApplication) app).appEmptyIcon);
-			LoadTask task = ((StateManager) ((MarketApplication) app).getStateManager()).createImageLoadTask(imageEntity);
+			LoadTask task = app.getStateManager().createImageLoadTask(imageEntity);
 			((LoadScheduler) ((MarketApplication) app).getStatistics()).schedule(this, task, null);
 		} else {
 			((ImageView) findViewById(R.id.appIconView)).setImageDrawable(drawable);

@@ -15,7 +15,6 @@ import com.dorvevo.marketmob.cache.image.ImageEntry;
 import com.dorvevo.marketmob.cache.image.ImageWraperInfo;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketmob.task.StateManager;
 import com.dorvevo.marketmob.task.model.LoadTask;
 import com.dorvevo.marketmob.task.request.Request;
 
@@ -40,8 +39,8 @@ public class AppPeriodicalFrame extends MMarketActivity implements View.OnClickL
 			Drawable img = ((MarketApplication) AppPeriodicalFrame.this.app).getImageCache().getDrawable(entry);
 			if (img == null) {
 				appIconView.setImageDrawable(getResources().getDrawable(R.drawable.periodical_empty));
-				LoadTask task = ((StateManager) ((MarketApplication) AppPeriodicalFrame.this.app)
-						.getStateManager()).createImageLoadTask(entry);
+				LoadTask task = AppPeriodicalFrame.this.app
+						.getStateManager().createImageLoadTask(entry);
 				((LoadScheduler) ((MarketApplication) AppPeriodicalFrame.this.app).getStatistics()).schedule(this, task,
 						null);
 			} else {
@@ -97,8 +96,8 @@ public class AppPeriodicalFrame extends MMarketActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.button_back) {
+	public void onClick(View view) {
+		if (view.getId() == R.id.button_back) {
 			finish();
 		}
 	}

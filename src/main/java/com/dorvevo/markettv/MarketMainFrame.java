@@ -505,7 +505,7 @@ public class MarketMainFrame extends TabableActivity {
 		lastBackTime = now;
 
 		if (backPressCount == 1)
-			Toast.makeText(this, R.string.press_next_quit_market, 0).show();
+			Toast.makeText(this, R.string.press_next_quit_market, Toast.LENGTH_SHORT).show();
 		else
 			finish();
 	}

@@ -43,14 +43,14 @@ public class MarketUpdateFrame extends MMarketActivity implements
 					.setText(new StringBuilder(String.valueOf(getString(R.string.update_find_version))).append(this.updateInfo.getVersionName()).toString());
 			((TextView) findViewById(R.id.describeLabel)).setText(this.updateInfo.getDescription());
 		} else {
-			Toast.makeText(app, R.string.ota_update_failed_toast_text, 0).show();
+			Toast.makeText(app, R.string.ota_update_failed_toast_text, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
 
 	private void acceptUpdate() {
-		DownloadSource p = DownloadSourceFactory.create(22);
-		appModule.startDownload(updateInfo, p);
+		DownloadSource source = DownloadSourceFactory.create(22);
+		appModule.startDownload(updateInfo, source);
 	}
 
 	@Override

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
 import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.request.task.startup.StartupStats;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketmob.task.StateManager;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.task.core.LoadReporter;
 import com.dorvevo.marketui.MessageLinearLayout;
@@ -32,7 +32,7 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 		super(context);
 		inflateLayout(R.layout.preview_view);
 		appModule = ((MarketApplication) app).getAppModule();
-		reporter = ((StateManager) ((MarketApplication) app).getStateManager())
+		reporter = app.getStateManager()
 				.getReporter();
 		// Load state 1 marks startup in progress; notifyMainReady sets it back to 0.
 		reporter.setLoadState(1);
@@ -71,8 +71,8 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 		appearingAnimation.setFillEnabled(true);
 		appearingAnimation.setInterpolator(new LinearInterpolator());
 		appearingAnimation.setDuration(1200L);
-		appearingAnimation.setRepeatCount(-1);
-		appearingAnimation.setRepeatMode(2);
+		appearingAnimation.setRepeatCount(Animation.INFINITE);
+		appearingAnimation.setRepeatMode(Animation.REVERSE);
 		progressImage.startAnimation(appearingAnimation);
 	}
 }

@@ -58,9 +58,9 @@ public abstract class AppGallery extends LoadableListView {
 	 */
 	@Override
 	protected void onItemClicked(View view, Object obj) {
-		// Clicks open the app with track info from TrackInfoFactory.create(27).
-		DownloadSource trackInfo = DownloadSourceFactory.create(27);
-		((MarketApplication) app).openAppDetailLayered(((AppItem) obj).getAppId(), trackInfo, true);
+		// Clicks open the app with the download source from DownloadSourceFactory.create(27).
+		DownloadSource source = DownloadSourceFactory.create(27);
+		((MarketApplication) app).openAppDetailLayered(((AppItem) obj).getAppId(), source, true);
 	}
 	
 	/**

@@ -65,22 +65,22 @@ public abstract class AppGridPage extends LoadableGridView
 	 * Builds a category from an advert link: "rid" becomes the category id and "sort" becomes the
 	 * level, and each is set only when it is numeric.
 	 */
-	private AppCategory buildAppItem(AppUpdateItem item)
+	private AppCategory buildPeriodical(AppUpdateItem item)
 	{
-		AppCategory app = new AppCategory();
-		app.setName(item.getName());
-		app.setSubtitle(item.getSubtitle());
+		AppCategory periodical = new AppCategory();
+		periodical.setName(item.getName());
+		periodical.setSubtitle(item.getSubtitle());
 		// The advert url is appended to the periodical uri prefix so its query parameters can be
 		// parsed.
 		Uri uri = Uri.parse(String.valueOf(new StringBuilder(String.valueOf(getResources().getString(
 				R.string.periodical_uri))).append(item.getUrl())));
 		String editorId = uri.getQueryParameter("rid");
 		if ((editorId != null) && (StringUtil.isNumber(editorId)))
-			app.setCategoryId((long) Integer.parseInt(editorId));
-		String p = uri.getQueryParameter("sort");
-		if ((p != null) && (StringUtil.isNumber(p)))
-			app.setLevel(Integer.parseInt(p));
-		return app;
+			periodical.setCategoryId((long) Integer.parseInt(editorId));
+		String sort = uri.getQueryParameter("sort");
+		if ((sort != null) && (StringUtil.isNumber(sort)))
+			periodical.setLevel(Integer.parseInt(sort));
+		return periodical;
 	}
 
 	// 1: periodical link, 2: detail link, 0: no action
@@ -114,35 +114,35 @@ public abstract class AppGridPage extends LoadableGridView
 	final void showLoading()
 	{
 		View progressBar = findViewById(R.id.progressBar);
-		// 0 is VISIBLE and 8 is GONE: loading shows the progress and hides the error text and
-		// retry button. showError does the reverse.
+		// Loading shows the progress and hides the error text and retry button. showError does the
+		// reverse.
 		if (progressBar != null)
-			progressBar.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
 		View progressView = findViewById(R.id.progressLabel);
 		if (progressView != null)
-			progressView.setVisibility(0);
+			progressView.setVisibility(View.VISIBLE);
 		View textView = findViewById(R.id.textView);
 		if (textView != null)
-			textView.setVisibility(8);
+			textView.setVisibility(View.GONE);
 		View retryBtn = findViewById(R.id.retryBtn);
 		if (retryBtn != null)
-			retryBtn.setVisibility(8);
+			retryBtn.setVisibility(View.GONE);
 	}
 
 	final void showError()
 	{
 		View progressBar = findViewById(R.id.progressBar);
 		if (progressBar != null)
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 		View progressView = findViewById(R.id.progressLabel);
 		if (progressView != null)
-			progressView.setVisibility(8);
+			progressView.setVisibility(View.GONE);
 		View textView = findViewById(R.id.textView);
 		if (textView != null)
-			textView.setVisibility(0);
+			textView.setVisibility(View.VISIBLE);
 		View retryBtn = findViewById(R.id.retryBtn);
 		if (retryBtn != null)
-			retryBtn.setVisibility(0);
+			retryBtn.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -152,10 +152,10 @@ public abstract class AppGridPage extends LoadableGridView
 		// pressed twice while the reload runs.
 		View view = LayoutInflater.from(app).inflate(R.layout.progressbar_view_m_r,
 				null);
-		view.findViewById(R.id.progressBar).setVisibility(0);
-		view.findViewById(R.id.progressLabel).setVisibility(0);
-		view.findViewById(R.id.textView).setVisibility(8);
-		view.findViewById(R.id.retryBtn).setVisibility(8);
+		view.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.progressLabel).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.textView).setVisibility(View.GONE);
+		view.findViewById(R.id.retryBtn).setVisibility(View.GONE);
 		view.findViewById(R.id.retryBtn).setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
@@ -208,7 +208,7 @@ public abstract class AppGridPage extends LoadableGridView
 			switch (getItemType(data))
 			{
 			case 1:
-				((MarketApplication) this.app).openPeriodical(buildAppItem(data),data.getImageKey());
+				((MarketApplication) this.app).openPeriodical(buildPeriodical(data),data.getImageKey());
 				break;
 			case 2:
 				((MarketApplication) this.app).openDetailByUri(data.getUrl());
@@ -218,9 +218,9 @@ public abstract class AppGridPage extends LoadableGridView
 		{
 			// App clicks open the detail with a task mark built from getTaskType, so subclasses
 			// choose the source of its download.
-			DownloadSource updateAppLoader = DownloadSourceFactory.create(getTaskType());
+			DownloadSource source = DownloadSourceFactory.create(getTaskType());
 			((MarketApplication) app).openAppDetail(((AppItem) item).getId(),
-					updateAppLoader);
+					source);
 		}
 	}
 
