@@ -50,7 +50,7 @@ public class MarketMainFrame extends TabableActivity {
 	private DrawSignMarkView newPointMark;
 	private int lastFocusedId;
 
-	boolean exceptionAccepted = false;
+	boolean exemptionAccepted = false;
 
 	// press back twice within ten seconds to exit
 	private long lastBackTime = 0L;
@@ -286,15 +286,15 @@ public class MarketMainFrame extends TabableActivity {
 	 * example 2 cached entries and 1 such item give a total of 3, which shows the mark.
 	 */
 	private void updateNewPointMark() {
-		int c = 0;
+		int updateCount = 0;
 		Iterator iterator = appModule.getDataStore()
 				.getUpdates(appModule.getDataAccessor().getAppDatabase(false))
 				.iterator();
 		while (iterator.hasNext())
 			if (((AppItem) iterator.next()).getImageInfo() == 8)
-				c++;
+				updateCount++;
 
-		int total = appModule.getAppCache().getItems().size() + c;
+		int total = appModule.getAppCache().getItems().size() + updateCount;
 		// newPointMark is null until initViews has run, yet the count above is still computed.
 		if (newPointMark != null) {
 			if (total > 0) {
@@ -336,7 +336,7 @@ public class MarketMainFrame extends TabableActivity {
 								// loadInitialPage runs before the dialog is dismissed; cancelling
 								// finishes the activity instead.
 								loadInitialPage();
-								exceptionAccepted = true;
+								exemptionAccepted = true;
 								dialog.dismiss();
 							}
 						})
@@ -529,7 +529,7 @@ public class MarketMainFrame extends TabableActivity {
 		setContentView(R.layout.main_frame);
 		appModule = ((MarketApplication) app).getAppModule();
 		// The disclaimer shows until the user has accepted it once.
-		if ((!exceptionAccepted)
+		if ((!exemptionAccepted)
 				&& (!((MarketApplication) app).getClientInfo().isExemptionAllow()))
 			showDialog(R.id.dialog_exception);
 		else
@@ -556,10 +556,10 @@ public class MarketMainFrame extends TabableActivity {
 		// When focus lands on the navigation container, it is passed to the last focused button.
 		if ((v.getId() != R.id.funcList) || (!hasFocus))
 			return;
-		View t = findViewById(lastFocusedId);
-		if (t == null)
+		View lastFocused = findViewById(lastFocusedId);
+		if (lastFocused == null)
 			return;
 		setNavigationFocusable(true);
-		t.requestFocus();
+		lastFocused.requestFocus();
 	}
 }

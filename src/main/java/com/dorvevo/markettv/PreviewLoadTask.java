@@ -24,11 +24,11 @@ class PreviewLoadTask extends BackgroundTask {
 	protected Object doInBackground(Object params[]) {
 		if (((MarketApplication) preview.app).isBaseDataOk()) {
 			((MarketApplication) preview.app).refreshModules(false);
-			Request statusReminder = preview.appModule.getDataAccessor()
+			Request startupStats = preview.appModule.getDataAccessor()
 					.getStartupTask();
-			if (statusReminder.getStatus() == 1) {
+			if (startupStats.getStatus() == 1) {
 				((MarketApplication) preview.app).getStatistics();
-				TaskListeners.register(preview, statusReminder);
+				TaskListeners.register(preview, startupStats);
 			}
 			((MarketApplication) preview.app).initCrashReporter();
 			// Only the periodicals load reports back to the preview; the banner and paged loads
@@ -54,10 +54,10 @@ class PreviewLoadTask extends BackgroundTask {
 							banners.getId(), banners.getType(), info.getPageIndex(),
 							info.getPageSize());
 				}
-				PagedTask feedback = preview.appModule.getDataAccessor().getPagedTask();
-				if (!feedback.isRunning() && (feedback.isStale())) {
-					PInfo info = feedback.getPageInfo();
-					preview.appModule.getSyncManager().loadPaged(null, feedback,
+				PagedTask featured = preview.appModule.getDataAccessor().getPagedTask();
+				if (!featured.isRunning() && (featured.isStale())) {
+					PInfo info = featured.getPageInfo();
+					preview.appModule.getSyncManager().loadPaged(null, featured,
 							info.getPageIndex(), info.getPageSize());
 				}
 			}

@@ -82,13 +82,13 @@ public abstract class TabableActivity extends MMarketActivity implements
 	 * tab is already shown, only onTabShown and the mode update run again.
 	 */
 	protected final void showTab(int tab) {
-		boolean unExist = false;
+		boolean newlyCreated = false;
 		View tabView = (View) tabViews.get(tab);
 		if (tabView == null) {
 			tabView = createTabView(tab);
 			if (tabView != null && tabViews.containsKey(tab))
 				addTabView(tab, tabView);
-			unExist = true;
+			newlyCreated = true;
 		}
 		if (tabView != null) {
 			onTabSelected(tab);
@@ -102,7 +102,7 @@ public abstract class TabableActivity extends MMarketActivity implements
 				contentFrame.removeAllViews();
 				contentFrame.addView(tabView);
 				if (tabView instanceof MessageLinearLayout) {
-					if (!unExist)
+					if (!newlyCreated)
 						((MessageLinearLayout) tabView).onSelectionChanged(tab);
 					((MessageLinearLayout) tabView).onShown();
 				}

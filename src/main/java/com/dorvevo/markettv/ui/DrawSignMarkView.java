@@ -84,10 +84,9 @@ public class DrawSignMarkView extends CanvasFrameLayout {
 
             // Baseline that centres the text vertically on the icon, for example icon 40 and text
             // height 20 gives 40 - (20 - 10) = 30 before the top/bottom shift.
-            int _top = signIcon.getIntrinsicHeight() - (signIcon.getIntrinsicHeight() / 2 - Math.abs(textBounds.top - textBounds.bottom) / 2) - top
+            int baseline = signIcon.getIntrinsicHeight() - (signIcon.getIntrinsicHeight() / 2 - Math.abs(textBounds.top - textBounds.bottom) / 2) - top
                     + bottom;
-            int _left = markX;
-            canvas.drawText(signText, _left, _top, paint);
+            canvas.drawText(signText, markX, baseline, paint);
         }
 
     }

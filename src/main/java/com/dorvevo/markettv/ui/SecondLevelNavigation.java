@@ -50,9 +50,8 @@ public abstract class SecondLevelNavigation extends LoadableListView {
 
 	@Override
 	protected View createTipsView(Context context) {
-		View v = LayoutInflater.from(context).inflate(
+		return LayoutInflater.from(context).inflate(
 				R.layout.progressbar_view_m_r, null);
-		return v;
 	}
 
 	/**
@@ -64,16 +63,16 @@ public abstract class SecondLevelNavigation extends LoadableListView {
 	}
 
 	@Override
-	protected void handleItemClick(AdapterView parent, View v, int action, long duration) {
+	protected void handleItemClick(AdapterView parent, View v, int position, long id) {
 		int headCount = ((ListView) parent).getHeaderViewsCount();
 		// Ignores header and footer rows; the position is shifted by the header count before
 		// looking up the item.
-		if ((action >= headCount)
-				&& (action < headCount + this.getAdapter().getCount())) {
-			Object item = this.getAdapter().getItem(action - headCount);
+		if ((position >= headCount)
+				&& (position < headCount + this.getAdapter().getCount())) {
+			Object item = this.getAdapter().getItem(position - headCount);
 			if (this.canHandleItem(item)) {
 				if (this.highlightSelected) {
-					setSelectedPosition(action - headCount);
+					setSelectedPosition(position - headCount);
 				}
 
 				this.onItemClicked(v, item);

@@ -41,5 +41,5 @@ public abstract class AbstractAppAdapter extends BaseAdapter
 		return view;
 	}
 	
-	protected abstract void loadMore(boolean issync);
+	protected abstract void loadMore(boolean isSync);
 }

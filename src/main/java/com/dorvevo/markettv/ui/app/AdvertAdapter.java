@@ -27,25 +27,25 @@ public class AdvertAdapter extends AbstractAppAdapter
 	private void bindAdvert(AdvertViewHolder advertViewHolder, AppUpdateItem advertItem)
 	{
 		advertViewHolder.nameView.setText(advertItem.getName());
-		Drawable localDrawable = this.owner.imageCache.getDrawable(advertItem,
+		Drawable drawable = this.owner.imageCache.getDrawable(advertItem,
 				"app_adver", R.string.ICON_RESO_APP_ADVER_SMALL);
 		// Adverts with no icon loaded yet show the periodical placeholder.
-		if (localDrawable == null)
+		if (drawable == null)
 			advertViewHolder.iconView.setImageDrawable(this.owner.getResources().getDrawable(
 					R.drawable.periodical_empty));
 		else
-			advertViewHolder.iconView.setImageDrawable(localDrawable);
+			advertViewHolder.iconView.setImageDrawable(drawable);
 	}
 
 	protected View createItemView(int position, ViewGroup parent)
 	{
-		View localView = LayoutInflater.from(this.owner.getContext()).inflate(
+		View view = LayoutInflater.from(this.owner.getContext()).inflate(
 				R.layout.discovery_advertise_item, parent, false);
 		AdvertViewHolder holder = new AdvertViewHolder(this.owner);
-		holder.iconView = ((ImageView) localView.findViewById(R.id.iconLabel));
-		holder.nameView = ((TextView) localView.findViewById(R.id.appNameLabel));
-		localView.setTag(holder);
-		return localView;
+		holder.iconView = ((ImageView) view.findViewById(R.id.iconLabel));
+		holder.nameView = ((TextView) view.findViewById(R.id.appNameLabel));
+		view.setTag(holder);
+		return view;
 	}
 
 	public AppUpdateItem getAdvertAt(int position)
@@ -54,7 +54,7 @@ public class AdvertAdapter extends AbstractAppAdapter
 		return (AppUpdateItem) this.owner.appModule.getRecordCache().getItem((AdvertListRequest) owner.taskMark, position);
 	}
 
-	protected void bindItemView(int paramInt, View paramView, AppItem paramAppItem)
+	protected void bindItemView(int position, View view, AppItem item)
 	{
 	}
 
@@ -63,9 +63,9 @@ public class AdvertAdapter extends AbstractAppAdapter
 		bindAdvert((AdvertViewHolder) view.getTag(), advertItem);
 	}
 
-	protected void loadMore(boolean isAsync)
+	protected void loadMore(boolean isSync)
 	{
-		this.owner.loadMore(isAsync);
+		this.owner.loadMore(isSync);
 	}
 
 	public int getCount()

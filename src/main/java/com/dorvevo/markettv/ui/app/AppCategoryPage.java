@@ -76,8 +76,8 @@ public class AppCategoryPage extends PagedSwipeView
 		switch (pageIndex)
 		{
 		case 0:
-			CategoryBannerPage master = (CategoryBannerPage) getCurrentView();
-			master.loadTask(appModule.getDataAccessor().createCategoryAppRequest(
+			CategoryBannerPage bannerPage = (CategoryBannerPage) getCurrentView();
+			bannerPage.loadTask(appModule.getDataAccessor().createCategoryAppRequest(
 					(int) ((AppCategory) pageData).getCategoryId(), 103, 2));
 			break;
 		}
