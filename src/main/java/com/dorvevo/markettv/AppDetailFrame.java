@@ -158,7 +158,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// -49L is the marker for no cached id. Even when an id is found, the store may no longer
 		// hold the item, so a null result also falls through to the network load.
 		if (cachedAppId != -49L) {
-			appItem = (AppItem) appModule.getDataStore().findAppById(cachedAppId);
+			appItem = appModule.getDataStore().findAppById(cachedAppId);
 			if (appItem != null) {
 				showApp(appItem);
 				return;
@@ -181,14 +181,14 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 
 		long appId = getIntent().getLongExtra("app_id", -49);
 		if (appId != -49) {
-			appItem = (AppItem) appModule.getDataStore().findAppById(appId);
+			appItem = appModule.getDataStore().findAppById(appId);
 		}
 
 		if (appItem == null && savedInstanceState != null) {
 			long appId2 = savedInstanceState.getLong("app_id", -49L);
 			if (appId2 != -49) {
 				appId = appId2;
-				appItem = (AppItem) appModule.getDataStore().findAppById(appId);
+				appItem = appModule.getDataStore().findAppById(appId);
 			}
 		}
 
@@ -202,7 +202,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 				showNotFound();
 			} else {
 				int versionCode = getIntent().getIntExtra("app_version_code", -49);
-				appItem = (AppItem) appModule.getDataStore().findAppByPackage(pkgName, versionCode);
+				appItem = appModule.getDataStore().findAppByPackage(pkgName, versionCode);
 				if (appItem != null) {
 					showApp(appItem);
 				} else {
@@ -276,10 +276,10 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		lp = findViewById(R.id.detail_root).getLayoutParams();
 		// The root is made twice the screen width so the gallery can slide left by galleryWidth
 		// without being clipped. A 1920 px screen gives a 3840 px root.
-		lp.width = (int) (2.0f * (float) screenWidth);
+		lp.width = (int) (2.0f * screenWidth);
 
 		lp = findViewById(R.id.appDetailSummary).getLayoutParams();
-		lp.width = (int) (0.178f * (float) screenWidth);
+		lp.width = (int) (0.178f * screenWidth);
 
 		lp = findViewById(R.id.mui__contentFrame).getLayoutParams();
 		lp.width = galleryWidth;
@@ -408,7 +408,7 @@ public class AppDetailFrame extends TabableActivity implements View.OnClickListe
 		// State 5 reaches here from the action button and state 6 may also pass. The matching
 		// download item is looked up and handed to cancelDownload.
 		if (appItem.getState() == 5 || appItem.getState() == 6) {
-			AppDownloadInfo downloadItem = (AppDownloadInfo) appModule.getAppCache().findByStatusAndId(appItem.getState(),
+			AppDownloadInfo downloadItem = appModule.getAppCache().findByStatusAndId(appItem.getState(),
 					appItem.getId());
 
 			appModule.cancelDownload(downloadItem);

@@ -71,7 +71,7 @@ public abstract class AppGallery extends LoadableListView {
 	public AppItem getItemAt(int pos) {
 		// Reads from the shared data store by the list request, so it reflects whatever that
 		// request has loaded.
-		return (AppItem) appModule.getDataStore().getItem((ListRequest) taskMark, pos);
+		return appModule.getDataStore().getItem((ListRequest) taskMark, pos);
 	}
 	
 	/**

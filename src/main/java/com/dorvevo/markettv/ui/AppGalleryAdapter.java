@@ -95,7 +95,7 @@ public class AppGalleryAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int i) {
 		// Ids include offset, so the same row shows a new id after offset shifts.
-		return (long) (offset + i);
+		return offset + i;
 	}
 
 	@Override

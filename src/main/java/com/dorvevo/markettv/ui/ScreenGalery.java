@@ -92,7 +92,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 		}
 		// A distance of zero means the item is already aligned, so only the pending snap is
 		// cleared.
-		int distance = Math.round(rangeInfo.posX - (float) offset);
+		int distance = Math.round(rangeInfo.posX - offset);
 		if (distance != 0) {
 			scrollBy(-distance);
 			return;
@@ -128,7 +128,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 			leftInfo.posX = offset + -(spacing * (selectedIndex - i) + leftInfo.width
 					* (selectedIndex - i));
 			leftInfo.posY = 0;
-			if (leftInfo.posX + (float) leftInfo.width < 0
+			if (leftInfo.posX + leftInfo.width < 0
 					|| leftInfo.posX > viewWidth) {
 				leftInfo.needDraw = false;
 				leftInfo.drawable = null;
@@ -154,7 +154,7 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 			rightInfo.posX = offset + spacing * (i - selectedIndex) + rightInfo.width
 					* (i - selectedIndex);
 			rightInfo.posY = 0;
-			if (rightInfo.posX + (float) rightInfo.width < 0
+			if (rightInfo.posX + rightInfo.width < 0
 					|| rightInfo.posX > viewWidth) {
 				rightInfo.needDraw = false;
 				rightInfo.drawable = null;
@@ -205,12 +205,12 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 			
 			RangeInfo rangeInfo = (RangeInfo) items.get(index);
 			rangeInfo.posX = (float) (rangeInfo.posX + posX);
-			int distance = (int) Math.abs((float) offset - rangeInfo.posX);
+			int distance = (int) Math.abs(offset - rangeInfo.posX);
 			if (minDistance > distance) {
 				minDistance = distance;
 				selectedIndex = index;
 			}
-			if (rangeInfo.posX + (float) rangeInfo.width < 0
+			if (rangeInfo.posX + rangeInfo.width < 0
 					|| rangeInfo.posX > viewWidth) {
 				rangeInfo.needDraw = false;
 				rangeInfo.drawable = null;
@@ -323,8 +323,8 @@ public class ScreenGalery extends View implements GestureDetector.OnGestureListe
 				float diff = height - width;
 				canvas.translate(rangeInfo.posX, 0.0F);
 				canvas.rotate(90F, width / 2.0F, height / 2.0F);
-				drawable.setBounds((int) ((float) (rangeInfo.posY) - diff / 2.0F), (int) (diff / 2.0F),
-								(int) ((float) (rangeInfo.posY) + height - diff / 2.0F), (int) (width + diff / 2.0F));
+				drawable.setBounds((int) (rangeInfo.posY - diff / 2.0F), (int) (diff / 2.0F),
+								(int) (rangeInfo.posY + height - diff / 2.0F), (int) (width + diff / 2.0F));
 			} else {
 				int left = (int) rangeInfo.posX;
 				int top = (int) rangeInfo.posY;

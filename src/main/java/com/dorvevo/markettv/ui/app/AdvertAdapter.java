@@ -51,7 +51,7 @@ public class AdvertAdapter extends AbstractAppAdapter
 	public AppUpdateItem getAdvertAt(int position)
 	{
 		// Requires that taskMark is an AdvertListRequest, otherwise the cast fails.
-		return (AppUpdateItem) this.owner.appModule.getRecordCache().getItem((AdvertListRequest) owner.taskMark, position);
+		return this.owner.appModule.getRecordCache().getItem((AdvertListRequest) owner.taskMark, position);
 	}
 
 	protected void bindItemView(int position, View view, AppItem item)

@@ -76,7 +76,7 @@ public abstract class AppGridPage extends LoadableGridView
 				R.string.periodical_uri))).append(item.getUrl())));
 		String editorId = uri.getQueryParameter("rid");
 		if ((editorId != null) && (StringUtil.isNumber(editorId)))
-			periodical.setCategoryId((long) Integer.parseInt(editorId));
+			periodical.setCategoryId(Integer.parseInt(editorId));
 		String sort = uri.getQueryParameter("sort");
 		if ((sort != null) && (StringUtil.isNumber(sort)))
 			periodical.setLevel(Integer.parseInt(sort));
@@ -273,7 +273,7 @@ public abstract class AppGridPage extends LoadableGridView
 
 	public AppItem getAppAt(int position)
 	{
-		return (AppItem) this.appModule.getDataStore().getItem(
+		return this.appModule.getDataStore().getItem(
 				(ListRequest) this.taskMark, position);
 	}
 

@@ -32,7 +32,7 @@ public class AppGridStatusView extends LoadStatusFooter
 	{
 		// The status shows only when items exist and the last row is visible. In every other case
 		// it hides and focus-down goes back to the list.
-		if ((this.owner.getItemCount() != 0) && (((AppGridPage) this.owner).atEnd))
+		if ((this.owner.getItemCount() != 0) && (this.owner.atEnd))
 		{
 			super.showReloadButton();
 			this.actionButton.setText(R.string.status_text);
@@ -80,7 +80,7 @@ public class AppGridStatusView extends LoadStatusFooter
 		{
 			hide();
 			this.owner.showError();
-		} else if (!(((AppGridPage) this.owner).atEnd))
+		} else if (!(this.owner.atEnd))
 		{
 			hide();
 		} else

@@ -63,7 +63,7 @@ public class AppManagePage extends AppGridPage {
 			// The lookup key passes the item's state where other lookups might expect an
 			// identifier; downloadInfo may be null, and only the cancel button here calls
 			// cancelDownload without a null check.
-			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
+			final AppDownloadInfo downloadInfo = appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
 			new AlertDialogBuilder(getContext(),R.style.Theme_CustomDialog).setTitle(((AppItem)item).getTitle()).setPositiveButton(getResources().getString(R.string.install_update), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					String apkpath = appModule.getStoragePaths().getDownloadedFilePath(((AppItem)item).getPackageName(),((AppItem)item).getVersionCode());
@@ -96,7 +96,7 @@ public class AppManagePage extends AppGridPage {
 		}else if(state == 5){
 			// Download in progress: the dialog offers details or cancel, and cancel is skipped
 			// when no download info is found.
-			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
+			final AppDownloadInfo downloadInfo = appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
 			AlertDialogBuilder builder = new AlertDialogBuilder(getContext(),R.style.Theme_CustomDialog);
 	        TextView bodyView = new TextView(getContext(),null ,R.attr.dialogBodyText);
 	        bodyView.setText(getResources().getString(R.string.downloading));
@@ -119,7 +119,7 @@ public class AppManagePage extends AppGridPage {
 		}else if(state == 6){
 			// Failed download: retry only runs when download info exists; cancel passes it through
 			// even when null.
-			final AppDownloadInfo downloadInfo = (AppDownloadInfo)appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
+			final AppDownloadInfo downloadInfo = appModule.getAppCache().findDownloadInfo(((AppItem)item).getState(),((AppItem)item).getMd5());
 			AlertDialogBuilder builder = new AlertDialogBuilder(getContext(),R.style.Theme_CustomDialog);
 	        TextView bodyView = new TextView(getContext(),null ,R.attr.dialogBodyText);
 	        bodyView.setText(getResources().getString(R.string.download_fail));

@@ -45,7 +45,7 @@ public class HotWordAdapter extends SecondLevelAdapter
    * Reads the shared cache; position must be below getCount.
    */
   public SearchTag getHotWord(int position) {
-    return (SearchTag)this.hotWordView.searchView.appModule.getMemoryCache().getHotWords().get(position);
+    return this.hotWordView.searchView.appModule.getMemoryCache().getHotWords().get(position);
   }
 
   // shows at most 7 hot words
