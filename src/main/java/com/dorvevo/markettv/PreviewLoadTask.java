@@ -70,6 +70,6 @@ class PreviewLoadTask extends BackgroundTask {
 		if (!KeyUtils.isLoggedIn(preview.app))
 			preview.notifyMainReady();
 		else
-			preview.init();
+			preview.notifyMainReadyIfLoaded();
 	}
 }

@@ -17,7 +17,7 @@ import com.dorvevo.marketui.MessageLinearLayout;
 
 /**
  * Startup splash. The main frame is told it is ready only after both a 1.5 s delay and the startup
- * stats task have finished, since init checks the loaded flag set by the delay.
+ * stats task have finished, since notifyMainReadyIfLoaded checks the loaded flag set by the delay.
  */
 public class PreviewView extends MessageLinearLayout implements LoadListener {
 	private PreviewLoadTask loadTask;
@@ -43,7 +43,7 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 		handler.sendEmptyMessageDelayed(1, 1500L);
 	}
 
-	final void init() {
+	final void notifyMainReadyIfLoaded() {
 		if (loaded)
 			notifyMainReady();
 	}
@@ -59,7 +59,7 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 	public void onTaskFinished(Request request, ServiceException exception, Object data) {
 		if ((request instanceof StartupStats)) {
 			((MarketApplication) app).onTaskFinished(request, exception, data);
-			init();
+			notifyMainReadyIfLoaded();
 		}
 	}
 

@@ -20,7 +20,7 @@ class WeakHandler extends Handler {
 		PreviewView previewView = (PreviewView) previewRef.get();
 		if (previewView != null && message.what == 1) {
 			previewView.loaded = true;
-			previewView.init();
+			previewView.notifyMainReadyIfLoaded();
 		}
 	}
 }

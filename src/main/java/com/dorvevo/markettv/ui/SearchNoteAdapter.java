@@ -66,7 +66,7 @@ class SearchNoteAdapter extends BaseAdapter
 
     public Object getItem(int i)
     {
-        // Returns the note's text, not the SearchNote, so callers and getView get a string.
+        // Returns the note's text, not the SearchTag, so callers and getView get a string.
         return ((SearchTag)items.get(i)).getWord();
     }
 
