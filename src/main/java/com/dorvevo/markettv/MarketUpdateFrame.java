@@ -36,21 +36,21 @@ public class MarketUpdateFrame extends MMarketActivity implements
 	 * toast and finishes.
 	 */
 	private void loadUpdateInfo() {
-		updateInfo = ((MarketApplication) app).clearWebViewCache()
+		updateInfo = ((MarketApplication) app).getAppModule()
 				.getMemoryCache().getMarketUpdateItem();
 		if (updateInfo != null) {
 			((TextView) findViewById(R.id.versionLabel))
 					.setText(new StringBuilder(String.valueOf(getString(R.string.update_find_version))).append(this.updateInfo.getVersionName()).toString());
 			((TextView) findViewById(R.id.describeLabel)).setText(this.updateInfo.getDescription());
 		} else {
-			Toast.makeText(app, R.string.ota_update_failed_toast_text, 0).show();
+			Toast.makeText(app, R.string.ota_update_failed_toast_text, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
 
 	private void acceptUpdate() {
-		DownloadSource p = DownloadSourceFactory.create(22);
-		appModule.startDownload(updateInfo, p);
+		DownloadSource source = DownloadSourceFactory.create(22);
+		appModule.startDownload(updateInfo, source);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class MarketUpdateFrame extends MMarketActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.market_update_page);
-		this.appModule = ((MarketApplication)this.app).clearWebViewCache();
+		this.appModule = ((MarketApplication)this.app).getAppModule();
 		this.loadUpdateInfo();
 		this.findViewById(R.id.acceptButton).setOnClickListener(this);
 		this.findViewById(R.id.cancelButton).setOnClickListener(this);

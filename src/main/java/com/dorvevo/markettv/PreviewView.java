@@ -4,20 +4,20 @@ import android.content.Context;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
 import com.dorvevo.marketapp.AppModule;
 import com.dorvevo.marketapp.request.task.startup.StartupStats;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.LoadListener;
-import com.dorvevo.marketmob.task.StateManager;
 import com.dorvevo.marketmob.task.request.Request;
 import com.dorvevo.marketmob.task.core.LoadReporter;
 import com.dorvevo.marketui.MessageLinearLayout;
 
 /**
  * Startup splash. The main frame is told it is ready only after both a 1.5 s delay and the startup
- * stats task have finished, since init checks the loaded flag set by the delay.
+ * stats task have finished, since notifyMainReadyIfLoaded checks the loaded flag set by the delay.
  */
 public class PreviewView extends MessageLinearLayout implements LoadListener {
 	private PreviewLoadTask loadTask;
@@ -31,8 +31,8 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 	public PreviewView(Context context) {
 		super(context);
 		inflateLayout(R.layout.preview_view);
-		appModule = ((MarketApplication) app).clearWebViewCache();
-		reporter = ((StateManager) ((MarketApplication) app).getStateManager())
+		appModule = ((MarketApplication) app).getAppModule();
+		reporter = app.getStateManager()
 				.getReporter();
 		// Load state 1 marks startup in progress; notifyMainReady sets it back to 0.
 		reporter.setLoadState(1);
@@ -43,7 +43,7 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 		handler.sendEmptyMessageDelayed(1, 1500L);
 	}
 
-	final void init() {
+	final void notifyMainReadyIfLoaded() {
 		if (loaded)
 			notifyMainReady();
 	}
@@ -59,7 +59,7 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 	public void onTaskFinished(Request request, ServiceException exception, Object data) {
 		if ((request instanceof StartupStats)) {
 			((MarketApplication) app).onTaskFinished(request, exception, data);
-			init();
+			notifyMainReadyIfLoaded();
 		}
 	}
 
@@ -71,8 +71,8 @@ public class PreviewView extends MessageLinearLayout implements LoadListener {
 		appearingAnimation.setFillEnabled(true);
 		appearingAnimation.setInterpolator(new LinearInterpolator());
 		appearingAnimation.setDuration(1200L);
-		appearingAnimation.setRepeatCount(-1);
-		appearingAnimation.setRepeatMode(2);
+		appearingAnimation.setRepeatCount(Animation.INFINITE);
+		appearingAnimation.setRepeatMode(Animation.REVERSE);
 		progressImage.startAnimation(appearingAnimation);
 	}
 }

@@ -32,7 +32,7 @@ public abstract class AppGallery extends LoadableListView {
 
 	// 获取AppModule，并关闭横向渐变边缘和竖向滚动条
 	private void initView() {
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		appModule = ((MarketApplication) app).getAppModule();
 		setHorizontalFadingEdgeEnabled(false);
 		setVerticalScrollBarEnabled(false);
 	}
@@ -58,9 +58,9 @@ public abstract class AppGallery extends LoadableListView {
 	 */
 	@Override
 	protected void onItemClicked(View view, Object obj) {
-		// Clicks open the app with track info from TrackInfoFactory.create(27).
-		DownloadSource trackInfo = DownloadSourceFactory.create(27);
-		((MarketApplication) app).openAppDetailLayered(((AppItem) obj).getAppId(), trackInfo, true);
+		// Clicks open the app with the download source from DownloadSourceFactory.create(27).
+		DownloadSource source = DownloadSourceFactory.create(27);
+		((MarketApplication) app).openAppDetailLayered(((AppItem) obj).getAppId(), source, true);
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public abstract class AppGallery extends LoadableListView {
 	public AppItem getItemAt(int pos) {
 		// Reads from the shared data store by the list request, so it reflects whatever that
 		// request has loaded.
-		return (AppItem) appModule.getDataStore().getItem((ListRequest) taskMark, pos);
+		return appModule.getDataStore().getItem((ListRequest) taskMark, pos);
 	}
 	
 	/**

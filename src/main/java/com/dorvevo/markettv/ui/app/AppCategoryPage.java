@@ -32,7 +32,7 @@ public class AppCategoryPage extends PagedSwipeView
 
 		setupViews(R.layout.app_category_page, R.id.contentFrame);
 
-		appModule = ((MarketApplication) app).clearWebViewCache();
+		appModule = ((MarketApplication) app).getAppModule();
 		setDisplayMode(0);
 		this.mode = mode;
 		categoryView = (AppCategoryListView) findViewById(R.id.categoryView);
@@ -76,8 +76,8 @@ public class AppCategoryPage extends PagedSwipeView
 		switch (pageIndex)
 		{
 		case 0:
-			CategoryBannerPage master = (CategoryBannerPage) getCurrentView();
-			master.loadTask(appModule.getDataAccessor().createCategoryAppRequest(
+			CategoryBannerPage bannerPage = (CategoryBannerPage) getCurrentView();
+			bannerPage.loadTask(appModule.getDataAccessor().createCategoryAppRequest(
 					(int) ((AppCategory) pageData).getCategoryId(), 103, 2));
 			break;
 		}

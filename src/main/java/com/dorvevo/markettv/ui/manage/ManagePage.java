@@ -21,7 +21,7 @@ public class ManagePage extends PagedSwipeView {
 		super(context, false);
 		setOrientation(LinearLayout.HORIZONTAL);
 		inflateLayout(R.layout.app_manange_page);
-		appModule = ((MarketApplication)app).clearWebViewCache();
+		appModule = ((MarketApplication)app).getAppModule();
 		// page ids: 1 downloads, 2 updates, 3 about
 		putPage(1, null);
 		putPage(2, null);
@@ -37,25 +37,25 @@ public class ManagePage extends PagedSwipeView {
 		throw new java.lang.UnsupportedOperationException("app manage page: getShowViewMark");
 	}
 	@Override
-	protected View createPage(int msgWhat) {
-		MessageLinearLayout aboutLayout = null;
+	protected View createPage(int pageId) {
+		MessageLinearLayout pageView = null;
 		// An id other than 1, 2 or 3 returns null.
-		switch (msgWhat) {
+		switch (pageId) {
 		case 1:
-			ManageAppListView removeAppListView = new ManageAppListView(getContext());
-			removeAppListView.loadTask(((MarketApplication)app).clearWebViewCache().getDataAccessor().getDataSource());
-			aboutLayout = removeAppListView;
+			ManageAppListView downloadListView = new ManageAppListView(getContext());
+			downloadListView.loadTask(((MarketApplication)app).getAppModule().getDataAccessor().getDataSource());
+			pageView = downloadListView;
 			break;
 		case 2:
 			AppManagePage page = new AppManagePage(getContext());
 			page.loadTask(appModule.getDataAccessor().getUpdateCheckRequest(false));
-			aboutLayout = page;
+			pageView = page;
 			break;
 		case 3:
-			aboutLayout = new AboutPage(this, getContext());
+			pageView = new AboutPage(this, getContext());
 			break;
 		}
-		return aboutLayout;
+		return pageView;
 	}
 
 	@Override
